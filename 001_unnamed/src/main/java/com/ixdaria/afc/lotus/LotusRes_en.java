@@ -1,0 +1,21 @@
+package com.ixdaria.afc.lotus;
+
+/**
+ * Class to hold English messages
+ */
+public class LotusRes_en extends LotusRes
+{
+	static final Object[][] contents =
+	 {
+	    { notesNotInstalledKey, "Lotus Notes 5.0 or above not installed on this computer!" },
+	    { dominoNotInstalledKey, "Lotus Domino 5.0 or above not installed on this computer!" },
+		{ envResetKey, "LOTUS_ENV_RESET" },
+		{ invalidIniPathKey, "Invalid notes.ini, path=''{0}''" },
+	 };
+
+    public final Object[][] getContents()
+    {
+        return contents;
+    }
+
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import com.ixdaria.acb.core.bset.event.BackupSetEvent;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.Comparator;
+
+public class BlockUploader
+implements Runnable
+{
+    protected static final Comparator fileOrder = new DataFileComparator();
+
+    private String ownerName;
+    private String userId;
+    private String destId;
+    private SequenceCounter sequencer;
+    private LogListener2 listener;
+    private BlockQueue uploadQueue;
+    private File blockDir;
+    private BackupSetEvent eventSource;
+    private String jobName;
+    private String serverUrl;
+    private String serverPort;
+    public String status="BS_STOP_SUCCESS"; // default stop success
+
+    public BlockUploader(String serverUrl,String serverPort,String jobName,String ownerName,BlockQueue uploadQueue,
+        SequenceCounter sequencer, String userId, String destId, File profileDir, BackupSetEvent evtSrc)
+    {
+        listener = new ConsoleLogListener(this);
+        this.ownerName = ownerName;
+        this.sequencer = sequencer;
+        this.userId = userId;
+        this.destId = destId;
+        blockDir = new File(profileDir, "block");
+        this.jobName = jobName;
+        this.uploadQueue = uploadQueue;
+        eventSource = evtSrc;
+        this.serverUrl=serverUrl;
+        this.serverPort=serverPort;
+        eventSource.addListener(listener);
+    }
+
+    public final String getStatus()
+    {
+        return status;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            runUploads();
+        }catch(Exception ex){}
+    }
+
+    private final void runUploads()
+    {
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+        try
+        {
+            uploadBlocks();
+        }
+        finally
+        {
+            eventSource.fireNoMoreRequestEvent("");
+        }
+    }
+
+    /**
+     * Queues an upload request for every block file in the block directory.
+     */
+    private final void uploadBlocks()
+    {
+        File[] ary = blockDir.listFiles();
+        if (ary != null)
+        {
+            Arrays.sort(ary, fileOrder);
+            int i = 0;
+            while ((ary != null) && (i < ary.length))
+            {
+                try
+                {
+                    File file = ary[i];
+                    if (!file.isDirectory())
+                    {
+                        System.out.println(
+                            "["+jobName+"] Uploading BackupBlock :" +
+                           file.getName());
+                        BufferedInputStream istr = new BufferedInputStream(new FileInputStream(file));
+                        BackupRequest br = (BackupRequest)
+                            (new NewFileSource("","","","",0,serverUrl,serverPort))
+                            .getClass()
+                            .getConstructor(new Class[]
+                            {
+                                String.class, String.class, String.class,
+                                String.class, int.class, String.class, String.class
+                            }).newInstance(new Object[]
+                            {
+                                userId, destId, jobName, ownerName, new Integer(this.sequencer.nextValue()),serverUrl,serverPort
+                            });
+                        br.readFrom(istr);
+                        br.setCredentials(userId,destId,jobName,ownerName);
+                        uploadQueue.enqueue(br);
+                    }
+                }
+                catch (Exception ex)
+                {
+                    eventSource.fireLogErrorEvent(ex.getMessage());
+                }
+                i++;
+            }
+        } else{
+            System.out.println("No Files in "+this.blockDir.getAbsolutePath());
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ButtonClickAdapter2 extends MouseAdapter {
+    private final OptionPanel owner;
+    
+    ButtonClickAdapter2(OptionPanel owner) {
+        super();
+        this.owner = owner;
+    }
+    
+    public final void mouseClicked(MouseEvent me) {
+        owner.saturdayCheck.doClick();
+    }
+    
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class DeltaBlockBeta_jbDeltaBackup_actionAdapter implements ActionListener {
+	private DeltaBlockBeta owner;
+
+	DeltaBlockBeta_jbDeltaBackup_actionAdapter(DeltaBlockBeta owner) {
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		owner.jbDeltaBackup_actionPerformed(e);
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Represents a directory. All we do is store the name.
+ */
+class DirectoryItem extends AbstractRecord {
+
+
+  /**
+   * CTOR
+   */
+  public DirectoryItem(long recordStart, long recordSize, String name) {
+
+    super(recordStart, recordSize, name);
+  }
+
+
+  /**
+   * Returns the record type.
+   */
+  @Override
+  final byte getType() {
+
+    return 24;
+  }
+
+
+  final Object decode(Object context) {
+
+    // Resolve the target path and create the directory there.
+    String name = (this.manager == null ? this.getName() :
+                   this.manager.describe(this.getName()));
+
+    File file = new File(name);
+
+    file.mkdir();
+
+    return null;
+  }
+
+  /**
+   * Writes the record to the data stream.
+   */
+  final void writeTo(DataStream stream)
+      throws IOException {
+
+    super.writeTo(stream);
+  }
+
+
+  /** Nothing extra to read for a directory. */
+  protected final void readBody(DataStream stream) {}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class EmptyMarker
+  extends Object
+{
+  EmptyMarker() {}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+class EnqueueThread extends Thread
+{
+	PausableWaiter sleeper;
+	private BlockQueue queue;
+
+	public final void run()
+	{
+		try
+		{
+			for( int i = 0;; )
+			{
+				synchronized(queue)
+				{
+					Integer ival = new Integer(i++);
+					queue.enqueue(ival);
+
+					System.out.println(DateUtils.getTimestamp() + "Enqueued i=" + ival.toString());
+				}
+
+				sleeper.sleepUnlessPaused(500);
+			}
+		}
+		catch(Exception e2)
+		{
+			e2.printStackTrace();
+		}
+	}
+}

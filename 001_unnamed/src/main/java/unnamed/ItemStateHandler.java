@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ItemStateHandler
+    implements ItemListener
+{
+    private final ExtensionsDialog owner;
+
+    ItemStateHandler(ExtensionsDialog owner) {
+        this.owner = owner;
+    }
+
+
+    public final void itemStateChanged(ItemEvent ev) {
+        owner.refreshPages();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface KeyProvider
+{
+
+	public String getName();
+	public byte[] getBytes2();
+	public int getSize();
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.math.BigInteger;
+
+/**
+* KeySource - key data given as two big integers.
+*
+*/
+public interface KeySource extends KeyData
+{
+    long KEY_SEED = 6034044314589513430L;
+
+    BigInteger getModulus();
+
+    BigInteger getExponent();
+
+
+}//end class

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class LanguageBundle extends LocalizedMessages
+{
+  public LanguageBundle()
+  {
+  }
+
+  public LanguageBundle(String suffix)
+  {
+    super(suffix);
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+class LogForwarder extends RestoreEventAdapterBase {
+    private final RestoreCommand owner;
+
+    LogForwarder(RestoreCommand owner) {
+        this.owner = owner;
+    }
+
+    public final void logInfo(ChangeEvent event) {
+        RestoreCommand.getMonitor(owner).showInfo(event.toString());
+    }
+
+    public final void logWarning(ChangeEvent event) {
+        RestoreCommand.getMonitor(owner).showWarning(event.toString());
+    }
+
+    public final void logError(ChangeEvent event) {
+        Object payload = event.getPayload();
+        String message = payload instanceof Exception ? ((Exception) payload).getMessage() : event.toString();
+        RestoreCommand.getMonitor(owner).showError(message);
+        RestoreCommand.getProgressHandler(owner).fireFileInfo(event.toString(), "", -1);
+    }
+}

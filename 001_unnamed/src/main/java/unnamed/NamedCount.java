@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface NamedCount
+{
+  public String getName();
+  public int getCount();
+}

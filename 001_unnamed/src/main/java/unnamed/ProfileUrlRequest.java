@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * This class is used to make http request for Profile.
+ * 
+ * 
+ */
+public class ProfileUrlRequest extends LoginRequest
+{
+	private String userName;
+
+	private static final String baseUrl = ClientInfo.URL_PREFIX + "GetProfile." + "obc";
+
+	public ProfileUrlRequest(AppConfig settings, String inputUserName, String password)
+	{
+		super(inputUserName, password, settings);
+		this.userName = inputUserName;
+	}
+
+	/**
+	 * Returns the full request path of a profile request.
+	 *
+	 * @return The full request path.
+	 */
+	public String getRequestPath()
+	{
+		StringBuffer fullPath = new StringBuffer().append(ProfileUrlRequest.baseUrl);
+		fullPath.append("?u=").append(userName);
+		fullPath.append("&ver=").append(ClientInfo.VERSION);
+		fullPath.append("&os=").append(UrlCodec.encode(ClientInfo.OS_NAME));
+
+		// append encoding name.
+		fullPath.append("&ip=").append(getEncodingName());
+		return fullPath.toString();
+	}
+}

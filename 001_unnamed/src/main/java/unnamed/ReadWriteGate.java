@@ -1,0 +1,53 @@
+package unnamed;
+
+class ReadWriteGate {
+    private boolean writing;
+
+    private int     readers;
+
+    private final LoggedFileSystem lockable;
+
+    private ReadWriteGate(LoggedFileSystem lockable) {
+        super();
+
+        this.lockable = lockable;
+        writing = false;
+        readers = 0;
+    }
+
+    public final synchronized void lockRead() throws AppIOException {
+        try {
+            while (writing) {
+                wait(900000L);
+            }
+
+            readers++;
+        }
+        catch (InterruptedException exception) {
+            throw new AppIOException(exception.getMessage());
+        }
+    }
+
+    public final synchronized void unlockRead() {
+        readers--;
+        notifyAll();
+    }
+
+    public final synchronized void lockWrite() throws AppIOException {
+        try {
+            writing = true;
+
+            while (readers > 0) {
+                wait(900000L);
+            }
+        }
+        catch (InterruptedException exception) {
+            throw new AppIOException(exception.getMessage());
+        }
+    }
+
+    public final synchronized void unlockWrite() {
+        writing = false;
+        notifyAll();
+    }
+}

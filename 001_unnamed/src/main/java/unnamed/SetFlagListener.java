@@ -1,0 +1,13 @@
+package unnamed;
+
+class SetFlagListener extends AbstractListener {
+  private final BufferedUnitWriter owner;
+  
+  SetFlagListener(BufferedUnitWriter owner) {
+    this.owner = owner;
+  }
+  
+  public final void doBackupComplete(ChangeEvent event) {
+    BufferedUnitWriter.setInterrupted(this.owner, true);
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class ThemedPanel9 extends ComboBoxComponent
+{
+  public ThemedPanel9()
+  {
+    applyTheme();
+  }
+
+  private final void applyTheme() {
+    BrandConfig brandConfig = AppContext.getBrandConfig();
+    if (brandConfig == null)
+      return;
+    setBackground(brandConfig.getNestedTitledBackground());
+    setBorderColor(brandConfig.getNestedTitledBorder());
+    setForeground(brandConfig.getNestedTitledText());
+    setDropDownArrowColor(brandConfig.getNestedDropDownArrow());
+    setDropDownBackground(brandConfig.getNestedDropDownBackgroundColor());
+  }
+}

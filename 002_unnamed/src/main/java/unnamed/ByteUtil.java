@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * ByteUtil
+ */
+public class ByteUtil {
+
+	private static long startTimeMillis = System.currentTimeMillis();
+
+	/**
+	 * convert int into 4 bytes
+	 */
+	public static final byte[] intToBytes(final int i) {
+		final byte[] bs = new byte[4];
+
+		bs[0] = (byte)((i >> 24) & 0xFF);
+		bs[1] = (byte)((i >> 16) & 0xFF);
+		bs[2] = (byte)((i >> 8) & 0xFF);
+		bs[3] = (byte)(i & 0xFF);
+
+		return bs;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface for data sinks.
+ */
+public interface DataSink {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class DefaultDataSink implements DataSink
+{
+	public DefaultDataSink()
+	{
+	}
+	
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class DefaultOptions extends OutputBufferHolder {
+
+    public DefaultOptions() {
+        super( true, false, new JvmWrapper( new DefaultJv()));
+    }
+}

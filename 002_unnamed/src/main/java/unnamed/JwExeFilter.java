@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class JwExeFilter implements FilenameFilter
+{
+	/**
+	 * The backup task which created this filter.
+	 */
+	private final BackupTask owner;
+
+	/**
+	 * Constructor
+	 */
+	JwExeFilter( BackupTask owner )
+	{
+		this.owner = owner;
+	}
+	
+	// - interface FilenameFilter ----------------------------------------------------
+
+	public final boolean accept( File path, String name )
+	{
+		if ( name != null )
+		{
+			if ( name.toUpperCase().endsWith( "JW.EXE" ) )
+			{
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+}
