@@ -163,7 +163,7 @@ public class DeltaBlockBeta extends JFrame {
 	public final void jbDeltaRestore_actionPerformed(ActionEvent e) {
 		File selectedFile = new File(pathField.getText());
 		statusLabel.setText("Restoring file ...");
-		RestoreWorker worker = new RestoreWorker(this, selectedFile);
+		DeltaRestoreThread worker = new DeltaRestoreThread(this, selectedFile);
 		worker.setPriority(Thread.MIN_PRIORITY);
 		worker.start();
 	}

@@ -11,7 +11,7 @@ import java.security.Security;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import sun.net.www.protocol.http.HttpURLConnection;
+import compat.sun.net.www.protocol.http.HttpURLConnection;
 
 public class HttpPostClient
   implements DebugFlags

@@ -6,7 +6,7 @@ import java.io.File;
  * BackupJob is a worker that can run backup job on scheduled time or manually on request.
  *
  */
-public class BackupJob extends BackupTask {
+public class BackupJob extends ScheduledTask {
 	private static final String mainClass = "runBackupSet".replace('r', 'R');
 
 	private ScheduleProvider scheduleProvider = Environment.getScheduleProvider();

@@ -8,12 +8,12 @@ class JwExeFilter implements FilenameFilter
 	/**
 	 * The backup task which created this filter.
 	 */
-	private final BackupTask owner;
+	private final ScheduledTask owner;
 
 	/**
 	 * Constructor
 	 */
-	JwExeFilter( BackupTask owner )
+	JwExeFilter( ScheduledTask owner )
 	{
 		this.owner = owner;
 	}

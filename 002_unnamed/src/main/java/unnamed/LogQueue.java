@@ -20,8 +20,8 @@ abstract class LogQueue {
 	/**
 	 * Gets the next log entry, or null if there is none.
 	 */
-	protected final LogEntry take() {
-		return (LogEntry)queue.poll();
+	protected final LogLine take() {
+		return (LogLine)queue.poll();
 	}
 
 	/**
@@ -29,7 +29,7 @@ abstract class LogQueue {
 	 */
 	public final void enqueue(final String text) {
 		try {
-			final LogEntry entry = new LogEntry(text);
+			final LogLine entry = new LogLine(text);
 			queue.put(entry);
 		} catch (InterruptedException ex) {
 			ex.printStackTrace(System.err);

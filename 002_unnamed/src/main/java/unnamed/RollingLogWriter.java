@@ -55,7 +55,7 @@ public class RollingLogWriter extends LogQueue implements Runnable {
 			try {
 				pauser.pause(checkInterval);
 
-				final LogEntry log = (LogEntry)take();
+				final LogLine log = (LogLine)take();
 
 				if (log == null) {
 					continue;
@@ -80,7 +80,7 @@ public class RollingLogWriter extends LogQueue implements Runnable {
 				try {
 					writeLine(out, log.toString());
 
-					LogEntry next;
+					LogLine next;
 					while ((next = take()) != null) {
 						writeLine(out, next.toString());
 					}

@@ -189,7 +189,7 @@ public class Scheduler implements Runnable
 				   workers != null && index < workers.size();
 					 index++ )
 			{
-				BackupTask worker = (BackupTask) workers.get( index );			
+				ScheduledTask worker = (ScheduledTask) workers.get( index );			
 				worker.stop();
 			}
 			
@@ -202,7 +202,7 @@ public class Scheduler implements Runnable
 	 * it from the list.
 	 * @return the task with the given <em>name</em>, if found. Otherwise null.
 	 */
-	private final BackupTask removeWorker( String name )
+	private final ScheduledTask removeWorker( String name )
 	{
 		synchronized( workers )
 		{
@@ -210,7 +210,7 @@ public class Scheduler implements Runnable
 				   workers != null && index < workers.size();
 					 index++ )
 			{
-				BackupTask worker = (BackupTask) workers.get( index );
+				ScheduledTask worker = (ScheduledTask) workers.get( index );
 				if ( worker.getSchedule().getName().equals( name ) )
 				{
 					workers.remove( index );					
@@ -247,7 +247,7 @@ public class Scheduler implements Runnable
 				// Remove existing worker from original list so that we will not
 				// "terminate" it. Only jobs which are not in the new schedule
 				// will be affected.
-				BackupTask worker = removeWorker( jobName );
+				ScheduledTask worker = removeWorker( jobName );
 				if ( worker != null )
 				{
 					worker.setSchedule( schedule );

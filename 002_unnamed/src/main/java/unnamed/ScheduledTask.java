@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.util.Collection;
 
-public abstract class BackupTask extends BaseTask {
+public abstract class ScheduledTask extends BaseTask {
 
     public static final String javaVendor = System.getProperty( "java.vendor" );
     public static final String javaVersion = System.getProperty( "java.version" );
@@ -44,7 +44,7 @@ public abstract class BackupTask extends BaseTask {
 
     protected String statusMessage = null;
 
-    public BackupTask( Environment environment, JobState schedule, EventDispatcher logger ) {
+    public ScheduledTask( Environment environment, JobState schedule, EventDispatcher logger ) {
         super( 60000L );
 
         settings = environment;

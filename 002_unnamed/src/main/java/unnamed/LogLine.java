@@ -3,22 +3,22 @@ package unnamed;
 import java.util.Calendar;
 
 /**
- * LogEntry holds a log text and its creation time.
+ * LogLine holds a log text and its creation time.
  */
-public class LogEntry {
+public class LogLine {
 	private String text;
 	private Calendar time;
 
 	/**
-	 * LogEntry constructor comment.
+	 * LogLine constructor comment.
 	 */
-	private LogEntry() {
+	private LogLine() {
 	}
 
 	/**
-	 * LogEntry constructor comment.
+	 * LogLine constructor comment.
 	 */
-	public LogEntry(final String text) {
+	public LogLine(final String text) {
 		this.text = text;
 		this.time = Calendar.getInstance();
 	}
