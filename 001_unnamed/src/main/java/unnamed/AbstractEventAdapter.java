@@ -10,44 +10,44 @@ public abstract class AbstractEventAdapter
     public void doLogWarn(PayloadEvent aEvent){}
     public void doLogError(PayloadEvent aEvent){}
 
-    public void onEventBh(PayloadEvent aEvent) {}
-    public void onEventCh(PayloadEvent aEvent) {}
-    public void onEventEh(PayloadEvent aEvent) {}
-    public void onEventOv(PayloadEvent aEvent) {}
-    public void onEventQv(PayloadEvent aEvent) {}
-    public void onEventRv(PayloadEvent aEvent) {}
-    public void onEventSv(PayloadEvent aEvent) {}
+    public void doLogDebug(PayloadEvent aEvent) {}
+    public void doLogTrace(PayloadEvent aEvent) {}
+    public void doLogServerInfo(PayloadEvent aEvent) {}
+    public void doLogServerWarn(PayloadEvent aEvent) {}
+    public void doLogServerError(PayloadEvent aEvent) {}
+    public void doFSError(PayloadEvent aEvent) {}
+    public void doStartBackup(PayloadEvent aEvent) {}
 
-    public void onEventVN(PayloadEvent aEvent) {}
-    public void onEventCb(PayloadEvent aEvent) {}
-    public void onEventIN(PayloadEvent aEvent) {}
-    public void onEventTv(PayloadEvent aEvent) {}
+    public void doStartSnapshot(PayloadEvent aEvent) {}
+    public void doSnapshotCreated(PayloadEvent aEvent) {}
+    public void doSnapshotDeleted(PayloadEvent aEvent) {}
+    public void doInvalidVolume(PayloadEvent aEvent) {}
 
-    public final void onEventLN(PayloadEvent aEvent) { }
-    public final void onEventBN(PayloadEvent aEvent) { }
-    public final void onEventCN(PayloadEvent aEvent) { }
-    public final void onEventEN(PayloadEvent aEvent) { }
+    public void doSnapshotVolumeError(PayloadEvent aEvent) { }
+    public void doRetry(PayloadEvent aEvent) { }
+    public void doCompleted(PayloadEvent aEvent) { }
+    public void doNoMoreRequest(PayloadEvent aEvent) { }
     
-    public void onEventUv(PayloadEvent aEvent) { }
-    public void onEventWv(PayloadEvent aEvent) { }
-    public void onEventXv(PayloadEvent aEvent) { }
-    public void onEventYv(PayloadEvent aEvent) { }
-    public void onEventZv(PayloadEvent aEvent) { }
-    public void onEventPv(PayloadEvent aEvent) { }
+    public void doSetTotalNoProcess(PayloadEvent aEvent) { }
+    public void doSetTotalSize(PayloadEvent aEvent) { }
+    public void doSetTotalPercent(PayloadEvent aEvent) { }
+    public void doSetCurrentFilename(PayloadEvent aEvent) { }
+    public void doSetBackupDialog(PayloadEvent aEvent) { }
+    public void doSetUploadedInfo(PayloadEvent aEvent) { }
 
-    public final void onEventFN(PayloadEvent aEvent) { }
-    public final void onEventGN(PayloadEvent aEvent) { }
-    public final void onEventHN(PayloadEvent aEvent) { }
-    public void onEventJN(PayloadEvent aEvent){ }
-    public final void onEventKN(PayloadEvent aEvent){ }
-    public final void onEventMN(PayloadEvent aEvent){ }
+    public void doSetTransferRate(PayloadEvent aEvent) { }
+    public void doSetEstimatedTimeLeftInfo(PayloadEvent aEvent) { }
+    public void doInterruptedByUser(PayloadEvent aEvent) { }
+    public void doInterruptedBySystemError(PayloadEvent aEvent){ }
+    public void doInterruptedByRunning(PayloadEvent aEvent){ }
+    public void doInterruptedByScheduler(PayloadEvent aEvent){ }
 
-    public void onEventON(PayloadEvent aEvent){ }
-    public void onEventQN(PayloadEvent aEvent){ }
-    public void onEventRN(PayloadEvent aEvent){ }
-    public void onEventSN(PayloadEvent aEvent){ }
-    public void onEventTN(PayloadEvent aEvent){ }
-    public void onEventUN(PayloadEvent aEvent){ }
+    public void doInterruptedByQuotaExceeded(PayloadEvent aEvent){ }
+    public void doIgnoreEvent(PayloadEvent aEvent){ }
+    public void doShowLocalPercentStatus(PayloadEvent aEvent){ }
+    public void doShowLocalCurrentStatus(PayloadEvent aEvent){ }
+    public void doShowLocalTotalStatus(PayloadEvent aEvent){ }
+    public void doLogBackup(PayloadEvent aEvent){ }
     
     
 }

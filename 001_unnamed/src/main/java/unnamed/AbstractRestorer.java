@@ -270,7 +270,7 @@ public abstract class AbstractRestorer extends ConnectionStreamOpener {
 
 	private final String readErrorMessage(InputStream inputStream) throws BlockException {
 			XmlDecoder xmlDecoder = new XmlDecoder();
-			Lookup lookup = xmlDecoder.parse(inputStream);
+			Lookup lookup = xmlDecoder.parseStream(inputStream);
 			Enumeration keys = lookup.getKeys();
 			Lookup errorNode = (Lookup)keys.nextElement();
 			xmlDecoder.checkTagName(errorNode, "Err");

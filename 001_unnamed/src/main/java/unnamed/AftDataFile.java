@@ -39,7 +39,7 @@ class AftDataFile
     }
 
     if (DEBUG_ENABLED) {
-      System.out.println(DateUtils.getTimestamp() + "[AFTDataFile.close] Close " + this.file.getPath());
+      System.out.println(DateUtil.getTimestamp() + "[AFTDataFile.close] Close " + this.file.getPath());
     }
 
     flush();
@@ -131,7 +131,7 @@ class AftDataFile
     throws IOException
   {
     if (DEBUG_ENABLED) {
-      System.out.println(DateUtils.getTimestamp() + "[AFTDataFile.deleteFile] Delete " + this.file.getPath());
+      System.out.println(DateUtil.getTimestamp() + "[AFTDataFile.deleteFile] Delete " + this.file.getPath());
     }
 
     if (this.randomAccessFile != null) this.randomAccessFile.close();

@@ -97,10 +97,10 @@ public class AppConfigFile extends ConfigFile
         else
         {
             StringBuffer value = new StringBuffer();
-            value.append(key.getIv1()).append(",");
-            value.append(key.getIv2()).append(",");
-            value.append(key.getKey()).append(",");
-            value.append(key.getText());
+            value.append(key.getAlgorithm()).append(",");
+            value.append(key.getMode()).append(",");
+            value.append(key.getKeyLength()).append(",");
+            value.append(key.getKey());
             this.setAttribute(object.toString(), value.toString());
         }
     }

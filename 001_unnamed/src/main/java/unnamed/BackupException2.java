@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BackupException2 extends Exception {
+public class BackupException2 extends BackupException {
     public BackupException2() {
     }
 

@@ -48,21 +48,21 @@ public class BackupJobLogger extends RotatingFileWriter {
         // replace all CR and/or LF with space
         String info = StringUtil.replaceAll(text, BackupJobLogger.lfString, " ");
         info = StringUtil.replaceAll(info, BackupJobLogger.crString, " ");
-        appendLine(new StringBuffer().append(DateUtil.getTimestamp()).append(" ").append("[info]").append(" ").append(info).toString());
+        enqueueMessage(new StringBuffer().append(DateUtil.getTimestamp()).append(" ").append("[info]").append(" ").append(info).toString());
     }
 
     public final void logWarn(final String text) {
         // replace all CR and/or LF with space
         String info = StringUtil.replaceAll(text, BackupJobLogger.lfString, " ");
         info = StringUtil.replaceAll(info, BackupJobLogger.crString, " ");
-        appendLine(new StringBuffer().append(DateUtil.getTimestamp()).append(" ").append("[warn]").append(" ").append(info).toString());
+        enqueueMessage(new StringBuffer().append(DateUtil.getTimestamp()).append(" ").append("[warn]").append(" ").append(info).toString());
     }
 
     public final void logError(final String text) {
         // replace all CR and/or LF with space
         String info = StringUtil.replaceAll(text, BackupJobLogger.lfString, " ");
         info = StringUtil.replaceAll(info, BackupJobLogger.crString, " ");
-        appendLine(new StringBuffer().append(DateUtil.getTimestamp()).append(" ").append("[erro]").append(" ").append(info).toString());
+        enqueueMessage(new StringBuffer().append(DateUtil.getTimestamp()).append(" ").append("[erro]").append(" ").append(info).toString());
     }
 
     public final int loadEntries(final Collection collection, final int skip, final int count, final String type) throws IOException {

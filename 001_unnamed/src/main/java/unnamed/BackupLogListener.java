@@ -46,36 +46,36 @@ class BackupLogListener extends AbstractEventAdapter
       }
    }
 
-   public final void onStopBySystemError(PayloadEvent event)
+   public final void doInterruptedBySystemError(PayloadEvent event)
    {
       SeedLoadTask.setStopped(task, true);
       SeedLoadTask.setStopStatus(task, "BS_STOP_BY_SYSTEM_ERROR");
    }
 
-   public final void onStopByUser(PayloadEvent event)
+   public final void doInterruptedByUser(PayloadEvent event)
    {
       SeedLoadTask.setStopped(task, true);
       SeedLoadTask.setStopStatus(task, "BS_STOP_BY_USER");
    }
 
-   public final void onSnapshotStart(PayloadEvent event)
+   public final void doStartSnapshot(PayloadEvent event)
    {
       SeedLoadTask.getEventDispatcher(task).fireLogInfoEvent(SeedLoadTask.getMessages(task).getString("SC_SNAPSHOT_START"));
    }
 
-   public final void onSnapshotCreated(PayloadEvent event)
+   public final void doSnapshotCreated(PayloadEvent event)
    {
       SeedLoadTask.getEventDispatcher(task).fireLogInfoEvent(SeedLoadTask.getMessages(task).getString("SC_SNAPSHOT_CREATED"));
    }
 
-   public final void onSnapshotDeleted(PayloadEvent event)
+   public final void doSnapshotDeleted(PayloadEvent event)
    {
       String s = event.toString();
       s = SeedLoadTask.getSnapshotManager(task).getIDToVolume(s) + File.separator;
       SeedLoadTask.getEventDispatcher(task).fireLogInfoEvent(SeedLoadTask.getMessages(task).formatString1("SC_SNAPSHOT_DELETE", s));
    }
 
-   public final void onInvalidVolume(PayloadEvent event)
+   public final void doInvalidVolume(PayloadEvent event)
    {
       SeedLoadTask.getEventDispatcher(task).fireLogErrorEvent(SeedLoadTask.getMessages(task).formatString1("SC_VOL_INVALID", event.toString()));
    }

@@ -554,7 +554,7 @@ public class BackupSelection {
 			newPath = remotePath.substring(0, remotePath.length() - currentLength).trim();
 		} else {
 			int startIndex = remotePath.length() - timestampLength;
-			if (startIndex > 0 && DateFormat.parseTimestamp(remotePath.substring(startIndex), "yyyy-MM-dd-HH-mm-ss") != null) {
+			if (startIndex > 0 && DateUtil.parseDate(remotePath.substring(startIndex), "yyyy-MM-dd-HH-mm-ss") != null) {
 				newPath = remotePath.substring(0, startIndex).trim();
 			}
 		}
@@ -563,7 +563,7 @@ public class BackupSelection {
 				newPath = remotePath.substring(0, newPath.length() - currentLength).trim();
 			} else {
 				int startIndex = newPath.length() - timestampLength;
-				if (startIndex > 0 && DateFormat.parseTimestamp(newPath.substring(startIndex), "yyyy-MM-dd-HH-mm-ss") != null) {
+				if (startIndex > 0 && DateUtil.parseDate(newPath.substring(startIndex), "yyyy-MM-dd-HH-mm-ss") != null) {
 					newPath = remotePath.substring(0, startIndex).trim();
 				}
 			}

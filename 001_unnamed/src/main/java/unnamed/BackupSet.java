@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -97,7 +97,7 @@ public class BackupSet
         this.weekdayNames = new WeeklySchedule();
         this.dayNames = new RecurrenceRule();
         this.period = "";
-        this.platformTag = SystemInfo.platformTag;
+        this.platformTag = SystemInfo.localHostName;
     }
 
     public BackupSet(AppConfig appConfig, String fn, String n, long cs, String af,   ArrayList in, ArrayList ex,   ArrayList ep, ArrayList r, Retention sch,  FastBackupOption src, ArrayList tsk, ArrayList dst, ArrayList md, ArchiveSchedule ret, ScheduleSetting opt,  ArrayList his, String lp, String hn,   String un, String dp, String pw, String ce,   String ss, int to, CompressionConfig c, String d, boolean en, String mf,   String mt, String ms, boolean a, long mfs, int rl, int qs, int bs, boolean ic, boolean cs2, boolean p,   int ec, int wc, long bt, long st, String td, int mv, boolean ad,   WeeklySchedule rw, RecurrenceRule rm, String per, String pt) {
@@ -151,7 +151,7 @@ public class BackupSet
         this.dayNames = rm;
         this.period = per;
         this.platformTag = pt;
-        if (pt != null && SystemInfo.platformTag != null && SystemInfo.platformTag.equals(pt)) {
+        if (pt != null && SystemInfo.localHostName != null && SystemInfo.localHostName.equals(pt)) {
             this.notifications = true;
         }
     }
@@ -174,7 +174,7 @@ public class BackupSet
 
     public final EncryptedKey getSettings() {
         if (this.settings == null) {
-            this.settings = this.context.getSettings().getEncryptedKey(this.folderName);
+            this.settings = this.context.getSettings().getBsetConfig(this.folderName);
             if (this.settings == null) {
                 this.settings = new EncryptedKey("", "", "", "");
             }
@@ -467,11 +467,11 @@ public class BackupSet
         return this.mirrors;
     }
 
-    public final FileSource openReadStream(String f, long l)
+    public final TransferStream openReadStream(String f, long l)
         throws NoSuchPaddingException, FileNotFoundException, InvalidKeyException, NoSuchAlgorithmException, BackupException
     {
         if (this.settings == null) {
-            this.settings = this.context.getSettings().getEncryptedKey(this.folderName);
+            this.settings = this.context.getSettings().getBsetConfig(this.folderName);
             if (this.settings == null) {
                 this.settings = new EncryptedKey("", "", "", "");
             }
@@ -483,11 +483,11 @@ public class BackupSet
         return new CheckedCountingInputStream(f, l);
     }
 
-    public final FileSource openWriteStream(String f, long l, DataOutputStream o, int i)
+    public final TransferStream openWriteStream(String f, long l, DataOutputStream o, int i)
         throws NoSuchPaddingException, FileNotFoundException, InvalidKeyException, NoSuchAlgorithmException, BackupException
     {
         if (this.settings == null) {
-            this.settings = this.context.getSettings().getEncryptedKey(this.folderName);
+            this.settings = this.context.getSettings().getBsetConfig(this.folderName);
             if (this.settings == null) {
                 this.settings = new EncryptedKey("", "", "", "");
             }

@@ -24,7 +24,7 @@ public class BackupSetRunner extends BackupTask
 		null, null, null, null, null, null, null, null, null, null, null
 	};
 
-	private Thread ipcThread = new InterruptMonitorThread(this, "[Thread][ipcThread]");
+	private Thread ipcThread = new InterruptWatcher(this, "[Thread][ipcThread]");
 	private Thread shadowCopyThread = new ShadowCopyMonitor2(this, "[Thread][ShadowCopy]");
 	private EventListener logListener = new BackupSetLogListener(this);
 
@@ -120,7 +120,7 @@ public class BackupSetRunner extends BackupTask
 
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
-		String str2 = SystemInfo.osDescription + " (" + SystemInfo.osRelease + ")";
+		String str2 = SystemInfo.osDescription + " (" + SystemInfo.localHostName + ")";
 		String obcStart = messages5.formatString2("BS_START", str2, AppConstants.VERSION);
 		event2.fireLogInfoEvent(obcStart);
 
@@ -146,7 +146,7 @@ public class BackupSetRunner extends BackupTask
 			}
 			ipcThread.start();
 
-			runPreCommands(backupSet.getPreCommands());
+			runPreCommands(backupSet.getDestinations());
 
 			try
 			{
@@ -157,11 +157,11 @@ public class BackupSetRunner extends BackupTask
 
 				if(snapshotEnabled && isPaid && isXPOrLater)
 				{
-					File shadowCopyDir = new File(context.getProfileDir(), "ipc" + File.separator + "ShadowCopy");
+					File shadowCopyDir = new File(context.getBaseDir(), "ipc" + File.separator + "ShadowCopy");
 
 					File reentrantLock2 = new File(shadowCopyDir, "running");
 
-					if(ShadowCopy.l)
+					if(ShadowCopy.dllLoaded)
 					{
 						Collection includes = backupSet.getSourcePaths();
 						if( includes.size() != 0 )
@@ -225,7 +225,7 @@ public class BackupSetRunner extends BackupTask
 			}
 			finally
 			{
-				runPostCommands(backupSet.getPostCommands());
+				runPostCommands(backupSet.getMirrors());
 			}
 
 			completed = true;
@@ -255,11 +255,11 @@ public class BackupSetRunner extends BackupTask
 		if( cancelled )
 			return;
 
-		RecordStore remoteStore = RemoteTreeNode.createStore(backupSet.getBackupSetDir());
+		RecordFile remoteStore = RemoteTreeNode.createStore(backupSet.getBackupSetDir());
 
 		remoteTree  = new RemoteTreeNode(remoteStore, "ROOT");
 
-		remoteTree.load();
+		remoteStore.open();
 
 		RemoteDownloadTask remoteTask = new RemoteDownloadTask(this);
 
@@ -273,7 +273,7 @@ public class BackupSetRunner extends BackupTask
 		if( cancelled )
 			return;
 
-		RecordStore localStore = FileEntryRef.openStore(backupSet.getBackupSetDir());
+		RecordFile localStore = FileEntryRef.openStore(backupSet.getBackupSetDir());
 
 		localTree = new FileEntryRef(localStore);
 
@@ -374,7 +374,7 @@ public class BackupSetRunner extends BackupTask
 			end = new BackupEndLogRequest(acbUserName, serverAddress, folderName, runId, sessionInfo.nextValue(), stopStatus, context);
 
 			end.send(event2);
-			backupSet.setLastBackupTime(System.currentTimeMillis());
+			backupSet.setBytesTransferred(System.currentTimeMillis());
 
 			ensureOutputFile(context);
 		}

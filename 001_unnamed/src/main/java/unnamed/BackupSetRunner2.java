@@ -9,9 +9,9 @@ import java.util.EventListener;
 public class BackupSetRunner2
   implements Runnable
 {
-  protected static final Comparator COMPARATOR = new ItemComparator();
+  protected static final Comparator COMPARATOR = new DatFileComparator();
   private EventListener listener = new LogPrinter(this);
-  private BlockQueue dispatchQueue = new SimpleBlockQueue(1);
+  private BlockQueue dispatchQueue = new BoundedBlockQueue(1);
   private BackupSetEvent event;
   private BlockUploader worker;
   private SequenceCounter context;
@@ -89,7 +89,7 @@ public class BackupSetRunner2
     String status = this.worker.getStatus();
     try
     {
-      EndBackupRequest request = new EndBackupRequest(this.serverHost, this.serverPort, this.backupSetName, this.clientId, this.context.nextValue(), status, this.username, this.password);
+      BackupEndLogRequest request = new BackupEndLogRequest(this.serverHost, this.serverPort, this.backupSetName, this.clientId, this.context.nextValue(), status, this.username, this.password);
 
       request.send(this.event);
     } catch (Exception e) {

@@ -14,11 +14,11 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 public class BackupSetWizard
-  extends BaseDialog
+  extends OkCancelDialog
 {
   final String backupSetName = UIRes.resources.getString("BACKUP_SET");
   
-  DialogButton previousButton = new DialogButton(UIRes.resources.getString("PREVIOUS"));
+  ThemedPanel previousButton = new ThemedPanel(UIRes.resources.getString("PREVIOUS"));
   
   JPanel contentPanel = new JPanel();
   
@@ -63,7 +63,7 @@ public class BackupSetWizard
     
 
     if (backupSet == null) {
-      backupSet = new BackupSet(AppContext.getInstance());
+      backupSet = new BackupSet(IconImages.getLicenseInfo());
       
 
       setDefaults();
@@ -97,7 +97,7 @@ public class BackupSetWizard
     buttonPanel.add(previousButton);
     buttonPanel.add(okButton);
     
-    applyDialogSize(preferredSize);
+    setMinimumPreferredSize(preferredSize);
   }
   
 
@@ -181,7 +181,7 @@ public class BackupSetWizard
       okButton.setText(UIRes.resources.getString("SAVE"));
       break;
     case 3: 
-      if (!summaryPanel.isInputValid())
+      if (!summaryPanel.isValidInput())
         return;
       saveBackupSet();
       
@@ -208,7 +208,7 @@ public class BackupSetWizard
   
   protected final void saveBackupSet() {
     schedulePanel.save();
-    summaryPanel.saveInput();
+    summaryPanel.applyInput();
     
 
     BackupSetInfo profile = UserProfileUtil.currentProfile();
@@ -235,17 +235,17 @@ public class BackupSetWizard
       enableButtons();
     }
     
-    ServerConnection serverConnection = AppContext.getInstance().getServerConnection();
+    AppConfigFile serverConnection = IconImages.getLicenseInfo().getSettings();
     
     if ((serverConnection != null) && (schedule != null))
     {
-      serverConnection.setBackupSetKey(backupSet.getFolderName(), schedule);
+      serverConnection.setBsetConfig(backupSet.getFolderName(), schedule);
       
 
 
       try
       {
-        serverConnection.saveSettings();
+        serverConnection.save();
       }
       catch (IOException ioException) {
         new MessageDialog(this, ioException.getMessage(), 0).setVisible(true);

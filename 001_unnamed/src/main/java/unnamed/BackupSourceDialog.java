@@ -40,7 +40,7 @@ public class BackupSourceDialog extends OkCancelDialog {
          this.setTitle(UIRes.K.getString("BACKUP_SOURCE"));
          this.setCenterComponent(this.centerPanel);
          this.okButton.setText(UIRes.K.getString("SAVE"));
-         this.applyDialogSize(this.dialogSize);
+         this.setMinimumPreferredSize(this.dialogSize);
       }
    }
 

@@ -51,8 +51,8 @@ public class BackupSourceDialog2 extends OkCancelDialog
 	JFileChooser fileChooser = null;
 	ArrayList selectedPaths = null;
 	protected ArrayList extraNodes = new ArrayList();
-	IconButton filterButton = new IconButton(new ImageIcon(BackupSourceDialog2.class.getResource("/images/icon16_backupFilter.gif")));
-	IconButton authButton = new IconButton(new ImageIcon(BackupSourceDialog2.class.getResource("/images/icon16_windowsAuthentication.gif")));
+	IconButton2 filterButton = new IconButton2(new ImageIcon(BackupSourceDialog2.class.getResource("/images/icon16_backupFilter.gif")));
+	IconButton2 authButton = new IconButton2(new ImageIcon(BackupSourceDialog2.class.getResource("/images/icon16_windowsAuthentication.gif")));
 	ThemedLabel sourceLabel = new ThemedLabel(UIRes.K.getString("BACKUP_SOURCE"));
 	JPanel rightPanel = new JPanel();
 	JPanel topPanel = new JPanel();
@@ -230,7 +230,7 @@ public class BackupSourceDialog2 extends OkCancelDialog
 	 */
 	protected final BackupSet copyBackupSet(BackupSet backupSet)
 	{
-		AppConfig appConfig = AppContext.getLicenseInfo();
+		AppConfig appConfig = IconImages.getLicenseInfo();
 		if (appConfig == null)
 		{
 			return null;
@@ -279,7 +279,7 @@ public class BackupSourceDialog2 extends OkCancelDialog
 	 */
 	private final void applyTheme()
 	{
-		ThemeParser brand = AppContext.getBrandConfig();
+		ThemeParser brand = IconImages.getBrandConfig();
 		if (brand == null)
 		{
 			return;

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  * Backup panel showing the list of backup sources. User can select source from
  * the sources listed.
  */
-public class BackupSourcePanel extends AbstractInfoPanel
+public class BackupSourcePanel extends ThemedComponent3
 {
 	static final Icon desktopIcon = new ImageIcon(BackupSourcePanel.class.getResource("/images/fGroupDesktop.gif"));
 
@@ -40,7 +40,7 @@ public class BackupSourcePanel extends AbstractInfoPanel
 
 	GridBagLayout layout = new GridBagLayout();
 
-	CheckBox selectHint = new CheckBox(UIRes.INSTANCE.getMessage("PLEASE_SELECT_SOURCE_TO_BE_BACKED_UP"));
+	StyledLabel selectHint = new StyledLabel(UIRes.INSTANCE.getMessage("PLEASE_SELECT_SOURCE_TO_BE_BACKED_UP"));
 
 	FileSelectionBar desktopList = new FileSelectionBar(this);
 
@@ -52,17 +52,17 @@ public class BackupSourcePanel extends AbstractInfoPanel
 
 	FileSelectionBar outlookExpressList = new FileSelectionBar(this);
 
-	CheckBox desktopLabel = new CheckBox("Desktop");
+	StyledLabel desktopLabel = new StyledLabel("Desktop");
 
-	CheckBox documentsLabel = new CheckBox("My Documents");
+	StyledLabel documentsLabel = new StyledLabel("My Documents");
 
-	CheckBox favoritesLabel = new CheckBox("Favorites");
+	StyledLabel favoritesLabel = new StyledLabel("Favorites");
 
-	CheckBox outlookLabel = new CheckBox("Outlook");
+	StyledLabel outlookLabel = new StyledLabel("Outlook");
 
-	CheckBox outlookExpressLabel = new CheckBox("Outlook Express");
+	StyledLabel outlookExpressLabel = new StyledLabel("Outlook Express");
 
-	Button advancedButton = new Button(UIRes.INSTANCE.getMessage("ADVANCED"));
+	ThemedPanel7 advancedButton = new ThemedPanel7(UIRes.INSTANCE.getMessage("ADVANCED"));
 
 	/**
 	 * Creates new panel showing a list of backup sources.

@@ -34,29 +34,29 @@ class BackupStatusListener extends AbstractEventAdapter {
     //   m e t h o d s
     // ----------------------------------------------------------------------
 	
-	public final void doLogWarn(ChangeEvent ce) {
+	public final void doLogWarn(PayloadEvent ce) {
 	}
 	
-	public final void doLogError(ChangeEvent ce) {
+	public final void doLogError(PayloadEvent ce) {
 		owner.stopStatus = "BS_STOP_SUCCESS_WITH_ERROR";
 		owner.eventDispatcher.fireLogBackupEvent(ce.toString(), "", -1);
 	}
 	
-	public final void onWarning(ChangeEvent ce) {
+	public final void onWarning(PayloadEvent ce) {
 		owner.stopStatus = "BS_STOP_SUCCESS_WITH_WARNING";
 	}
 
-	public final void onError(ChangeEvent ce) {
+	public final void onError(PayloadEvent ce) {
 		owner.stopStatus = "BS_STOP_SUCCESS_WITH_ERROR";
 	}
 	
-	public final void onStopByScheduler(ChangeEvent ce) {
+	public final void doInterruptedByScheduler(PayloadEvent ce) {
 		owner.stopStatus = "BS_STOP_BY_SCHEDULER";
 		owner.cancelled = true;
 		owner.jobSink.stop();
 	}
 
-	public final void onStopByUser(ChangeEvent ce) {
+	public final void doInterruptedByUser(PayloadEvent ce) {
 		owner.stopStatus = "BS_STOP_BY_USER";
 		owner.cancelled = true;
 		if(owner.deltaTracker != null) {
@@ -65,19 +65,19 @@ class BackupStatusListener extends AbstractEventAdapter {
 		owner.jobSink.stop();
 	}
 	
-	public final void onSystemError(ChangeEvent ce) {
+	public final void doInterruptedBySystemError(PayloadEvent ce) {
 		owner.stopStatus = RequestGenerator.messages.getText("BS_STOP_BY_SYSTEM_ERROR", ce.toString());
 		owner.cancelled = true;
 		owner.jobSink.stop();
 	}
 
-	public final void onStop(ChangeEvent ce) {
+	public final void doInterruptedByRunning(PayloadEvent ce) {
 		owner.stopStatus = ce.toString();
 		owner.cancelled = true;
 		owner.jobSink.stop();
 	}
 
-	public final void onQuotaExceeded(ChangeEvent ce) {
+	public final void doInterruptedByQuotaExceeded(PayloadEvent ce) {
 		owner.stopStatus = "BS_STOP_BY_QUOTA_EXCEEDED";
 		owner.cancelled = true;
 		owner.jobSink.stop();
@@ -86,10 +86,10 @@ class BackupStatusListener extends AbstractEventAdapter {
 	/**
 	 * The progress event.
 	 * 
-	 * @param ChangeEvent ce
+	 * @param PayloadEvent ce
 	 */
 	
-	public final void onProgress(ChangeEvent ce) {
+	public final void onProgress(PayloadEvent ce) {
 		if(ce == null) {
 			return;
 		}

@@ -14,7 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class BackupSummaryPanel extends AbstractInfoPanel {
+public class BackupSummaryPanel extends ThemedComponent3 {
 
     String        backupSetName;
     Date          lastBackupTime;
@@ -29,20 +29,20 @@ public class BackupSummaryPanel extends AbstractInfoPanel {
     long          totalRestoreSizeBytes;
     JPanel        contentPanel = new JPanel();
     GridBagLayout contentLayout = new GridBagLayout();
-    CheckBox      lastBackupLabel = new CheckBox(UIRes.K.getString("LAST_BACKUP"));
-    CheckBox      lastBackupValue = new CheckBox("-");
-    CheckBox      quotaUsageLabel = new CheckBox(UIRes.K.getString("QUOTA_USAGE"));
-    CheckBox      usedLabel = new CheckBox(UIRes.K.getString("USED") + ":");
-    CheckBox      usedValue = new CheckBox();
-    CheckBox      dataLabel = new CheckBox(UIRes.K.getString("DATA") + ":");
-    CheckBox      dataValue = new CheckBox();
-    CheckBox      recycleBinLabel = new CheckBox(UIRes.K.getString("RECYCLE_BIN") + ":");
-    CheckBox      recycleBinValue = new CheckBox();
-    CheckBox      statisticsLabel = new CheckBox(UIRes.K.getString("STATISTICS"));
-    CheckBox      totalBackupLabel = new CheckBox(UIRes.K.getString("TOTAL_BACKUP") + ":");
-    CheckBox      totalBackupValue = new CheckBox();
-    CheckBox      totalRestoreLabel = new CheckBox(UIRes.K.getString("TOTAL_RESTORE") + ":");
-    CheckBox      totalRestoreValue = new CheckBox();
+    StyledLabel      lastBackupLabel = new StyledLabel(UIRes.K.getString("LAST_BACKUP"));
+    StyledLabel      lastBackupValue = new StyledLabel("-");
+    StyledLabel      quotaUsageLabel = new StyledLabel(UIRes.K.getString("QUOTA_USAGE"));
+    StyledLabel      usedLabel = new StyledLabel(UIRes.K.getString("USED") + ":");
+    StyledLabel      usedValue = new StyledLabel();
+    StyledLabel      dataLabel = new StyledLabel(UIRes.K.getString("DATA") + ":");
+    StyledLabel      dataValue = new StyledLabel();
+    StyledLabel      recycleBinLabel = new StyledLabel(UIRes.K.getString("RECYCLE_BIN") + ":");
+    StyledLabel      recycleBinValue = new StyledLabel();
+    StyledLabel      statisticsLabel = new StyledLabel(UIRes.K.getString("STATISTICS"));
+    StyledLabel      totalBackupLabel = new StyledLabel(UIRes.K.getString("TOTAL_BACKUP") + ":");
+    StyledLabel      totalBackupValue = new StyledLabel();
+    StyledLabel      totalRestoreLabel = new StyledLabel(UIRes.K.getString("TOTAL_RESTORE") + ":");
+    StyledLabel      totalRestoreValue = new StyledLabel();
     JScrollPane   scrollPane = new JScrollPane();
 
     public BackupSummaryPanel() {
@@ -140,7 +140,7 @@ public class BackupSummaryPanel extends AbstractInfoPanel {
         IconImages.userSettings.addChangeListener(new SummaryListener(this));
         loadBackupSetInfo();
 
-        BrandConfig brd = IconImages.getBrandConfig();
+        ThemeParser brd = IconImages.getBrandConfig();
         if (brd != null) {
             lastBackupLabel.setBackground(brd.getNestedGroupTitleBackground());
             lastBackupLabel.setForeground(brd.getNestedGroupTitle());

@@ -124,9 +124,9 @@ public abstract class BackupTask implements Runnable
         for (int i = 0; (commands != null) && (i < commands.size()); i++)
         {
             BackupCommand command = (BackupCommand) commands.get(i);
-            String label = command.getLabel();
-            String cmd_text = command.getCommand();
-            String cmd_dir = command.getWorkingDirectory();
+            String label = command.getName();
+            String cmd_text = command.getPath();
+            String cmd_dir = command.getWorkingDir();
             try
             {
                 this.runCommand(label, cmd_text, cmd_dir);

@@ -95,7 +95,7 @@ public class BaseDialog extends JDialog {
 
 	/** Centers the dialog on the screen */
 	public final void centerDialog() {
-		WindowUtils.centerOnScreen(this);
+		WindowUtil.centerOnScreen(this);
 	}
 
 	/**

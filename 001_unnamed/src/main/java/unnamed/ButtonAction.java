@@ -13,6 +13,6 @@ class ButtonAction extends AbstractAction {
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.owner.markNodeSelected(this.owner.selectActions.isSelected());
+        this.owner.markNodeSelected(this.owner.selectActions.getSelectedNode());
     }
 }

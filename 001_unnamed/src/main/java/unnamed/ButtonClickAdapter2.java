@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class ButtonClickAdapter2 extends MouseAdapter {
-    private final OptionPanel owner;
+    private final ScheduleDialogPanel owner;
     
-    ButtonClickAdapter2(OptionPanel owner) {
+    ButtonClickAdapter2(ScheduleDialogPanel owner) {
         super();
         this.owner = owner;
     }

@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class ButtonClickAdapter4 extends MouseAdapter {
-  private final OptionPanel owner;
+  private final ScheduleDialogPanel owner;
 
-  ButtonClickAdapter4(OptionPanel owner) {
+  ButtonClickAdapter4(ScheduleDialogPanel owner) {
     this.owner = owner;
   }
 

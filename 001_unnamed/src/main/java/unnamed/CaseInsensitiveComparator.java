@@ -7,11 +7,11 @@ import java.util.Comparator;
  */
 class CaseInsensitiveComparator implements Comparator {
 
-    private final Lister owner;
+    private final RestoreCatalog owner;
 
 
     /** CTOR (for sorting) */
-    CaseInsensitiveComparator(Lister owner)
+    CaseInsensitiveComparator(RestoreCatalog owner)
     {
         this.owner = owner;
     }

@@ -100,7 +100,7 @@ public class ChangePasswordDialog extends OkCancelDialog {
 		newPasswordField.addKeyListener(keyListener);
 		confirmPasswordField.addKeyListener(keyListener);
 				
-		setDialogSize(new Dimension(300, 0));
+		setMinimumPreferredSize(new Dimension(300, 0));
 	}
 
 	protected final void closeDialog() {

@@ -5,7 +5,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Date;
 
-public class ChecksumInfo extends simpleFileTableEntry
+public class ChecksumInfo extends Record
 {
     private String clientName;
     private String path;

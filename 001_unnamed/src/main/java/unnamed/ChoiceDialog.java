@@ -87,7 +87,7 @@ public class ChoiceDialog extends OkCancelDialog {
         yesButton.addActionListener(new CallbackActionListener(this));
         buttonPanel.add(yesButton, 0);
         
-        setMinimumDialogSize(new Dimension(300, 0));
+        setMinimumPreferredSize(new Dimension(300, 0));
     }
 
     protected final void onCancel() {

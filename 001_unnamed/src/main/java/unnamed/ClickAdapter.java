@@ -16,7 +16,7 @@ class ClickAdapter extends MouseAdapter
   {
     if (this.owner.outlookExpressLabel.isEnabled())
     {
-      this.owner.outlookExpressList.toggle();
+      this.owner.outlookExpressList.commit();
     }
   }
 }

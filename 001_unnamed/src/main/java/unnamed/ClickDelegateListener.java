@@ -15,6 +15,6 @@ class ClickDelegateListener
 
   public final void mouseClicked(MouseEvent event)
   {
-    this.owner.favoritesList.onClick();
+    this.owner.favoritesList.commit();
   }
 }

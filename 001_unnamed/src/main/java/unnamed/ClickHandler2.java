@@ -15,6 +15,6 @@ class ClickHandler2 extends MouseAdapter {
 	}
 
 	public final void mouseClicked(MouseEvent e) {
-		LinkStatusPanel.openUrlFor(this.linkField, this.linkField.status);
+		LinkStatusPanel.openLink(this.linkField, this.linkField.status);
 	}
 }

@@ -14,6 +14,6 @@ class ClickListener extends MouseAdapter
 
 	public final void mouseClicked(MouseEvent e)
 	{
-		owner.documentsList.handleClick();
+		owner.documentsList.commit();
 	}
 }

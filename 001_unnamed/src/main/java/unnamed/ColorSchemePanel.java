@@ -11,7 +11,7 @@ public class ColorSchemePanel extends ComboBoxComponent
 
 	private final void applyColorScheme()
 	{
-		ThemeParser colorScheme = ThemeManager.getColorScheme();
+		ThemeParser colorScheme = IconImages.getBrandConfig();
 		if(colorScheme == null)
 			return;
 		

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class CommandAction extends AbstractAction
 {
 
-	private final TreeView owner;
+	private final RestoreDialog owner;
 
-	CommandAction(TreeView owner, String s)
+	CommandAction(RestoreDialog owner, String s)
 	{
 		super(s);
 		this.owner = owner;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 
 public class ConfigFileImporter
   extends TransitionMap
@@ -30,7 +31,7 @@ public class ConfigFileImporter
         System.out.println("");
         return this.skipResult;
       }if (new File(fileName).exists()) {
-        String content = ConfigFileUtil.loadConfig(fileName);
+        HashMap content = ConfigFileUtil.loadConfig(fileName);
 
         BackupSetProperties properties = new BackupSetProperties(content);
         if (properties.isEmpty()) {

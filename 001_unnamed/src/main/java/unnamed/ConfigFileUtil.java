@@ -447,9 +447,9 @@ public class ConfigFileUtil
           String key = (String)i.next();
           EncryptedKey value = (EncryptedKey)bs.get(key);
           String bsetKey = "BSET-" + key;
-          String writeValue = value.getName()
-                              + "," + value.getAlgorithm()
-                              + "," +  value.getMode()
+          String writeValue = value.getAlgorithm()
+                              + "," + value.getMode()
+                              + "," +  value.getKeyLength()
                               + "," +  value.getKey();
           bw.write(bsetKey + "=" + writeValue + "\n");
 

@@ -50,7 +50,7 @@ public class ConnectionStreamOpener extends EntryContainer {
         String pass = settings.getProxyPassword();
         connector = new HttpsConnector2(host, port, user, pass);
       } else {
-        connector = new DirectHttpsConnector();
+        connector = new HttpsPostClient();
       }
     } else if(settings.getSock5Host() != null) {
       host = settings.getSock5Host();

@@ -22,7 +22,7 @@ class ConsoleLogListener extends AbstractEventAdapter {
 	/**
 	 * Prints the warning to System.out and sets the status to "BS_STOP_SUCCESS_WITH_WARNING".
 	 */
-	public final void doLogWarn(ChangeEvent e) {
+	public final void doLogWarn(PayloadEvent e) {
 		this.state.status = "BS_STOP_SUCCESS_WITH_WARNING";
 
 		System.out.println("[Warn] " + e.toString());
@@ -31,7 +31,7 @@ class ConsoleLogListener extends AbstractEventAdapter {
 	/**
 	 * Prints the error to System.out and sets the status to "BS_STOP_SUCCESS_WITH_ERROR".
 	 */
-	public final void doLogError(ChangeEvent e) {
+	public final void doLogError(PayloadEvent e) {
 		this.state.status = "BS_STOP_SUCCESS_WITH_ERROR";
 		
 		System.out.println("[Error] " + e.toString());

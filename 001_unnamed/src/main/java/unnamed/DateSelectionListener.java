@@ -36,7 +36,7 @@ class DateSelectionListener implements ItemListener
 		{
 			days = Integer.parseInt(owner.intervalDaysCombo.getSelectedItem().toString());
 			hours = Integer.parseInt(owner.intervalHoursCombo.getSelectedItem().toString());
-			minutes = Integer.parseInt(owner.minuteCombo.getSelectedItem().toString());
+			minutes = Integer.parseInt(owner.emailDaysCombo.getSelectedItem().toString());
 		}//end try
 		catch (Exception x)
 		{   return;
@@ -52,7 +52,7 @@ class DateSelectionListener implements ItemListener
 		{
 			owner.onHourFieldChanged(days, hours, minutes);
 		}//end else if
-		else if (click == owner.minuteCombo)
+		else if (click == owner.emailDaysCombo)
 		{
 			owner.onMinuteFieldChanged(days, hours, minutes);
 		}//end if

@@ -3,7 +3,7 @@ package unnamed;
 class DecryptStopListener extends DecryptListenerAdapter {
     private final FileRestoreTask owner;
 
-    private DecryptStopListener(FileRestoreTask owner) {
+    DecryptStopListener(FileRestoreTask owner) {
         this.owner = owner;
     }
 

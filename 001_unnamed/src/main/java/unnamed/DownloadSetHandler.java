@@ -88,10 +88,12 @@ public class DownloadSetHandler
 
   public static final RecordFile openTree(File file, 
                                                  CatalogEntry entry) 
-    throws FileTableException
+    throws IOException
   {
 
-    return new RecordFile(file, "DownloadSetTree", entry, 14);
+    RecordFile tree = new RecordFile(file, "DownloadSetTree", entry, 14);
+    tree.open();
+    return tree;
 
   }
 
@@ -100,10 +102,12 @@ public class DownloadSetHandler
 
   public static final RecordFile openTreeFromSnapshot(File file,
                                                         FileSetSnapshot snapshot) 
-    throws FileTableException
+    throws IOException
   {
     
-    return new RecordFile(file, "DownloadSetTree", snapshot, 14);
+    RecordFile tree = new RecordFile(file, "DownloadSetTree", snapshot, 14);
+    tree.open();
+    return tree;
     
   }
 
@@ -190,7 +194,7 @@ public class DownloadSetHandler
     throws IOException
   {
     
-    tree.flush();
+    tree.sync();
     
   }
 
@@ -201,7 +205,7 @@ public class DownloadSetHandler
     throws IOException
   {
     
-    tree.commit();
+    tree.close();
 
   }
 
@@ -214,7 +218,7 @@ public class DownloadSetHandler
       
     // avoid duplicates
     if (!tree.isEmpty()) {
-      tree.clear();
+      tree.reset();
     }
     
     try {
@@ -232,7 +236,7 @@ public class DownloadSetHandler
       SAXParser parser = factory.newSAXParser();
       
       parser.parse(source, h);
-      tree.finish();
+      tree.sync();
       
     }
     // add the last parsed location to the message

@@ -84,7 +84,7 @@ public class EncryptKeyDialog extends OkCancelDialog
 
         // listeners
 
-        skipButton.addActionListener(new SkipFileListener(this));
+        skipButton.addActionListener(new RefreshListener(this));
 
         buttonPanel.remove(okButton);
         buttonPanel.remove(cancelButton);

@@ -16,7 +16,7 @@ class EnqueueThread extends Thread
 					Integer ival = new Integer(i++);
 					queue.enqueue(ival);
 
-					System.out.println(DateUtils.getTimestamp() + "Enqueued i=" + ival.toString());
+					System.out.println(DateUtil.getTimestamp() + "Enqueued i=" + ival.toString());
 				}
 
 				sleeper.sleepUnlessPaused(500);

@@ -9,25 +9,25 @@ class EventAdapter extends AbstractEventAdapter
         this.owner = owner;
     }
 
-    public final void onStopped(PayloadEvent evt)
+    public final void doInterruptedByUser(PayloadEvent evt)
     {
         BackupSetDispatcher.setStopped(owner, true);
-        BackupSetDispatcher.getSleeper(owner).wakeUp();
+        BackupSetDispatcher.getSleeper(owner).pause();
     }
 
-    public final void onInterrupted(PayloadEvent evt)
+    public final void doInterruptedByScheduler(PayloadEvent evt)
     {
         BackupSetDispatcher.setStopped(owner, true);
-        BackupSetDispatcher.getSleeper(owner).wakeUp();
+        BackupSetDispatcher.getSleeper(owner).pause();
     }
 
-    public final void onAborted(PayloadEvent evt)
+    public final void doInterruptedBySystemError(PayloadEvent evt)
     {
         BackupSetDispatcher.setStopped(owner, true);
-        BackupSetDispatcher.getSleeper(owner).wakeUp();
+        BackupSetDispatcher.getSleeper(owner).pause();
     }
 
-    public final void onFinished(PayloadEvent evt)
+    public final void doNoMoreRequest(PayloadEvent evt)
     {
         BackupSetDispatcher.setFinished(owner, true);
     }

@@ -7,7 +7,7 @@ public class EventBroadcaster extends ListenerSource
   
   public final void fireError(Object data)
   {
-    ChangeEvent event = new ChangeEvent(this, data);
+    PayloadEvent event = new PayloadEvent(this, data);
     for (BackupEventListener listener : (Collection<BackupEventListener>) getListeners()) {
       listener.doError(event);
     }
@@ -18,7 +18,7 @@ public class EventBroadcaster extends ListenerSource
 
   public final void fireProgress(Object data)
   {
-    ChangeEvent event = new ChangeEvent(this, data);
+    PayloadEvent event = new PayloadEvent(this, data);
     for (BackupEventListener listener : (Collection<BackupEventListener>) getListeners()) {
       listener.doStartBackup(event);
     }
@@ -29,7 +29,7 @@ public class EventBroadcaster extends ListenerSource
 
   public final void fireStart(Object data)
   {
-    ChangeEvent event = new ChangeEvent(this, data);
+    PayloadEvent event = new PayloadEvent(this, data);
     for (BackupEventListener listener : (Collection<BackupEventListener>) getListeners()) {
       listener.doEndBackup(event);
     }
@@ -40,7 +40,7 @@ public class EventBroadcaster extends ListenerSource
 
   public final void fireComplete(Object data)
   {
-    ChangeEvent event = new ChangeEvent(this, data);
+    PayloadEvent event = new PayloadEvent(this, data);
     for (BackupEventListener listener : (Collection<BackupEventListener>) getListeners()) {
       listener.doBackupProgress(event);
     }
@@ -51,7 +51,7 @@ public class EventBroadcaster extends ListenerSource
 
   public final synchronized void fireFailed(Object data)
   {
-    ChangeEvent event = new ChangeEvent(this, data);
+    PayloadEvent event = new PayloadEvent(this, data);
     
 
 

@@ -18,8 +18,8 @@ public class EventBroadcaster2
 
     public final void fireStartRestore(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++) {
             ((BackupProgressListener) listeners.elementAt(i)).doStartRestore(event);
         }
@@ -27,56 +27,56 @@ public class EventBroadcaster2
 
     public final void fireStopRestore(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).doStopRestore(event);
     }
 
     public final void fireProgress(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).doResumeRestore(event);
     }
 
     public final void fireFileStatus(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).doRetryRestoreFile(event);
     }
 
     public final void fireErrorStatus(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).doSkipRestoreFile(event);
     }
 
     public final void fireWarning(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).doRestoreFileDone(event);
     }
 
     public final void fireFileDownloaded(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).doFileDownloaded(event);
     }
 
     public final void fireFileSize(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).doSetCurrentFileSize(event);
     }
@@ -87,56 +87,56 @@ public class EventBroadcaster2
 		info.name = name;
 		info.path = path;
 		info.index = index;
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, info);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, info);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).onFileInfo(event);
     }
 
     public final void fireCount(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).onCount(event);
     }
 
     public final void fireTransfer(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).onTransfer(event);
     }
 
     public final void fireSummary(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).onSummary(event);
     }
     
     public final void fireSize(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).onSize(event);
     }
 
     public final void fireRestoreComplete(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++)
             ((BackupProgressListener) listeners.elementAt(i)).doRestoreComplete(event);
     }
 
     public final void fireMessage(Object event2)
     {
-        ChangeEvent event = null;
-        event = new ChangeEvent(this, event2);
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
         for (int i = 0; i < listeners.size(); i++) {
             ((BackupProgressListener) listeners.elementAt(i)).onMessage(event);
         }

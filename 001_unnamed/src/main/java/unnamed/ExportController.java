@@ -9,10 +9,10 @@ public class ExportController extends NodeRunner
         targets[0] = context;
 
         ExportMenuNode selectWindow = new ExportMenuNode( );
-        ComputerConnectNode connectCompute = new ComputerConnectNode( targets );
-        ExportNode exportSystem = new ExportNode( targets, "EXPORT_SYS" );
-        ExportNode exportText = new ExportNode( targets, "EXPORT_TXT" );
-        ReportNode generateReport = new ReportNode( targets );
+        ConfigFileImporter connectCompute = new ConfigFileImporter( targets );
+        ConfigExportAction exportSystem = new ConfigExportAction( targets, "EXPORT_SYS" );
+        ConfigExportAction exportText = new ConfigExportAction( targets, "EXPORT_TXT" );
+        ConfigReport generateReport = new ConfigReport( targets );
 
         selectWindow.setNextNode( selectWindow.firstOption, connectCompute );
         selectWindow.setNextNode( selectWindow.secondOption, exportSystem );
@@ -20,19 +20,19 @@ public class ExportController extends NodeRunner
         selectWindow.setNextNode( selectWindow.fourthOption, generateReport );
         selectWindow.setNextNode( selectWindow.fifthOption, null );
 
-        connectCompute.setNextNode( connectCompute.firstOption, selectWindow );
-        connectCompute.setNextNode( connectCompute.secondOption, selectWindow );
+        connectCompute.setNextNode( connectCompute.successResult, selectWindow );
+        connectCompute.setNextNode( connectCompute.skipResult, selectWindow );
 
-        exportSystem.setNextNode( exportSystem.firstOption, selectWindow );
-        exportSystem.setNextNode( exportSystem.secondOption, selectWindow );
-        exportSystem.setNextNode( exportSystem.thirdOption, connectCompute );
+        exportSystem.setNextNode( exportSystem.successResult, selectWindow );
+        exportSystem.setNextNode( exportSystem.failureResult, selectWindow );
+        exportSystem.setNextNode( exportSystem.notFoundResult, connectCompute );
 
-        exportText.setNextNode( exportText.firstOption, selectWindow );
-        exportText.setNextNode( exportText.secondOption, selectWindow );
-        exportText.setNextNode( exportText.thirdOption, connectCompute );
+        exportText.setNextNode( exportText.successResult, selectWindow );
+        exportText.setNextNode( exportText.failureResult, selectWindow );
+        exportText.setNextNode( exportText.notFoundResult, connectCompute );
 
-        generateReport.setNextNode( generateReport.firstOption, selectWindow );
-        generateReport.setNextNode( generateReport.secondOption, connectCompute );
+        generateReport.setNextNode( generateReport.foundReport, selectWindow );
+        generateReport.setNextNode( generateReport.notFoundReport, connectCompute );
 
         setNode( selectWindow );
     }

@@ -1255,7 +1255,7 @@ public class FileChangeDetector
    public final long getEstimatedSize()
    {
       // the schedule based term is currently multiplied by zero.
-      long monthDelta = context.getSchedule().getFactor() * ( estimatedBytes * 0L );
+      long monthDelta = context.getSchedule().getCount() * ( estimatedBytes * 0L );
 
       return estimatedBytes + monthDelta;
 

@@ -75,7 +75,7 @@ public class FileDecryptor {
     }
     
     
-    private class ChangeHandler extends BackupEventListener {
+    private class ChangeHandler extends EventAdapter2 {
         private final FileDecryptor owner;
         
         ChangeHandler(FileDecryptor d) {
@@ -83,7 +83,7 @@ public class FileDecryptor {
             owner = d;
         }
         
-        public final void doLogError(Throwable err) {
+        public final void doError(PayloadEvent event) {
             owner.cancelled = true;
         }
     }    

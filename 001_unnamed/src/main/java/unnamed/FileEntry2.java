@@ -155,7 +155,7 @@ public class FileEntry2 extends BackupItem implements DeltaConstants
         // values this large are timestamps written as yyyyMMddHHmmssSSS
         if (this.modifiedTime > 19700000000000000l)
         {
-            this.modifiedTime = DateUtils.parseDate(modifiedTime, "yyyyMMddHHmmssSSS", Locale.US).getTime();
+            this.modifiedTime = DateUtil.parseDate(modifiedTime, "yyyyMMddHHmmssSSS", Locale.US).getTime();
         }
         this.size = size;
         this.version = version;

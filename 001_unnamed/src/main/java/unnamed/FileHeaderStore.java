@@ -47,7 +47,7 @@ class FileHeaderStore {
     private final void writeHeader() throws IOException {
         // seek to start
 
-        AftDataFile.getRaf(store).seekTo(0L);
+        AftDataFile.getRaf(store).seek(0L);
 
         // save length
 
@@ -62,7 +62,7 @@ class FileHeaderStore {
     private final void readHeader() throws IOException {
         // seek
 
-        AftDataFile.getRaf(store).seekTo(0L);
+        AftDataFile.getRaf(store).seek(0L);
 
         // read length
 
@@ -77,7 +77,7 @@ class FileHeaderStore {
     private final void initHeader() throws IOException {
         // seek
 
-        AftDataFile.getRaf(store).seekTo(0L);
+        AftDataFile.getRaf(store).seek(0L);
 
         // put empty length
         AftDataFile.writeLength(store, 16L);

@@ -51,7 +51,7 @@ public class FileListWriter extends BackupTask {
         FileListRequest request = new FileListRequest(context, keyName, keyValue, byteArray);
 
         // obtain server's reply
-        InputStream inStream = request.openStream();
+        InputStream inStream = request.openInputStream();
         try {
             ServerReply reply = ServerReply.parseReply(inStream);
             if (reply instanceof StringValue) {

@@ -48,7 +48,7 @@ public class FileRestoreTask
 
 
     private final String mergeDecryptMessage = messages.getString("MERGE_DECRYPT_FILE");
-    private DecryptStopListener eventListener = new DecryptStopListener();
+    private DecryptStopListener eventListener = new DecryptStopListener(this);
     // -1 until the user has answered the overwrite question
     private int decisionState = -1;
 
@@ -103,7 +103,7 @@ public class FileRestoreTask
 
 		File f = resolveLocalFile(snapshot.getName3());
 
-		String timestampS = snapshot.getTimestamp();
+		String timestampS = snapshot.getLocation();
 
 
 		long timestamp = 0;
@@ -124,7 +124,7 @@ public class FileRestoreTask
 		{
 			if (timestamp == FileUtil.getLastModified(f))
 			{
-				String fileAttr = snapshot.getFileAttributes();
+				String fileAttr = snapshot.getLabel();
 				if(fileAttr == null || "".equals(fileAttr))
 				{
 					String skipFileMsg = messages.getString(messages.formatString2("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", "LOCAL_DECRYPT_CMD_SKIP_MSG", new StringBuffer().append("\"").append(f.getAbsolutePath()).append("\"").toString()));
@@ -280,7 +280,7 @@ public class FileRestoreTask
 
 		// for applying full file's file permission
 		ArrayList fullFileAPList = new ArrayList();
-		ArrayList deltaList = snapshot.getDirectoryList();
+		ArrayList deltaList = snapshot.getDeletedEntries();
 		if(!deltaList.isEmpty())
 		{
 			for(int i=0;i<deltaList.size();i++)
@@ -308,7 +308,7 @@ public class FileRestoreTask
 		}
 		else
 		{
-			ArrayList zippedFileList = snapshot.getDeltaList();
+			ArrayList zippedFileList = snapshot.getEntries();
 			if (!isConsistentChain(zippedFileList))
 			{
 				String msg = messages.getString("DELTA_CORRUPT");
@@ -335,9 +335,9 @@ public class FileRestoreTask
 				}
 			}
 			// the snapshot's own attributes are applied after the file is restored
-			if(snapshot.getFileAttributes() != null && !"".equals(snapshot.getFileAttributes()))
+			if(snapshot.getLabel() != null && !"".equals(snapshot.getLabel()))
 			{
-				fullFileAPList.add(new FileAttributeInfo(snapshot.getName3(), resolveLocalFile(snapshot.getName3()).getAbsolutePath(), snapshot.getFileAttributes()));
+				fullFileAPList.add(new FileAttributeInfo(snapshot.getName3(), resolveLocalFile(snapshot.getName3()).getAbsolutePath(), snapshot.getLabel()));
 			}
 
 
@@ -345,7 +345,7 @@ public class FileRestoreTask
 			{
 
 				progressReporter.fireCurrentFilename(snapshot.getName3());
-				progressReporter.fireCurrentFileSize(new Long(snapshot.getFileSize()));
+				progressReporter.fireCurrentFileSize(new Long(snapshot.getTotalSize()));
 				progressReporter.fireSetSaveTo(f.getAbsolutePath());
 
 				// temp files are kept next to the target file
@@ -390,7 +390,7 @@ public class FileRestoreTask
 					setFileTimestamp(f, timestamp);
 				}
 
-				String[] para = new String[]{snapshot.getName3(), Long.toString(snapshot.getFileSize())};
+				String[] para = new String[]{snapshot.getName3(), Long.toString(snapshot.getTotalSize())};
 				progressReporter.fireFileDecrypted(para);
 
 			}
@@ -514,8 +514,8 @@ public class FileRestoreTask
 		for(int i=0;i<t.size();i++)
 		{
 			FileAttributeInfo fai = (FileAttributeInfo)t.get(i);
-			String backupFile = fai.getBackupFile();
-			String targetFile = fai.getTargetFile();
+			String backupFile = fai.getName();
+			String targetFile = fai.getPath();
 			String fileAttr = fai.getAttributes();
 			if(!FileUtil.exists(new File(targetFile)))
 			{
@@ -733,8 +733,8 @@ public class FileRestoreTask
 		{
 			byte[] local, save;
 
-			local = ByteUtil.toByteArray(localMacInfo);
-			save = ByteUtil.toByteArray(macInfo);
+			local = ByteUtil.toBytes(localMacInfo);
+			save = ByteUtil.toBytes(macInfo);
 
 			if(local == null || save == null)
 			{

@@ -95,12 +95,12 @@ public abstract class FileSystem {
 	 */
 	public abstract long getLastModified(String path) throws AppIOException;
 	/**
-	 * 设置指定文件长度。
-	 * @param path 要设置长度的文件名，支持相对路径。
-	 * @param length 文件的长度。
+	 * 在事务模式下记录对文件的 touch 操作。
+	 * @param path 要记录的文件名，支持相对路径。
+	 * @param time 记录的时间值。
 	 * @throws AppIOException 操作出错时。
 	 */
-	public abstract void setLength(String path, long length) throws AppIOException;
+	public abstract void touch(String path, long time) throws AppIOException;
 	/**
 	 * 重命名文件或目录。
 	 * @param oldPath 需要重命名的文件或目录路径。
@@ -136,6 +136,8 @@ public abstract class FileSystem {
 	abstract void copyFrom(BufferedRandomAccessFile out, String outputFile, byte[] buffer, int offset, int length)
 		throws IOException;
 	abstract void copyTo(OutputStream output, String inputFile, byte[] buffer, int offset, int length)
+		throws IOException;
+	abstract void logSeek(String path, long position)
 		throws IOException;
 
 	/**

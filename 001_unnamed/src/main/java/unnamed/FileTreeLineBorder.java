@@ -9,9 +9,9 @@ import javax.swing.border.LineBorder;
 
 class FileTreeLineBorder extends LineBorder
 {
-  private final SegmentPanel owner;
+  private final HeaderCellRenderer owner;
 
-  FileTreeLineBorder(SegmentPanel owner, Color color)
+  FileTreeLineBorder(HeaderCellRenderer owner, Color color)
   {
     super(color);
     this.owner = owner;
@@ -25,7 +25,7 @@ class FileTreeLineBorder extends LineBorder
     graphics.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
 
     // Separator on the right of every segment except the last
-    if (SegmentPanel.getIndex(this.owner) < SegmentPanel.getCount(this.owner) - 1) {
+    if (HeaderCellRenderer.getIndex(this.owner) < HeaderCellRenderer.getCount(this.owner) - 1) {
       graphics.drawLine(x + width - 1, y + 3, x + width - 1, y + height - 4);
     }
 

@@ -458,7 +458,7 @@ public class FileTreeNode extends DefaultMutableTreeNode
 			if (isDirectory)
 				fileIcon = BackupSourceDialog2.closedFolderIcon;
 			else {
-				fileIcon = FileIconProvider.getIconForFile(file);
+				fileIcon = hm.getIconForFile(file);
 			}
 		}
 		String name = "";

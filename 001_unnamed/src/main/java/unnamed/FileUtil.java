@@ -394,7 +394,7 @@ public class FileUtil {
      */
     public final static void removeOlderFiles(File f, long fromTime, boolean bDeleteSubFolder)
     {
-        if (debug) System.out.println("[FileUtil.removeOlderFiles] File='" + f.getPath() + "' Time=" + DateUtils.formatDate(new Date(fromTime)) + "'");
+        if (debug) System.out.println("[FileUtil.removeOlderFiles] File='" + f.getPath() + "' Time=" + DateUtil.formatDate(new Date(fromTime)) + "'");
 
         final long ALLOWANCE = 100;
 
@@ -406,7 +406,7 @@ public class FileUtil {
 
             if ((fromTime-lastModiTime) > ALLOWANCE)
             {
-                if (debug) System.out.println("[FileUtil.removeOlderFiles] Deleting " + f.getPath() + "' LastModified='" + DateUtils.formatDate(new Date(lastModiTime)) + "'");
+                if (debug) System.out.println("[FileUtil.removeOlderFiles] Deleting " + f.getPath() + "' LastModified='" + DateUtil.formatDate(new Date(lastModiTime)) + "'");
                 f.delete();
             }
         }

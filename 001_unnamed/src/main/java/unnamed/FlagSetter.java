@@ -11,22 +11,22 @@ class FlagSetter
 		owner = param;
 	}
     
-    public final void onStop(ChangeEvent event)
+    public final void onStop(PayloadEvent event)
     {
         owner.cancelled = true;
     }
 
-    public final void onAbort(ChangeEvent event)
+    public final void onAbort(PayloadEvent event)
     {
         owner.cancelled = true;
     }
 
-    public final void onError(ChangeEvent event)
+    public final void onError(PayloadEvent event)
     {
         owner.cancelled = true;
     }
 
-    public final void onInterrupt(ChangeEvent event)
+    public final void onInterrupt(PayloadEvent event)
     {
         owner.cancelled = true;
     }

@@ -16,6 +16,6 @@ class ForwardAction extends AbstractAction
 
   public final void actionPerformed(ActionEvent event)
   {
-    this.owner.deselectSubtree(this.owner.selectAllGroup.getRoot());
+    this.owner.deselectSubtree(this.owner.selectAllGroup.getSelectedNode());
   }
 }

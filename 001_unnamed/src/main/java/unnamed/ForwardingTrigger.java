@@ -2,7 +2,7 @@ package unnamed;
 
 @SuppressWarnings("serial")
 class ForwardingTrigger
-	extends TriggerAdapter
+	extends LanguageChangeListener
 {
 	private final ProxySettingPanel owner;
 	
@@ -11,7 +11,7 @@ class ForwardingTrigger
 		owner = param;
 	}
 
-	public final void onTrigger()
+	public final void refreshText()
 	{
 		owner.refreshText();
 	}

@@ -41,7 +41,7 @@ public class GetProfile extends ObmCallInterface {
                 appConfig = new AppConfig(debugHome);
             }
 
-            getProfileUrlWithRetry(appConfig);
+            fetchProfileWithRetry(appConfig);
             System.exit(0);
         }
         catch (Exception x) {

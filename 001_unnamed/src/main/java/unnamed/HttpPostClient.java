@@ -230,7 +230,7 @@ public class HttpPostClient
         if (DEBUG)
           System.out
             .println(new StringBuffer()
-            .append(DateUtils.getTimestamp())
+            .append(DateUtil.getTimestamp())
             .append("[http.doPost] Connecting to Host='")
             .append(host)
             .append("' Port=")
@@ -248,7 +248,7 @@ public class HttpPostClient
         if (DEBUG) {
           System.out
             .println(new StringBuffer()
-            .append(DateUtils.getTimestamp())
+            .append(DateUtil.getTimestamp())
             .append("[http.doPost] Start posting data ...")
             .toString());
         }
@@ -258,7 +258,7 @@ public class HttpPostClient
         if (DEBUG) {
           System.out
             .println(new StringBuffer()
-            .append(DateUtils.getTimestamp())
+            .append(DateUtil.getTimestamp())
             .append("[http.doPost] Finish posting data")
             .toString());
         }
@@ -270,7 +270,7 @@ public class HttpPostClient
         if (DEBUG) {
           System.out
             .println(new StringBuffer()
-            .append(DateUtils.getTimestamp())
+            .append(DateUtil.getTimestamp())
             .append("[http.doPost] Start reading HTTP header ...")
             .toString());
         }
@@ -278,7 +278,7 @@ public class HttpPostClient
         if (DEBUG) {
           System.out
             .println(new StringBuffer()
-            .append(DateUtils.getTimestamp())
+            .append(DateUtil.getTimestamp())
             .append("[http.doPost] Finish reading HTTP header")
             .toString());
         }
@@ -303,7 +303,7 @@ public class HttpPostClient
         if (DEBUG) {
           System.out
             .println(new StringBuffer()
-            .append(DateUtils.getTimestamp())
+            .append(DateUtil.getTimestamp())
             .append("[http.doPost] Return InputStream to calling program.")
             .toString());
         }
@@ -313,7 +313,7 @@ public class HttpPostClient
         if (DEBUG) {
           System.out
             .println(new StringBuffer()
-            .append(DateUtils.getTimestamp())
+            .append(DateUtil.getTimestamp())
             .append("[http.doPost] Try again. Error=")
             .append(e.getMessage())
             .toString());
@@ -340,7 +340,7 @@ public class HttpPostClient
         new PausableWaiter().sleepUnlessPaused(500L);
         if (i <= 1) {
           String retryMessage = new StringBuffer()
-            .append(DateUtils.getTimestamp())
+            .append(DateUtil.getTimestamp())
             .append("[Http.doPost] Error=")
             .append(e.getMessage())
             .append(". Retry=")
@@ -351,7 +351,7 @@ public class HttpPostClient
         }
         else {
           String failMessage = new StringBuffer()
-            .append(DateUtils.getTimestamp())
+            .append(DateUtil.getTimestamp())
             .append("[Http.doPost] Error='")
             .append(e.getMessage())
             .append("'. Still Fail After Retry!!!!")

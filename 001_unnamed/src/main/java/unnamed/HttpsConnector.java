@@ -2,7 +2,7 @@ package unnamed;
 
 import java.net.Socket;
 
-public class HttpsConnector extends HttpConnector
+public class HttpsConnector extends HttpPostClient
 {
     public HttpsConnector(String host, String uri)
     {
@@ -12,7 +12,7 @@ public class HttpsConnector extends HttpConnector
     protected final Socket openSocket(String server, String port)
     throws ProxyException
     {
-        return HttpPostClient.connectionPool.createSocket(server, port, host, uri, "", "", "S4S");
+        return HttpPostClient.connectionPool.getSocket(server, port, serverHost, serverPort, "", "", "S4S");
     }
     
     protected final String getProtocolPrefix()

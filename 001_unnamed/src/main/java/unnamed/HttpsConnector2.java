@@ -7,9 +7,9 @@ import java.net.Socket;
  * communication.
  *
  *
- * @see HttpConnector
+ * @see HttpPostClient
  */
-public class HttpsConnector2 extends HttpConnector
+public class HttpsConnector2 extends HttpPostClient
 {
   /**
    * Create a new, empty HttpsConnector instance.
@@ -20,17 +20,17 @@ public class HttpsConnector2 extends HttpConnector
   }
 
   /**
-   * @see HttpConnector#openSocket(String, String)
+   * @see HttpPostClient#openSocket(String, String)
    */
   protected final Socket openSocket(String instance, String account) throws ProxyException
   {
-    return HttpPostClient.connectionPool.connect(instance, account, this.serverHost, this.serverPort, this.proxyUser, this.proxyPassword, "PS");
+    return HttpPostClient.connectionPool.getSocket(instance, account, this.serverHost, this.serverPort, this.proxyUser, this.proxyPassword, "PS");
   }
 
   /**
-   * @see HttpConnector#getUrlPrefix()
+   * @see HttpPostClient#getProtocolPrefix()
    */
-  protected final String getUrlPrefix()
+  protected final String getProtocolPrefix()
   {
     return "https://";
   }

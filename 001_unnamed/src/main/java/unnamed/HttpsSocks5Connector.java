@@ -2,7 +2,7 @@ package unnamed;
 
 import java.net.Socket;
 
-public class HttpsSocks5Connector extends Socks5Connector
+public class HttpsSocks5Connector extends HttpPostClient
 {
     private final static String SOCK5ID = "S5S";
 
@@ -13,9 +13,9 @@ public class HttpsSocks5Connector extends Socks5Connector
 
     protected final Socket openSocket(String remoteHost, String remotePort) throws ProxyException
     {
-        return HttpPostClient.connectionPool.createSocket(remoteHost, remotePort, proxyHost, proxyPort, userName, proxyPassword, SOCK5ID);
+        return HttpPostClient.connectionPool.getSocket(remoteHost, remotePort, serverHost, serverPort, proxyUser, proxyPassword, SOCK5ID);
     }
-    protected final String getScheme()
+    protected final String getProtocolPrefix()
     {
         return "https://";
     }

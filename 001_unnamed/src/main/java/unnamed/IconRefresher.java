@@ -83,7 +83,7 @@ class IconRefresher extends Thread {
                 }
                 owner.statusLabel.setIcon(mStatusIcon);
                 if (!"".equals(xmlText)) {
-                    owner.progressBar.showMessage(xmlText, ad.getTextAlign(), ad.getTextAnimation());
+                    owner.progressBar.setScrollText(xmlText, ad.getTextAlign(), ad.getTextAnimation());
                 }
                 owner.status = statusLink;
                 if (!"".equals(owner.status)) {

@@ -167,15 +167,15 @@ abstract class IndexedFileStore implements DebugConfig {
 
   public abstract NamedCount[] getIndexDefs();
 
-  static final AbstractItemList schemaOf(IndexedFileStore store) {
+  static final AbstractItemList getSchema(IndexedFileStore store) {
     return store.schema;
   }
 
-  static final AftIndexFile[] indexFilesOf(IndexedFileStore store) {
+  static final AftIndexFile[] getIndexFiles(IndexedFileStore store) {
     return store.indexFiles;
   }
 
-  static final AftDataFile dataFileOf(IndexedFileStore store) {
+  static final AftDataFile getIndex(IndexedFileStore store) {
     return store.index;
   }
 }

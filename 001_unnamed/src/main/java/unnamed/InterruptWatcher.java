@@ -7,9 +7,9 @@ import java.io.IOException;
 
 class InterruptWatcher extends Thread
 {
-   private final BackupController controller;
+   private final BackupSetRunner controller;
 
-   InterruptWatcher(BackupController backupController, String name)
+   InterruptWatcher(BackupSetRunner backupController, String name)
    {
       super(name);
       this.controller = backupController;
@@ -19,7 +19,7 @@ class InterruptWatcher extends Thread
    {
       try
       {
-         File file = BackupController.getSettings(controller).getInterruptFile();
+         File file = BackupSetRunner.getBackupSet(controller).getStopFile();
 
          BufferedReader reader = new BufferedReader(new FileReader(file));
          try
@@ -27,9 +27,9 @@ class InterruptWatcher extends Thread
             String string = reader.readLine();
 
             if ("SCHEDULER".equals(string))
-               BackupController.getEventDispatcher(controller).fireInterruptedBySchedulerEvent(string);
+               BackupSetRunner.getEvent(controller).fireInterruptedBySchedulerEvent(string);
             else
-               BackupController.getEventDispatcher(controller).fireInterruptedByUserEvent(string);
+               BackupSetRunner.getEvent(controller).fireInterruptedByUserEvent(string);
          }
          finally
          {
@@ -38,7 +38,7 @@ class InterruptWatcher extends Thread
       }
       catch (IOException ioe)
       {
-         BackupController.getEventDispatcher(controller).fireInterruptedByUserEvent("");
+         BackupSetRunner.getEvent(controller).fireInterruptedByUserEvent("");
       }
    }
 
@@ -46,18 +46,18 @@ class InterruptWatcher extends Thread
    {
       try
       {
-         ExpiringMarkerFile alive = new ExpiringMarkerFile(BackupController.getSettings(controller).getAliveFile());
-         ExpiringMarkerFile interrupted = new ExpiringMarkerFile(BackupController.getSettings(controller).getInterruptFile());
+         ExpiringMarkerFile alive = new ExpiringMarkerFile(BackupSetRunner.getBackupSet(controller).getRunningFile());
+         ExpiringMarkerFile interrupted = new ExpiringMarkerFile(BackupSetRunner.getBackupSet(controller).getStopFile());
          
          alive.touch();
          
          try
          {
-            for (int seconds = 1; !BackupController.isStopped(controller); seconds++)
+            for (int seconds = 1; !BackupSetRunner.isCancelled(controller); seconds++)
             {
-               BackupController.getWaiter(controller).sleepUnlessPaused(2000L);
+               BackupSetRunner.getStopSleeper(controller).sleepUnlessPaused(2000L);
                
-               if (BackupController.isCancelled(controller))
+               if (BackupSetRunner.isCompleted(controller))
                   break;
                
                if (interrupted.isFresh())
@@ -85,7 +85,7 @@ class InterruptWatcher extends Thread
       }
       catch (IOException ioe)
       {
-         BackupController.getEventDispatcher(controller).fireLogErrorEvent(ioe);
+         BackupSetRunner.getEvent(controller).fireLogErrorEvent(ioe);
       }
    }
 }

@@ -16,6 +16,6 @@ class InvokeAction extends AbstractAction
 
     public final void actionPerformed(ActionEvent e)
     {
-        owner.selectSubtree( owner.treeActionGroup.getSelection() );
+        owner.selectSubtree( owner.treeActionGroup.getSelectedNode() );
     }
 }

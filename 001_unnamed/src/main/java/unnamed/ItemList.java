@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * ItemList extends {@link Vector} to hold {@link Item} elements.
+ * ItemList extends {@link Vector} to hold {@link StringWrapper} elements.
  * 
- * @see Item
+ * @see StringWrapper
  */
 public class ItemList extends Vector {
 	
@@ -17,14 +17,14 @@ public class ItemList extends Vector {
 	 * @param index int
 	 * @see Vector#elementAt(int)
 	 */
-	public final Item getItem(int index) {
-		return (Item)elementAt(index);
+	public final StringWrapper getItem(int index) {
+		return (StringWrapper)elementAt(index);
 	}
 	
 	/**
 	 * @see Vector#addElement(Object)
 	 */
 	public final void addItem(String label) {
-		addElement(new Item(label));
+		addElement(new StringWrapper(label));
 	}
 }

@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 class ItemStateHandler
     implements ItemListener
 {
-    private final ExtensionsDialog owner;
+    private final LogDialog owner;
 
-    ItemStateHandler(ExtensionsDialog owner) {
+    ItemStateHandler(LogDialog owner) {
         this.owner = owner;
     }
 

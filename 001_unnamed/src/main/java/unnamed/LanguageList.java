@@ -16,8 +16,8 @@ public class LanguageList {
             return languages;
         }
         languages = new ArrayList();
-        XmlConfig xmlConfig = IconImages.getLicenseInfo().getLanguageConfig();
-        String language = IconImages.getLicenseInfo().getUserConfig().getLanguageCode();
+        XmlConfig xmlConfig = IconImages.getLicenseInfo().getCustomConfig();
+        String language = IconImages.getLicenseInfo().getSettings().getLanguage();
         if (xmlConfig != null) {
             if (!xmlConfig.isEnglishHidden() || "en".equals(language)) {
                 languages.add(new NamedLabel("en", "English"));

@@ -21,7 +21,7 @@ class LfsConfigHandler extends DefaultHandler {
 	 * @param lfsLogCntrlfile
 	 *            LogControlFile
 	 */
-	private LfsConfigHandler(LogControlFile lfsLogCntrlfile) {
+	LfsConfigHandler(LogControlFile lfsLogCntrlfile) {
 		this.lfsLogCntrlfile = lfsLogCntrlfile;
 	}
 

@@ -50,7 +50,7 @@ public class LinkStatusPanel extends JPanel
 	private final void setupListeners()
 	{
 		statusLabel.setBorder(linkBorder);
-		statusLabel.addMouseListener(new StatusMouseListener(this));
+		statusLabel.addMouseListener(new ClickHandler2(this));
 		statusLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 
 		progressBar.setPreferredSize(new Dimension(468, 18));

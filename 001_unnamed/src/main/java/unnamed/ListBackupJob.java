@@ -27,7 +27,7 @@ public class ListBackupJob
         backupSetId);
     BackupFileListing browser = new BackupFileListing(profile, mainBackupSet);
     try {
-      ItemList jobList = browser.listJobs();
+      ItemList jobList = browser.listBackupJobs();
       System.out.println(mainBackupSet.getName() + " [" +
                          mainBackupSet.getFolderName() + "]");
       for (int i = 0; i < jobList.size(); i++) {

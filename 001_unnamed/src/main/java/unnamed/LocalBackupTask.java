@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ixdaria.acb.core.bset.event.BackupSetEvent;
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 
 import java.io.DataOutputStream;
 import java.io.File;

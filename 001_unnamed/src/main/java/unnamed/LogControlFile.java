@@ -98,7 +98,7 @@ class LogControlFile
 			// Use a SAX parser to parse the file
 			FileReader reader = new FileReader(file);
 			InputSource source = new InputSource(reader);
-			LfsConfigHandler cfgHandler = new LfsConfigHandler(this, null);
+			LfsConfigHandler cfgHandler = new LfsConfigHandler(this);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 
 			// The control file has no document type declaration, so reject any

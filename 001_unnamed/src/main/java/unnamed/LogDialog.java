@@ -59,11 +59,11 @@ public class LogDialog extends OkCancelDialog {
 	String logPath = "";
 
 	ThemedLabel logLabel = new ThemedLabel(UIRes.K.getString("LOG"));
-	ComboBox fileCombo = new ComboBox();
+	ThemedComboBox fileCombo = new ThemedComboBox();
 	JPanel leftPanel = new JPanel();
 
 	ThemedLabel pageLabel = new ThemedLabel(UIRes.K.getString("PAGE") + ":");
-	ComboBox pageCombo = new ComboBox();
+	ThemedComboBox pageCombo = new ThemedComboBox();
 	JPanel rightPanel = new JPanel();
 	JPanel topPanel = new JPanel();
 
@@ -76,7 +76,7 @@ public class LogDialog extends OkCancelDialog {
 	ThemedPanel4 perPageCombo = new ThemedPanel4();
 	JPanel filterPanel = new JPanel();
 
-	AbstractInfoPanel tablePanel = new AbstractInfoPanel();
+	ThemedComponent3 tablePanel = new ThemedComponent3();
 	JPanel contentPanel = new JPanel();
 
 	BorderLayout mainLayout = new BorderLayout();
@@ -177,7 +177,7 @@ public class LogDialog extends OkCancelDialog {
 		setColumnWidth(logTable.getColumnModel().getColumn(0), 40);
 		setColumnWidth(logTable.getColumnModel().getColumn(2), 160);
 
-		AppConfig appConfig = AppContext.getLicenseInfo();
+		AppConfig appConfig = IconImages.getLicenseInfo();
 		UserBackupXml profile = UserProfileUtil.currentProfile();
 		BackupSet set = UserProfileUtil.getFirstEntry(profile);
 
@@ -216,7 +216,7 @@ public class LogDialog extends OkCancelDialog {
 	}
 
 	private final void applyColors() {
-		BrandConfig brandConfig = AppContext.getBrandConfig();
+		ThemeParser brandConfig = IconImages.getBrandConfig();
 
 		if (brandConfig == null) {
 			return;

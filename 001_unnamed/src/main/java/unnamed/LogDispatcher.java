@@ -44,7 +44,7 @@ public class LogDispatcher
 
   public final void logInfo(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doInfo(newEvent);
@@ -60,7 +60,7 @@ public class LogDispatcher
   
   public final void logWarn(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doWarn(newEvent); 
@@ -74,7 +74,7 @@ public class LogDispatcher
 
   public final void logError(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doError(newEvent); 
@@ -89,7 +89,7 @@ public class LogDispatcher
     
     // for Debugging purpose only
     message = Thread.currentThread().getName() + message.toString();
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doDebug(newEvent);
@@ -100,7 +100,7 @@ public class LogDispatcher
 
   public final void logStartRefreshFile(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doStartRefreshFile(newEvent); 
@@ -112,7 +112,7 @@ public class LogDispatcher
 
   public final void logEndRefreshFile(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doEndRefreshFile(newEvent); 
@@ -124,7 +124,7 @@ public class LogDispatcher
 
   public final void logStartReplicateFileUnsync(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doStartReplicateFileUnsync(newEvent);
@@ -136,7 +136,7 @@ public class LogDispatcher
 
   public final void logEndReplicateFileUnsync(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doEndReplicateFileUnsync(newEvent); 
@@ -148,7 +148,7 @@ public class LogDispatcher
 
   public final void logStartReplicateFile(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doStartReplicateFile(newEvent);
@@ -160,7 +160,7 @@ public class LogDispatcher
 
   public final void logEndReplicateFile(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while (rover.hasNext())
       ((LogListener) rover.next()).doEndReplicateFile(newEvent);
@@ -172,7 +172,7 @@ public class LogDispatcher
 
   public final void logPreReplicateFile(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while (rover.hasNext())
       ((LogListener) rover.next()).doPreReplicateFile (newEvent);
@@ -184,7 +184,7 @@ public class LogDispatcher
 
   public final void logPostReplicateFile(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while (rover.hasNext())
       ((LogListener) rover.next()).doPostReplicateFile(newEvent);
@@ -196,7 +196,7 @@ public class LogDispatcher
 
   public final void logListFile(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doListFile(newEvent); 
@@ -208,7 +208,7 @@ public class LogDispatcher
 
   public final void logDeleteFile(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doDeleteFile(newEvent); 
@@ -220,7 +220,7 @@ public class LogDispatcher
 
   public final void logRedoLogFile(Object message) {
     
-    ChangeEvent newEvent = new ChangeEvent(this, message);
+    PayloadEvent newEvent = new PayloadEvent(this, message);
     Iterator rover = listeners.iterator();
     while(rover.hasNext())
       ((LogListener) rover.next()).doRedoLogFile(newEvent); 

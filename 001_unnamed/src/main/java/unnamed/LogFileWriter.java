@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public class LogFileWriter implements LfsDebugFlags {
 
-    private Cache buffer = new LruCache(1024);
+    private LruCache buffer = new BoundedLruCache(1024);
 
     // ===========
     // temporary folder for log files
@@ -67,7 +67,7 @@ public class LogFileWriter implements LfsDebugFlags {
     // ===========
     final void appendBytes(long modifiedTime, long bytes, String id, byte[] extra, int startAt, int lastOne, byte field)
             throws AppIOException {
-        AbstractRecord logRecord;
+        LogEntry logRecord;
 
         logRecord = new WriteBytesEntry(modifiedTime, bytes, id, extra, startAt, lastOne, field);
 
@@ -78,7 +78,7 @@ public class LogFileWriter implements LfsDebugFlags {
     // construct a new FileOutputOption record and append it to the journal
     // ===========
     final void appendBoolean(long stage, long seq, String file, boolean context) throws AppIOException {
-        AbstractRecord newRecord;
+        LogEntry newRecord;
 
         newRecord = new FileOutputOption(stage, seq, file, context);
 
@@ -299,7 +299,7 @@ public class LogFileWriter implements LfsDebugFlags {
     // @param logRecord log record to append
     // @exception AppIOException in case of IO error
     // ===========
-    private final synchronized void append2(AbstractRecord logRecord) throws AppIOException {
+    private final synchronized void append2(LogEntry logRecord) throws AppIOException {
         try {
             // keep appending until it's success
             while (true) {

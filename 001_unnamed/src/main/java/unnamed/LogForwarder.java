@@ -7,15 +7,15 @@ class LogForwarder extends RestoreEventAdapterBase {
         this.owner = owner;
     }
 
-    public final void logInfo(ChangeEvent event) {
+    public final void logInfo(PayloadEvent event) {
         RestoreCommand.getMonitor(owner).showInfo(event.toString());
     }
 
-    public final void logWarning(ChangeEvent event) {
+    public final void logWarning(PayloadEvent event) {
         RestoreCommand.getMonitor(owner).showWarning(event.toString());
     }
 
-    public final void logError(ChangeEvent event) {
+    public final void logError(PayloadEvent event) {
         Object payload = event.getPayload();
         String message = payload instanceof Exception ? ((Exception) payload).getMessage() : event.toString();
         RestoreCommand.getMonitor(owner).showError(message);

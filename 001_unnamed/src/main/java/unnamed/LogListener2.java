@@ -16,7 +16,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogInfo(ChangeEvent event);
+	void doLogInfo(PayloadEvent event);
 
 
 
@@ -26,7 +26,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogWarn(ChangeEvent event);
+	void doLogWarn(PayloadEvent event);
 
 
 
@@ -36,7 +36,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogError(ChangeEvent event);
+	void doLogError(PayloadEvent event);
 
 
 
@@ -47,7 +47,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogDebug(ChangeEvent event);
+	void doLogDebug(PayloadEvent event);
 
 
 
@@ -57,7 +57,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogTrace(ChangeEvent event);
+	void doLogTrace(PayloadEvent event);
 
 
 
@@ -67,7 +67,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogFatal(ChangeEvent event);
+	void doLogServerInfo(PayloadEvent event);
 
 
 
@@ -77,7 +77,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogNotice(ChangeEvent event);
+	void doLogServerWarn(PayloadEvent event);
 
 
 
@@ -87,7 +87,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogStatus(ChangeEvent event);
+	void doLogServerError(PayloadEvent event);
 
 
 	
@@ -97,7 +97,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogProgress(ChangeEvent event);
+	void doFSError(PayloadEvent event);
 
 
 
@@ -107,7 +107,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogMessage(ChangeEvent event);
+	void doStartBackup(PayloadEvent event);
 
 
 
@@ -117,109 +117,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogSummary(ChangeEvent event);
-
-
-
-
-	
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogHeader(ChangeEvent event);
-
-
-
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogFooter(ChangeEvent event);
-
-
-
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogDetail(ChangeEvent event);
-
-
-
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogStart(ChangeEvent event);
-
-
-
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogEnd(ChangeEvent event);
-
-
-
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogPause(ChangeEvent event);
-
-
-
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogResume(ChangeEvent event);
-
-
-
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogCancel(ChangeEvent event);
-
-
-
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogAbort(ChangeEvent event);
-
-
-
-
-	/**
-	 * A log event listener.
-   *
-	 * @param event 	Log change event
-	 */
-	void doLogRetry(ChangeEvent event);
+	void doStartSnapshot(PayloadEvent event);
 
 
 
@@ -231,7 +129,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogSkip(ChangeEvent event);
+	void doSnapshotCreated(PayloadEvent event);
 
 
 
@@ -241,7 +139,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogTimeout(ChangeEvent event);
+	void doSnapshotDeleted(PayloadEvent event);
 
 
 
@@ -251,7 +149,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogConnect(ChangeEvent event);
+	void doInvalidVolume(PayloadEvent event);
 
 
 
@@ -261,7 +159,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogDisconnect(ChangeEvent event);
+	void doSnapshotVolumeError(PayloadEvent event);
 
 
 
@@ -271,7 +169,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogUpload(ChangeEvent event);
+	void doRetry(PayloadEvent event);
 
 
 
@@ -281,7 +179,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogDownload(ChangeEvent event);
+	void doCompleted(PayloadEvent event);
 
 
 
@@ -291,7 +189,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogDelete(ChangeEvent event);
+	void doNoMoreRequest(PayloadEvent event);
 
 
 
@@ -301,7 +199,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogRename(ChangeEvent event);
+	void doSetTotalNoProcess(PayloadEvent event);
 
 
 
@@ -311,7 +209,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogMove(ChangeEvent event);
+	void doSetTotalSize(PayloadEvent event);
 
 
 
@@ -321,7 +219,19 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogCopy(ChangeEvent event);
+	void doSetTotalPercent(PayloadEvent event);
+
+
+
+
+	
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doSetCurrentFilename(PayloadEvent event);
 
 
 
@@ -331,7 +241,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogList(ChangeEvent event);
+	void doSetBackupDialog(PayloadEvent event);
 
 
 
@@ -341,7 +251,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogRefresh(ChangeEvent event);
+	void doSetUploadedInfo(PayloadEvent event);
 
 
 
@@ -351,7 +261,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogReplicate(ChangeEvent event);
+	void doSetTransferRate(PayloadEvent event);
 
 
 
@@ -361,7 +271,7 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogRestore(ChangeEvent event);
+	void doSetEstimatedTimeLeftInfo(PayloadEvent event);
 
 
 
@@ -371,7 +281,97 @@ public interface LogListener2 extends EventListener
    *
 	 * @param event 	Log change event
 	 */
-	void doLogBackup(ChangeEvent event);
+	void doInterruptedByUser(PayloadEvent event);
+
+
+
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doInterruptedBySystemError(PayloadEvent event);
+
+
+
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doInterruptedByRunning(PayloadEvent event);
+
+
+
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doInterruptedByScheduler(PayloadEvent event);
+
+
+
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doInterruptedByQuotaExceeded(PayloadEvent event);
+
+
+
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doIgnoreEvent(PayloadEvent event);
+
+
+
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doShowLocalPercentStatus(PayloadEvent event);
+
+
+
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doShowLocalCurrentStatus(PayloadEvent event);
+
+
+
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doShowLocalTotalStatus(PayloadEvent event);
+
+
+
+
+	/**
+	 * A log event listener.
+   *
+	 * @param event 	Log change event
+	 */
+	void doLogBackup(PayloadEvent event);
 
 
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-public class LogServerClient extends LogServerBase {
+public class LogServerClient extends BackupRequest {
 
 	private static final String logFilePrefix = new StringBuffer().append(AppConstants.FILE_ROOT)
 			.append("LogInfo.").append("obc").toString();

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class LoggedFileInputStream extends InputStream
-   implements LoggedStream
+   implements LfsDebugFlags
 {
    private boolean loggingEnabled = false;
    private boolean closed = false;
@@ -17,19 +17,19 @@ public class LoggedFileInputStream extends InputStream
    private InputStream plainStream = null;
    private InputStream loggedStream = null;
    private FileSystem fileSystem = null;
-   private FileLog fileLog = null;
+   private LogFileWriter fileLog = null;
    private String path = null;
-   private BackendFileSystem backendFileSystem = null;
-   private BackendFileHandle handle = null;
+   private ShadowDirectory backendFileSystem = null;
+   private FileInfo handle = null;
   
    LoggedFileInputStream( FileSystem source, String filePath )
       throws IOException
    {
       fileSystem = source;
-      fileLog = fileSystem.getFileLog( );
+      fileLog = fileSystem.getJournal( );
       path = filePath;
 
-      loggingEnabled = fileSystem.isLoggingEnabled( );
+      loggingEnabled = fileSystem.isEmpty( );
 
       if( fileSystem == null || !loggingEnabled )
       {
@@ -48,7 +48,7 @@ public class LoggedFileInputStream extends InputStream
           plainStream = new FileInputStream( filePath );
       }
 
-      backendFileSystem = fileSystem.getBaseFileSystem( );
+      backendFileSystem = fileSystem.getBackend( );
       handle = backendFileSystem.findHandle( filePath );
 
       if( handle.isLogged( ) )

@@ -55,7 +55,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
         
         controlFile = new LogControlFile( file, this, logicalVolume );
         
-        lock = new ReadWriteGate(this, null);
+        lock = new ReadWriteGate(this);
 
         shadow = new ShadowDirectory(this.controlFile.getFile());
 
@@ -617,7 +617,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
         if (!isEmpty())
             return new File( file ).exists();
         else
-            return shadow.exists3(file);
+            return shadow.exists(file);
     }
 
     /* -------------------------------------------------------------------- */
@@ -639,7 +639,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
             if ( !isEmpty() )
                 return new File( dir ).lastModified();
             else
-                return shadow.length2( dir );
+                return shadow.lastModified( dir );
         }
         finally
         {
@@ -654,7 +654,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
     * @param path <code>String</code> file name
     * @param id <code>long</code> modified time
     */
-    public final void setLength( String path, long id )
+    public final void setLastModified( String path, long id )
         throws AppIOException
     {
         this.lock.lockRead();
@@ -668,7 +668,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
             long time = System.currentTimeMillis();
 
             if (isBusy())
-                logWriter.appendLastModified(controlFile.getLength(), time, path, id);
+                logWriter.appendLong(controlFile.getLength(), time, path, id);
 
             if (isEmpty()) 
                 shadow.setModifiedTime(time, path, id);
@@ -679,7 +679,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
         {
             this.lock.unlockRead();
         }
-    } //public final void setLength( String path, long id ) throws AppIOException
+    } //public final void setLastModified( String path, long id ) throws AppIOException
 
     /* -------------------------------------------------------------------- */
 
@@ -833,6 +833,20 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
 
         if ( dest != null )
             shadow.writeData(now, filename, block, mode, len, dest);
+    }
+
+    /* ------------------------------------------------------------------------ */
+
+    /** Logs the seek of a random access file when transactional.
+     */
+    final void logSeek( String filename, long position ) throws IOException
+    {
+        if (closed == true)
+        {
+            throw new AppIOException(messages.getString(ExceptionResources.loggedFileSystemStopped));
+        }
+
+        this.logWriter.appendIntRecord(controlFile.getLength(), System.currentTimeMillis(), filename, position);
     }
 
     /* ------------------------------------------------------------------------ */

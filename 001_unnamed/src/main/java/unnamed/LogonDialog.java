@@ -30,14 +30,14 @@ public class LogonDialog extends MainFrame
 	boolean initialized = false;
 	final Dimension minimumSize = new Dimension(300, 0);
 
-	FieldLabel loginNameLabel = new FieldLabel(UIRes.K.getString("LOGIN_NAME") + ":");
+	FixedHeightLabel loginNameLabel = new FixedHeightLabel(UIRes.K.getString("LOGIN_NAME") + ":");
 	ThemedTextField loginNameField = new ThemedTextField();
-	FieldLabel domainLabel = new FieldLabel(UIRes.K.getString("LOGON_DOMAIN") + ":");
+	FixedHeightLabel domainLabel = new FixedHeightLabel(UIRes.K.getString("LOGON_DOMAIN") + ":");
 	ThemedTextField domainField = new ThemedTextField();
-	FieldLabel passwordLabel = new FieldLabel(UIRes.K.getString("PASSWORD") + ":");
+	FixedHeightLabel passwordLabel = new FixedHeightLabel(UIRes.K.getString("PASSWORD") + ":");
 	ThemedTextField2 passwordField = new ThemedTextField2();
 	ThemedComponent savePasswordCheckBox = new ThemedComponent(UIRes.K.getString("SAVE_PASSWORD"));
-	FieldLabel forgotPasswordLabel = new FieldLabel(UIRes.K.getString("FORGOT_YOUR_PASSWORD"));
+	FixedHeightLabel forgotPasswordLabel = new FixedHeightLabel(UIRes.K.getString("FORGOT_YOUR_PASSWORD"));
 	JPanel forgotPasswordPanel = new JPanel();
 	JPanel credentialsPanel = new JPanel();
 	JPanel loginPanel = new JPanel();
@@ -258,14 +258,14 @@ public class LogonDialog extends MainFrame
 	{
 		if (isVisible)
 		{
-			StartupChecks.check();
+			StartupChecks.runChecks();
 		}
 		super.setVisible(isVisible);
 	}
 
 	private final void applyTheme()
 	{
-		BrandConfig brandConfig = IconImages.getBrandConfig();
+		ThemeParser brandConfig = IconImages.getBrandConfig();
 		if (brandConfig == null) return;
 
 		foregroundColor = brandConfig.getBaseSeparator();
@@ -318,7 +318,7 @@ public class LogonDialog extends MainFrame
 
 		loginNameField.setText(userAddress.getUser());
 
-		if (xmlConfig != null && xmlConfig.isFlagI())
+		if (xmlConfig != null && xmlConfig.isLogonDomainEnabled())
 		{
 			domainField.setText(userAddress.getDomain());
 		}

@@ -19,7 +19,7 @@ implements Iterator
 
             chunks.add(part);
 
-            int offset = AftIndexFile.getHashTable(indexFile).getFirstOffset(hash);
+            int offset = AftIndexFile.getHashTable(indexFile).getAt(hash);
 
             while (offset != 0) {
                 FileEntry5 fileEntry = AftIndexFile.getEntryOf(indexFile, offset);

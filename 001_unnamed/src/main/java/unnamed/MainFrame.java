@@ -21,6 +21,6 @@ public class MainFrame extends JFrame {
 
 	/** Centers the frame on the screen */
 	public final void applyLayout() {
-		WindowUtils.centerOnScreen(this);
+		WindowUtil.centerOnScreen(this);
 	}
 }

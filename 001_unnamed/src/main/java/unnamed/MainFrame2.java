@@ -44,11 +44,11 @@ public class MainFrame2 extends JFrame {
   JPanel buttonPanel = new JPanel();
   JPanel toolbarPanel = new JPanel();
   FlowLayout flowLayout = new FlowLayout(0, 5, 0);
-  ToolbarButton profileButton = new ToolbarButton(userProfileIcon);
-  ToolbarButton sourceButton = new ToolbarButton(backupSourceIcon);
-  ToolbarButton scheduleButton = new ToolbarButton(backupScheduleIcon);
-  ToolbarButton settingButton = new ToolbarButton(backupSettingIcon);
-  ToolbarButton logButton = new ToolbarButton(backupLogIcon);
+  IconButton2 profileButton = new IconButton2(userProfileIcon);
+  IconButton2 sourceButton = new IconButton2(backupSourceIcon);
+  IconButton2 scheduleButton = new IconButton2(backupScheduleIcon);
+  IconButton2 settingButton = new IconButton2(backupSettingIcon);
+  IconButton2 logButton = new IconButton2(backupLogIcon);
   GridBagLayout gridLayout = new GridBagLayout();
   ThemedIconButton backupButton = new ThemedIconButton(UIRes.K.getString("BACKUP"), this.backupIcon);
   ThemedIconButton restoreButton = new ThemedIconButton(UIRes.K.getString("RESTORE"), this.restoreIcon);
@@ -194,7 +194,7 @@ public class MainFrame2 extends JFrame {
 
   public final void setVisible(boolean status) {
     if (status)
-      StartupChecks.run(); 
+      StartupChecks.runChecks(); 
     super.setVisible(status);
   }
 

@@ -75,7 +75,7 @@ public class MessageDialog extends OkCancelDialog {
         messageArea.setFont(FontManager.getDefaultFont());
         ThemeParser themeParser = IconImages.getBrandConfig();
         if (themeParser != null) {
-            scrollPane.applyThemeBorder(themeParser.getBaseComponentBorder());
+            scrollPane.setBorderColor(themeParser.getBaseComponentBorder());
         }
     }
     

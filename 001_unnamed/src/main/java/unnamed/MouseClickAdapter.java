@@ -24,6 +24,6 @@ class MouseClickAdapter extends MouseAdapter {
      * @param evt イベント用オブジェクト
      */
     public final void mouseClicked(MouseEvent evt) {
-        owner.desktopList.reload();
+        owner.desktopList.commit();
     }
 }

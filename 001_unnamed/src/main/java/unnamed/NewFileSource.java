@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NewFileSource extends LogServerBase {
+public class NewFileSource extends BackupRequest {
     private static final String newFileName = new StringBuffer().append(AppConstants.FILE_ROOT).append("NewFile.").append("obc").toString();
 
     public NewFileSource(final String host, final String username, final String password, final String protocol, final int port, final AppConfig config) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ObcUpdatePermission extends LogServerBase {
+public class ObcUpdatePermission extends BackupRequest {
     /** Request path prefix of the obc update permission **/
 	private static final String permissionPrefix = AppConstants.FILE_ROOT
 			+ "UpdatePermission.obc";

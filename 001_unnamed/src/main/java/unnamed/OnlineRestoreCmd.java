@@ -77,7 +77,7 @@ public class OnlineRestoreCmd extends RestoreWorker
 			selection.getIncludedPaths().add(filePath + "yyyy-MM-dd-HH-mm-ss" + restoreTimestamp + " ");
 
 			BackupFileListing listing = new BackupFileListing(context2, selection);
-			String listingPath =  listing.getListing().get(0).getPath();
+			String listingPath =  listing.listBackupJobs().getItem(0).getValue();
 
             boolean isRunning = false;
 			File backupsetDir = new File(context2.getConfigHome(), backupSetPath);
@@ -110,7 +110,7 @@ public class OnlineRestoreCmd extends RestoreWorker
 				}
 			}
 
-			fileTask = listing.createHandler(restoreKey, progressHandler);
+			fileTask = listing.createDownloadSetHandler(restoreKey, progressHandler);
 
 
 			if (fileTask.isValid())

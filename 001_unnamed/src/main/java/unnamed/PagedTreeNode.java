@@ -190,7 +190,7 @@ class PagedTreeNode extends DefaultMutableTreeNode {
             icon = RestoreDialog.closedDirIcon;
         } else {
             File file = new File(checksumInfo.getType());
-            icon2 = FileIconProvider.getIconForFile(file);
+            icon2 = hm.getIconForFile(file);
             icon = icon2;
         }
         return icon;

@@ -49,6 +49,18 @@ public class PausableWaiter
     notifyAll();
   }
 
+  public final synchronized void await()
+  {
+    try
+    {
+      while (!this.paused)
+        wait();
+    }
+    catch (InterruptedException e)
+    {
+    }
+  }
+
   public final synchronized void resume()
   {
     this.paused = false;

@@ -9,9 +9,9 @@ import javax.swing.plaf.ColorUIResource;
 class PlainLabel
 	extends JLabel
 {
-	private final FileCellRenderer owner;
+	private final um owner;
 	
-	PlainLabel(FileCellRenderer param)
+	PlainLabel(um param)
 	{
 		owner = param;
 	}

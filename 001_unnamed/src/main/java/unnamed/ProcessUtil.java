@@ -102,7 +102,7 @@ public class ProcessUtil
 
 		if (handler != null)
 		{
-			handler.processExited(new Integer(exitCode));
+			handler.onExit(new Integer(exitCode));
 		}
 		return exitCode;
 	}

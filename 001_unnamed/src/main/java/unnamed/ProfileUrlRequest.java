@@ -9,7 +9,7 @@ public class ProfileUrlRequest extends LoginRequest
 {
 	private String userName;
 
-	private static final String baseUrl = ClientInfo.URL_PREFIX + "GetProfile." + "obc";
+	private static final String baseUrl = AppConstants.FILE_ROOT + "GetProfile." + "obc";
 
 	public ProfileUrlRequest(AppConfig settings, String inputUserName, String password)
 	{
@@ -26,8 +26,8 @@ public class ProfileUrlRequest extends LoginRequest
 	{
 		StringBuffer fullPath = new StringBuffer().append(ProfileUrlRequest.baseUrl);
 		fullPath.append("?u=").append(userName);
-		fullPath.append("&ver=").append(ClientInfo.VERSION);
-		fullPath.append("&os=").append(UrlCodec.encode(ClientInfo.OS_NAME));
+		fullPath.append("&ver=").append(AppConstants.VERSION);
+		fullPath.append("&os=").append(UrlCodec.encode(AppConstants.PLATFORM_NAME));
 
 		// append encoding name.
 		fullPath.append("&ip=").append(getEncodingName());

@@ -43,7 +43,7 @@ public class ProfileWriter extends BackupTask {
 		String id = ui.getId();
 		String password = ui.getPassword();
 		ProfileUrlRequest oups = new ProfileUrlRequest(store, id, password);
-		InputStream stream = oups.openStream();
+		InputStream stream = oups.openInputStream();
 		try {
 			UserBackupXml user = new UserBackupXml(store, stream);
 			store.setActiveProfile(user);

@@ -23,14 +23,14 @@ public class ProxySettingPanel extends JPanel
 	ThemedPanel2 	hostField = new ThemedPanel2();
 	
 	JPanel schemePanel = new JPanel();
-	AbstractInfoPanel	backupServerBox 	= new AbstractInfoPanel(UIRes.resources.getString("BACKUP_SERVER"));
+	ThemedComponent3	backupServerBox 	= new ThemedComponent3(UIRes.resources.getString("BACKUP_SERVER"));
 	ThemedLabel 	proxyTitle 	= new ThemedLabel(UIRes.resources.getString("PROXY_SETTING"));
 	ThemedComboBox 	proxyTypeCombo 	= new ThemedComboBox();
 	JPanel proxyPanel = new JPanel();
-	CheckBox addressLabel 	= new CheckBox(UIRes.resources.getString("PROXY_ADDRESS")+":");
-	CheckBox portLabel 	= new CheckBox(UIRes.resources.getString("PORT")+":");
-	CheckBox userLabel 	= new CheckBox(UIRes.resources.getString("USER_NAME")+":");
-	CheckBox passwordLabel 	= new CheckBox(UIRes.resources.getString("PASSWORD")+":");
+	StyledLabel addressLabel 	= new StyledLabel(UIRes.resources.getString("PROXY_ADDRESS")+":");
+	StyledLabel portLabel 	= new StyledLabel(UIRes.resources.getString("PORT")+":");
+	StyledLabel userLabel 	= new StyledLabel(UIRes.resources.getString("USER_NAME")+":");
+	StyledLabel passwordLabel 	= new StyledLabel(UIRes.resources.getString("PASSWORD")+":");
 	ThemedPanel2 	addressField 	= new ThemedPanel2();
 	ThemedPanel2 	portField 	= new ThemedPanel2();
 	ThemedPanel2 	userField 	= new ThemedPanel2();
@@ -39,7 +39,7 @@ public class ProxySettingPanel extends JPanel
 	JPanel portRow = new JPanel();
 	JPanel detailsPanel = new JPanel();
 	
-	AbstractInfoPanel contentPanel = new AbstractInfoPanel();
+	ThemedComponent3 contentPanel = new ThemedComponent3();
 	
 	BorderLayout mainLayout 	= new BorderLayout();
 	BorderLayout proxyLayout 	= new BorderLayout();
@@ -202,7 +202,7 @@ public class ProxySettingPanel extends JPanel
 		
 		add(backupServerBox, BorderLayout.NORTH);
 		
-		XmlConfig configXml = IconImages.getLicenseInfo().getXmlConfig();
+		XmlConfig configXml = IconImages.getLicenseInfo().getCustomConfig();
 		if(configXml != null && configXml.isFlagB())
 			this.backupServerBox.setVisible(false);
 		

@@ -7,7 +7,7 @@ class ReadWriteGate {
 
     private final LoggedFileSystem lockable;
 
-    private ReadWriteGate(LoggedFileSystem lockable) {
+    ReadWriteGate(LoggedFileSystem lockable) {
         super();
 
         this.lockable = lockable;

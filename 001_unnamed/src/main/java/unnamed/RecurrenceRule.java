@@ -140,7 +140,7 @@ public class RecurrenceRule extends AbstractBase
 			else
 			{
 				// Work out the day we are interested in.
-				RecurrentItem theItem;
+				Item theItem;
 				theItem = itemGroup.find(dayName, ordinalName);
 				
 				int retentionDay = theItem.getNumber(); 

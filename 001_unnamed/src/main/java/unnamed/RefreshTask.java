@@ -1,7 +1,7 @@
 package unnamed;
 
 class RefreshTask
-    extends AbstractTask
+    extends LanguageChangeListener
 {
     private final MainFrame2 owner;
 
@@ -9,7 +9,7 @@ class RefreshTask
         this.owner = owner;
     }
 
-    public final void execute() {
+    public final void refreshText() {
     	MainFrame2.invokeRefresh(owner);
     }
 }

@@ -48,14 +48,14 @@ class RemoteDownloadTask implements Runnable {
                     password,
                     BackupSetRunner.getBackupSet(owner).getName(),
                     BackupSetRunner.getRunId(owner),
-                    BackupSetRunner.getSessionInfo(owner).getToken(),
+                    BackupSetRunner.getSessionInfo(owner).nextValue(),
                     BackupSetRunner.getContext(owner)
                 );
 
                 InputStream ips = request.openInputStream();
                 InputStream dis = new TolerantGZIPInputStream(ips);
                 try {
-                    BackupSetRunner.getRemoteTree(owner).loadTree(dis);
+                    BackupSetRunner.getRemoteTree(owner).readXml(dis);
                 }
                 finally {
                     dis.close();
@@ -86,7 +86,7 @@ class RemoteDownloadTask implements Runnable {
             BackupSetRunner.getMessages(owner).format("BS_RETRY_SENDING_BLOCK",
                 new Long(10000 * 30L / 1000));
 
-            BackupSetRunner.getFinishSleeper(owner).sleep(10000 * 30L);
+            BackupSetRunner.getFinishSleeper(owner).sleepUnlessPaused(10000 * 30L);
         }
         BackupSetRunner.getEvent(owner).fireInterruptedBySystemEvent(
             BackupSetRunner.getMessages(owner).getText("GET_REMOTE_LIST_ERROR")

@@ -53,7 +53,7 @@ class RemoteFileListHandler extends DefaultHandler {
                 boolean isEncoded = "Y".equals(attr.getValue("E"));
                 String name = attr.getValue("N");
                 if (isEncoded) {
-                    name = new String(ByteUtil.decode(name), "UTF8");
+                    name = new String(ByteUtil.decodeBase64(name), "UTF8");
                 }
                 String type = attr.getValue("T");
                 String reference = attr.getValue("R");
@@ -99,7 +99,7 @@ class RemoteFileListHandler extends DefaultHandler {
                 String msub = attr.getValue("MSUB") == null ? "" : attr
                         .getValue("MSUB");
                 if (emsub)
-                    msub = new String(ByteUtil.decode(msub), "UTF8");
+                    msub = new String(ByteUtil.decodeBase64(msub), "UTF8");
                 String mrdate = attr.getValue("MRDATE") == null
                         || "".equals(attr.getValue("MRDATE")) ? "" : attr
                         .getValue("MRDATE");
@@ -125,7 +125,7 @@ class RemoteFileListHandler extends DefaultHandler {
                 boolean isEncoded = "Y".equals(attr.getValue("E"));
                 String name = attr.getValue("N");
                 if (isEncoded) {
-                    name = new String(ByteUtil.decode(name), "UTF8");
+                    name = new String(ByteUtil.decodeBase64(name), "UTF8");
                 }
                 String fpmit = attr.getValue("FPMIT");
                 String eType = attr.getValue("ETYPE");
@@ -142,7 +142,7 @@ class RemoteFileListHandler extends DefaultHandler {
                 boolean isEncoded = "Y".equals(attr.getValue("E"));
                 String name = attr.getValue("N");
                 if (isEncoded) {
-                    name = new String(ByteUtil.decode(name), "UTF8");
+                    name = new String(ByteUtil.decodeBase64(name), "UTF8");
                 }
                 String fpmit = attr.getValue("FPMIT");
                 String eType = attr.getValue("ETYPE");
@@ -150,7 +150,7 @@ class RemoteFileListHandler extends DefaultHandler {
                 if (name == null) {
                     return;
                 }
-                RemoteTreeNode.setLastXmlDirOf(rootDir, name);
+                RemoteTreeNode.setLastXmlDir(rootDir, name);
                 RemoteTreeNode subDir = new RemoteTreeNode(
                         RemoteTreeNode.getStore(rootDir), name);
                 if (!RemoteTreeNode.isLoaded(rootDir))

@@ -96,7 +96,7 @@ public class RemoteTreeNode implements TreeItem, RemoteTreeListener {
 	public final void readXml(InputStream inputStream) throws IOException,
 			ParserConfigurationException, SAXException {
 		if (!store.isEmpty())
-			store.clear();
+			store.reset();
 		try {
 			BufferedReader utf8 = new BufferedReader(new InputStreamReader(inputStream,
 					"UTF8"));
@@ -121,7 +121,7 @@ public class RemoteTreeNode implements TreeItem, RemoteTreeListener {
 			// SAXParser by passing the InputSource and DefaultHandler as
 			// parameters
 			sp.parse(is, dih);
-			store.commit();
+			store.sync();
 		} catch (SAXException ex) {
 			StringBuffer sb = new StringBuffer();
 			sb.append(ex.getMessage());

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ixdaria.acb.core.bset.event.BackupSetEvent;
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.afc.util.WindowsUtil;
 
 import java.io.DataOutputStream;
@@ -32,9 +32,9 @@ public class RequestGenerator implements Runnable
 
 	private BackupEventListener progressListener = new DeltaProgressListener(this);
 
-	protected static MessageBundle messages = BackupSession.getResources();
+	protected static LanguageBundle messages = AppConfig.getResources();
 
-	protected FilterGroup backupSet;
+	protected BackupSet backupSet;
 
 	protected String serverUrl;
 
@@ -60,9 +60,9 @@ public class RequestGenerator implements Runnable
 
 	protected int gcCounter = 0;
 
-	protected LogServerBase currentBatch;
+	protected BackupRequest currentBatch;
 
-	protected BackupSession context;
+	protected AppConfig context;
 
 	protected int processedCount = 0;
 
@@ -104,15 +104,15 @@ public class RequestGenerator implements Runnable
 	 * Creates a request generator for the given backup set.
 	 * @param aDetector FileChangeDetector
 	 * @param aEventListener BackupSetEvent
-	 * @param aBackupSet FilterGroup
+	 * @param aBackupSet BackupSet
 	 * @param aSessionId String
 	 * @param aJobQueue BlockQueue
 	 * @param aCounter SequenceCounter
-	 * @param aContext BackupSession
+	 * @param aContext AppConfig
 	 * @param aDeltaMode String
 	 */
-	public RequestGenerator(FileChangeDetector aDetector, BackupSetEvent aEventListener, FilterGroup aBackupSet, String aSessionId, BlockQueue aJobQueue, SequenceCounter aCounter,
-							BackupSession aContext, String aDeltaMode)
+	public RequestGenerator(FileChangeDetector aDetector, BackupSetEvent aEventListener, BackupSet aBackupSet, String aSessionId, BlockQueue aJobQueue, SequenceCounter aCounter,
+							AppConfig aContext, String aDeltaMode)
 	{
 		backupSet = aBackupSet;
 		requestSource = aDetector;
@@ -120,8 +120,8 @@ public class RequestGenerator implements Runnable
 		eventDispatcher = aEventListener;
 		jobSink = aJobQueue;
 		context = aContext;
-		serverUrl = aContext.getSettings().getServerUrl();
-		clientId = aContext.getSettings().getClientId();
+		serverUrl = aContext.getSettings().getId();
+		clientId = aContext.getSettings().getPassword();
 		storageKey = aBackupSet.getFolderName();
 		sessionId = aSessionId;
 		configProvider = aCounter;
@@ -262,9 +262,9 @@ public class RequestGenerator implements Runnable
 		};
 		Object[] newSourceParams = new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (BackupSession) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
 		};
-		currentBatch = (LogServerBase) aFileClass.getConstructor(newSourceSig).newInstance(newSourceParams);
+		currentBatch = (BackupRequest) aFileClass.getConstructor(newSourceSig).newInstance(newSourceParams);
 
 		while (tobeProcess.hasNext())
 		{
@@ -401,9 +401,9 @@ public class RequestGenerator implements Runnable
 
 		Object[] newSourceParams = new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (BackupSession) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
 		};
-		currentBatch = (LogServerBase) aFileClass.getConstructor(newSourceSig).newInstance(newSourceParams);
+		currentBatch = (BackupRequest) aFileClass.getConstructor(newSourceSig).newInstance(newSourceParams);
 
 		while (tobeProcess.hasNext())
 		{
@@ -433,7 +433,7 @@ public class RequestGenerator implements Runnable
 			boolean compressFile = ! (autoCompression && !exceededMode && chkFileExist && bigFile);
 			compressFile = !compressFile;
 			boolean errorWithChksumFile = autoCompression && bigFile;
-			boolean deltaBlockEnabled = context.getActiveProfile().isDeltaBlockEnabled();
+			boolean deltaBlockEnabled = context.getActiveProfile().isEnabled();
 			if ("".equals(deltaMode))
 			{
 				deltaMode = backupSet.getTodayName();
@@ -523,7 +523,7 @@ public class RequestGenerator implements Runnable
 									BufferSizer dos = new BufferSizer(optimalBufferSize, new DataOutputStream(new FileOutputStream(targetFile)));
 									DeltaFileGenerator dfg = null;
 									dfg = new DeltaFileGenerator(dos, deltaTracker, entryPath, modTime, entryName, deltaFile, prvStream);
-									dfg.generate();
+									dfg.processAll();
 								}
 								catch (CancelledException ce)
 								{
@@ -723,11 +723,11 @@ public class RequestGenerator implements Runnable
 		};
 		Object[] newSourceParams = new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (BackupSession) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
 		};
 
 		Constructor deleteFileConstructor = sourceClass.getConstructor(newSourceSig);
-		LogServerBase deleteBuffer = (LogServerBase) deleteFileConstructor.newInstance(newSourceParams);
+		BackupRequest deleteBuffer = (BackupRequest) deleteFileConstructor.newInstance(newSourceParams);
 
 		int deleteFileCount = 0;
 		long buffEndRoom = this.totalBytes - deleteBuffer.getSize();
@@ -773,9 +773,9 @@ public class RequestGenerator implements Runnable
 				jobSink.enqueue(deleteBuffer);
 				Object[] attrs = new Object[]
 				{
-					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (BackupSession) context
+					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
 				};
-				deleteBuffer = (LogServerBase) deleteFileConstructor.newInstance(attrs);
+				deleteBuffer = (BackupRequest) deleteFileConstructor.newInstance(attrs);
 				deleteFileCount = 0;
 				buffEndRoom = this.totalBytes - deleteBuffer.getSize();
 			}
@@ -825,9 +825,9 @@ public class RequestGenerator implements Runnable
 		};
 
 		Constructor newFileConstructor = sourceClass.getConstructor(newSourceSig);
-		LogServerBase newFileBuffer = (LogServerBase) newFileConstructor.newInstance(new Object[]
+		BackupRequest newFileBuffer = (BackupRequest) newFileConstructor.newInstance(new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (BackupSession) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
 		});
 
 		int newSrvRequestCount = 0;
@@ -874,9 +874,9 @@ public class RequestGenerator implements Runnable
 			if (nextPacket.getSize() > buffEndRoom || newSrvRequestCount % 10 == 0 && newSrvRequestCount != 0)
 			{
 				jobSink.enqueue(newFileBuffer);
-				newFileBuffer = (LogServerBase) newFileConstructor.newInstance(new Object[]
+				newFileBuffer = (BackupRequest) newFileConstructor.newInstance(new Object[]
 				{
-					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (BackupSession) context
+					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
 				});
 				newSrvRequestCount = 0;
 				buffEndRoom = this.totalBytes - newFileBuffer.getSize();
@@ -976,7 +976,7 @@ public class RequestGenerator implements Runnable
 		}
 
 		byte[] srcBuffer = new byte[8192];
-		FileSource aiSourceFile = null;
+		TransferStream aiSourceFile = null;
 		DataOutputStream dosOut = null;
 
 		try
@@ -1009,9 +1009,9 @@ public class RequestGenerator implements Runnable
 					jobSink.enqueue(currentBatch);
 					Object[] attrs = new Object[]
 					{
-						serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (BackupSession) context
+						serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
 					};
-					currentBatch = (LogServerBase) newFtpCommandConstructor.newInstance(attrs);
+					currentBatch = (BackupRequest) newFtpCommandConstructor.newInstance(attrs);
 					buffEndRoom = this.totalBytes - currentBatch.getSize();
 				}
 				;
@@ -1139,9 +1139,9 @@ public class RequestGenerator implements Runnable
 					currentBatch.addFile(nextPacket);
 					jobSink.enqueue(currentBatch);
 
-					currentBatch = (LogServerBase) newFtpCommandConstructor.newInstance(new Object[]
+					currentBatch = (BackupRequest) newFtpCommandConstructor.newInstance(new Object[]
 					{
-						serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (BackupSession) context
+						serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
 					});
 					nextPacket = new FieldLengthParamList(aFilename, sessionId, aBytesFtpd, httpMode, "400", ++liPacketCount, liSourceFileLength, aRequestAction, outputBufferSize,
 							aChecksumFileName, extension, group, dateModified, hash);
@@ -1192,7 +1192,7 @@ public class RequestGenerator implements Runnable
 		try
 
 		{
-			InputStream sbdFile = cc.fetch();
+			InputStream sbdFile = cc.openInputStream();
 			return new TolerantGZIPInputStream(sbdFile);
 		}
 		catch (Exception e)
@@ -1203,10 +1203,10 @@ public class RequestGenerator implements Runnable
 
 	/**
 	 * Defines whether temporary files should be deleted - always returns false
-	 * @param aBackupSet FilterGroup
+	 * @param aBackupSet BackupSet
 	 * @return boolean
 	 */
-	protected final boolean isTempFileDeletable(FilterGroup aBackupSet)
+	protected final boolean isTempFileDeletable(BackupSet aBackupSet)
 	{
 		return false;
 	}
@@ -1241,7 +1241,7 @@ public class RequestGenerator implements Runnable
 		ChecksumInfoCommand checksumInfoCommand = new ChecksumInfoCommand(this.serverUrl, clientId, storageKey, "Current", deltaFileName, 1, context, deltaType);
 		try
 		{
-			InputStream chkStream = checksumInfoCommand.fetch();
+			InputStream chkStream = checksumInfoCommand.openInputStream();
 			return parseChecksumInfo(chkStream);
 		}
 		catch (Exception e)
@@ -1253,7 +1253,7 @@ public class RequestGenerator implements Runnable
 	private final ChecksumInfo parseChecksumInfo(InputStream stream) throws IOException, BlockException
 	{
 		XmlDecoder xd = new XmlDecoder();
-		EntryParamList epl = XmlDecoder.decode(stream);
+		Lookup epl = XmlDecoder.parseStream(stream);
 		Lookup params = (Lookup) epl.getKeys().nextElement();
 		String reqType = params.getPrefix();
 		if ("F".equals(reqType))
@@ -1299,11 +1299,11 @@ public class RequestGenerator implements Runnable
 
 		Object[] newSourceParams = new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), "", (BackupSession) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), "", (AppConfig) context
 		};
 
 		Constructor updateCommandConstructor = sourceClass.getConstructor(newSourceSig);
-		LogServerBase updateBuffer = (LogServerBase) updateCommandConstructor.newInstance(newSourceParams);
+		BackupRequest updateBuffer = (BackupRequest) updateCommandConstructor.newInstance(newSourceParams);
 		int updateCommandCount = 0;
 		long buffEndRoom = this.totalBytes - updateBuffer.getSize();
 
@@ -1355,9 +1355,9 @@ public class RequestGenerator implements Runnable
 				jobSink.enqueue(updateBuffer);
 				Object[] attrs = new Object[]
 				{
-					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), "", (BackupSession) context
+					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), "", (AppConfig) context
 				};
-				updateBuffer = (LogServerBase) updateCommandConstructor.newInstance(attrs);
+				updateBuffer = (BackupRequest) updateCommandConstructor.newInstance(attrs);
 				updateCommandCount = 0;
 				buffEndRoom = this.totalBytes - updateBuffer.getSize();
 			}
@@ -1378,7 +1378,7 @@ public class RequestGenerator implements Runnable
 	public final String computeDigest()
 	{
 
-		if (!context.getActiveProfile().isDigestEnabled())
+		if (!context.getActiveProfile().isArchived())
 		{
 			return "";
 		}
@@ -1389,7 +1389,7 @@ public class RequestGenerator implements Runnable
 		{
 			return "";
 		}
-		return ResourceCodec.encode(signature);
+		return ByteUtil.encode(signature);
 
 	}
 

@@ -17,7 +17,7 @@ class ResetPasswordMouseListener extends MouseAdapter
 	@Override
 	public final void mouseClicked(MouseEvent em)
 	{
-		dialog.profilePanelComponent.clear();
+		dialog.profilePanelComponent.save();
 
 		final UserLoginChecker userLoginChecker = new UserLoginChecker(dialog.session, dialog.loginNameField.getText().trim());
 

@@ -50,7 +50,7 @@ public class Restore extends ObmCallInterface {
         String loginName = context.getActiveProfile().getLoginName();
         String loginKey = context.getActiveProfile().getLoginKey();
         String serviceUrl = context.getSettings().getProtocol() + "://" + context.getSettings().getHost();
-        String backupSetFolderName = context.getSettings().getBackupSetInfo(backupSetName).getFolderPath();
+        String backupSetFolderName = context.getSettings().getBsetConfig(backupSetName).getKey();
 
         fromPath = Path_Fix(fromPath);
         toPath = Path_Fix(toPath);

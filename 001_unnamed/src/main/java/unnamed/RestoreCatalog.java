@@ -94,7 +94,7 @@ public class RestoreCatalog extends BackupFileListing
     }
     
     public final DownloadSetHandler buildTree(final DecryptEventDispatcher context) throws IOException {
-        final RecordFile f = DownloadSetHandler.openTreeFromEj(this.location.getStorageFile(), new FileSetSnapshot());
+        final RecordFile f = DownloadSetHandler.openTreeFromSnapshot(this.location.getStorageFile(), new FileSetSnapshot());
         final String type = this.location.getType();
         final DownloadSetHandler root = new DownloadSetHandler(f, "ROOT", context, type);
         root.flush();
@@ -283,7 +283,7 @@ public class RestoreCatalog extends BackupFileListing
                 if (df.isDirectory()) {
                     if (hasRestoreAncestor || hasChild) {
                         efj.addSkippedFile(df);
-                        root.writeEntryFromEj(efj);
+                        root.writeSnapshotEntry(efj);
                     }
                     this.addDeltaEntries(path, include, exclude, root);
                 }
@@ -312,7 +312,7 @@ public class RestoreCatalog extends BackupFileListing
                         efj.addFile(df);
                     }
                     if (efj.getEntryCount() != 0) {
-                        root.writeEntryFromEj(efj);
+                        root.writeSnapshotEntry(efj);
                     }
                 }
             }
@@ -353,7 +353,7 @@ public class RestoreCatalog extends BackupFileListing
                     final FileSetSnapshot efj = new FileSetSnapshot(df.getPath(), df.getDate(), df.getVolume(), df.getMediaId(), df.getHost(), df.getLogin(), df.getBsetId(), df.getSourceJob(), df.getOptions(), df.getStatus(), df.getExtendedSize(), df.getKind());
                     if ("T".equals(df.getKind())) {
                         efj.addSkippedFile(df);
-                        root.writeEntryFromEj(efj);
+                        root.writeSnapshotEntry(efj);
                     }
                     else if (df.isDelta()) {
                         final boolean found = true;
@@ -369,7 +369,7 @@ public class RestoreCatalog extends BackupFileListing
                     if (efj.getEntryCount() == 0) {
                         continue;
                     }
-                    root.writeEntryFromEj(efj);
+                    root.writeSnapshotEntry(efj);
                 }
             }
         }
@@ -491,7 +491,7 @@ public class RestoreCatalog extends BackupFileListing
         final Collection list = new Vector(100, 100);
         final ItemList output = this.listDirectories();
         for (int i = 0; i < output.size(); ++i) {
-            final Item item = output.getItem(i);
+            final StringWrapper item = output.getItem(i);
             list.add(item.getValue());
         }
         return list;

@@ -162,7 +162,7 @@ public class RestoreCommand extends BackupTask {
         String owner = context.getActiveProfile().getName();
         String username = context.getActiveProfile().getDirectory();
         String fullHost = context.getSettings().getProtocol() + "://" + context.getSettings().getHost();
-        String restorePath = context.getSettings().findProfile(restoreOptions.getLocation()).getRemotePath();
+        String restorePath = context.getSettings().getBsetConfig(restoreOptions.getLocation()).getKey();
         String destPath;
         File backupDir;
 
@@ -207,7 +207,7 @@ public class RestoreCommand extends BackupTask {
 
             // check whether this backup set is currently running
             {
-                String rootPath = (listing.getFileList()).get(0).getFolderName();
+                String rootPath = listing.listBackupJobs().getItem(0).getValue();
 
                 File ipcDir = new File(context.getConfigHome(), IPC_BACKUP_SET_DIR);
                 File bsDir = new File(ipcDir, backupSetId);

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
-import com.ixdaria.afc.crypto.lite.javax.crypto.CipherInputStream;
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.NoSuchPaddingException;
 
 import java.awt.Dialog;
 import java.io.BufferedInputStream;
@@ -182,10 +182,10 @@ public class RestoreDecryptor
         InputStream stream = null;
         countingStream = new CountingInputStream2(source);
         EncryptedKey key = new EncryptedKey();
-        key.setEncryptKey(encryptKey);
-        key.setMac(mac);
+        key.setKey(encryptKey);
+        key.setAlgorithm(mac);
 
-        Cipher cipher = key.getCipher();
+        Cipher cipher = key.createCipher();
         TolerantGZIPInputStream tgis;
         if (cipher != null) {
 

@@ -144,7 +144,7 @@ public class RestoreDialog extends OkCancelDialog {
 		restoreToOtherRadio.setFont(FontManager.getDefaultFont());
 		backupTree.setFont(FontManager.getDefaultFont());
 		fileTable.setFont(FontManager.getDefaultFont());
-		setDefaultSize(preferredSize);
+		setMinimumPreferredSize(preferredSize);
 		PagedTreeNode root = new PagedTreeNode(this, null, serverIcon, UIRes.INSTANCE.getMessage("BACKUP_SERVER"), true, false);
 		root.setLoading(true);
 		backupTree.setModel(new DefaultTreeModel(root));
@@ -212,7 +212,7 @@ public class RestoreDialog extends OkCancelDialog {
 				return;
 			}
 			if (!f.exists()) {
-				if (MessageBox.showConfirmDialog(this, UIRes.INSTANCE.getMessage("DIRECTORY_DOES_NOT_EXIST"), //$NON-NLS-1$
+				if (ChoiceDialog.showDialog(this, UIRes.INSTANCE.getMessage("DIRECTORY_DOES_NOT_EXIST"), //$NON-NLS-1$
 						UIRes.INSTANCE.getMessage("DESTINATION_DIR_DOES_NOT_EXIST_CREATE_IT")) != 0) { //$NON-NLS-1$
 					return;
 				}
@@ -516,7 +516,7 @@ public class RestoreDialog extends OkCancelDialog {
 				backupDest = ((ChecksumInfo) nodeData[i]).getType();
 				isFile = ((ChecksumInfo) nodeData[i]).isIncremental();
 				if (isFile) {
-					icon = FileIconProvider.getIconForFile(new File(backupDest));
+					icon = hm.getIconForFile(new File(backupDest));
 					isSelectable = false;
 					isLeaf = false;
 				} else if ("".equals(restoreJob.getBaseDir())) { //$NON-NLS-1$

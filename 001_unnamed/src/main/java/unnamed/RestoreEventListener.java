@@ -6,7 +6,7 @@ package unnamed;
 class RestoreEventListener extends RestoreEventAdapterBase {
 	private final RestoreWorker owner;
 
-	private RestoreEventListener(RestoreWorker owner) {
+	RestoreEventListener(RestoreWorker owner) {
 		this.owner = owner;
 	}
 
@@ -29,9 +29,9 @@ class RestoreEventListener extends RestoreEventAdapterBase {
 	 */
 	public final void onStopByUser(PayloadEvent evt) {
 		owner.stopSuccessKey = "RESTORE_STOP_BY_USER";
-		owner.setStopRequested(true);
-		if (owner.getDeltaState() != null) {
-			owner.getDeltaState().setStatus("");
+		RestoreWorker.setStopRequested(owner, true);
+		if (RestoreWorker.getDeltaState(owner) != null) {
+			RestoreWorker.getDeltaState(owner).fireError("");
 		}
 	}
 
@@ -40,7 +40,7 @@ class RestoreEventListener extends RestoreEventAdapterBase {
 	 * @see unnamed.RestoreEventAdapterBase#doSetCurrentFileSize(unnamed.PayloadEvent)
 	 */
 	public final void doSetCurrentFileSize(PayloadEvent evt) {
-		owner.setLastUpdate((Long)evt.getPayload());
+		RestoreWorker.setLastUpdate(owner, (Long)evt.getPayload());
 	}
 
 	/**
@@ -50,8 +50,8 @@ class RestoreEventListener extends RestoreEventAdapterBase {
 	public final void doFileDownloaded(PayloadEvent evt) {
 		String file = evt.toString();
 		String temp = RestoreWorker.getMessages().getMessage("RESTORE_MGR_FILE_DOWNLOADED", file,
-			DataUtils.formatSizeAuto(owner.getLastUpdate()));
-		owner.progressHandler.showMessage(temp);
+			DataUtils.formatSizeAuto(RestoreWorker.getLastUpdate(owner)));
+		owner.progressHandler.fireProgress(temp);
 	}
 
 	/**
@@ -61,41 +61,41 @@ class RestoreEventListener extends RestoreEventAdapterBase {
 		if (fe == null) {
 			return;
 		}
-		if (owner.getRemainingBytes() < 0L) {
+		if (RestoreWorker.getRemainingBytes(owner) < 0L) {
 			return;
 		}
 		if (((Long)fe.getPayload()).longValue() != -1) {
-			owner.setLastTime((Long)fe.getPayload());
+			RestoreWorker.setLastTime(owner, (Long)fe.getPayload());
 		}
 		// 通知GUI显示进度条
 		float prgrs = 0;
-		if (owner.getLastTime() > 0) {
-			prgrs = (float) owner.getLastTime() / owner.getRemainingBytes();
+		if (RestoreWorker.getLastTime(owner) > 0) {
+			prgrs = (float) RestoreWorker.getLastTime(owner) / RestoreWorker.getRemainingBytes(owner);
 		}
-		owner.progressHandler.setProgress(new Integer((int)(prgrs * 100)));
+		owner.progressHandler.fireCount(new Integer((int)(prgrs * 100)));
 		// 通知GUI显示速度
 		long currentTime = System.currentTimeMillis();
 		long passTime = currentTime - owner.startTime;
 
-		long bps = ((owner.getLastTime()) * 1000) / passTime;
-		long leBytes = (owner.getRemainingBytes()) - (owner.getLastTime());
+		long bps = ((RestoreWorker.getLastTime(owner)) * 1000) / passTime;
+		long leBytes = (RestoreWorker.getRemainingBytes(owner)) - (RestoreWorker.getLastTime(owner));
 		long leTime;
 		if (bps > 0) {
 			leTime = leBytes / bps;
 		} else {
 			leTime = 0;
 		}
-		bps = ((owner.getLastTime() * 1000 * 8) / passTime);
+		bps = ((RestoreWorker.getLastTime(owner) * 1000 * 8) / passTime);
 		UsageInfo usageInfo = new UsageInfo();
 		usageInfo.usedBytes = leTime;
 		usageInfo.totalBytes = leBytes;
-		owner.progressHandler.setUsageInfo(usageInfo);
+		owner.progressHandler.fireTransfer(usageInfo);
 		TransferStats2 usedInfo = new TransferStats2();
-		usedInfo.start = (owner.getLastTime());
-		usedInfo.end = new Integer(owner.getRestoredCount()).longValue();
-		usedInfo.size = new Integer(owner.getSkippedCount()).longValue();
-		owner.progressHandler.setTransferStats(usedInfo);
-		owner.progressHandler.setSpeed(new Long(bps));
+		usedInfo.start = (RestoreWorker.getLastTime(owner));
+		usedInfo.end = new Integer(RestoreWorker.getRestoredCount(owner)).longValue();
+		usedInfo.size = new Integer(RestoreWorker.getSkippedCount(owner)).longValue();
+		owner.progressHandler.fireSummary(usedInfo);
+		owner.progressHandler.fireSize(new Long(bps));
 	}
 
 }

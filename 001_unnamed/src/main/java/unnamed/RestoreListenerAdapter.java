@@ -11,12 +11,12 @@ class RestoreListenerAdapter
     	owner = param;
     }
 
-    public final void doStartRestore(ChangeEvent event)
+    public final void doStartRestore(PayloadEvent event)
     {
         owner.enableClose();
     }
 
-    public final void onMessage(ChangeEvent event)
+    public final void onMessage(PayloadEvent event)
     {
 		owner.onBackupFinished();
 		Object o = event.getPayload();
@@ -29,7 +29,7 @@ class RestoreListenerAdapter
 		}
     }
 
-    public final void onFileInfo(ChangeEvent event)
+    public final void onFileInfo(PayloadEvent event)
     {
     	Object o = event.getPayload();
 		if(!(o instanceof PathInfo)) return;
@@ -38,14 +38,14 @@ class RestoreListenerAdapter
 							  ((PathInfo)o).getIndex());
     }
 
-    public final void onCount(ChangeEvent event)
+    public final void onCount(PayloadEvent event)
     {
     	Object o = event.getPayload();
 		if(!(o instanceof Integer)) return;
 		owner.setPercent(((Integer)o).intValue());
     }
 
-    public final void onTransfer(ChangeEvent event)
+    public final void onTransfer(PayloadEvent event)
     {
     	Object o = event.getPayload();
 		if(!(o instanceof UsageInfo)) return;
@@ -53,7 +53,7 @@ class RestoreListenerAdapter
 							  ((UsageInfo)o).getTotalBytes());
     }
 
-    public final void onSummary(ChangeEvent event)
+    public final void onSummary(PayloadEvent event)
     {
     	Object o = event.getPayload();
 		if(!(o instanceof TransferStats2)) return;
@@ -62,7 +62,7 @@ class RestoreListenerAdapter
 								);
     }
     
-    public final void onSize(ChangeEvent event)
+    public final void onSize(PayloadEvent event)
     {
     	Object o = event.getPayload();
  		if (o instanceof Long)

@@ -35,9 +35,9 @@ public class RestoreLogDialog extends OkCancelDialog
     Color colorSelection = null;
 
     String [] columnNames = { 
-        UIRes.K.xj("TYPE"),
-        UIRes.K.xj("LOG"), 
-        UIRes.K.xj("TIME") };
+        UIRes.K.getString("TYPE"),
+        UIRes.K.getString("LOG"), 
+        UIRes.K.getString("TIME") };
 
     Integer [] pageSizes = {
         new Integer(50),
@@ -46,12 +46,12 @@ public class RestoreLogDialog extends OkCancelDialog
         new Integer(500),
         new Integer(1000) };
 
-    String infoText = UIRes.K.xj("INFORMATION");
-    String warnText = UIRes.K.xj("WARNING");
-    String errorText = UIRes.K.xj("ERROR");
+    String infoText = UIRes.K.getString("INFORMATION");
+    String warnText = UIRes.K.getString("WARNING");
+    String errorText = UIRes.K.getString("ERROR");
 
     NamedLabel [] levelFilters = {
-        new NamedLabel("", UIRes.K.xj("ALL")),
+        new NamedLabel("", UIRes.K.getString("ALL")),
         new NamedLabel("[info]", infoText),
         new NamedLabel("[warn]", warnText),
         new NamedLabel("[erro]", errorText) };
@@ -65,11 +65,11 @@ public class RestoreLogDialog extends OkCancelDialog
     boolean filtersEnabled = true;
     String userName = "";
 
-    ThemedLabel logLabel = new ThemedLabel( UIRes.K.xj("LOG") );
+    ThemedLabel logLabel = new ThemedLabel( UIRes.K.getString("LOG") );
 
     ThemedComboBox logCombo = new ThemedComboBox();
     JPanel logPanel = new JPanel();
-    ThemedLabel pageLabel = new ThemedLabel( UIRes.K.xj("PAGE") + ":" );
+    ThemedLabel pageLabel = new ThemedLabel( UIRes.K.getString("PAGE") + ":" );
 
     ThemedComboBox pageCombo = new ThemedComboBox();
     JPanel pagePanel = new JPanel();
@@ -78,10 +78,10 @@ public class RestoreLogDialog extends OkCancelDialog
     JTable logTable = new JTable();
     JScrollPane tableScroll = new JScrollPane();
 
-    StyledLabel2 showLabel = new StyledLabel2( UIRes.K.xj("SHOW") + ":" );
+    StyledLabel2 showLabel = new StyledLabel2( UIRes.K.getString("SHOW") + ":" );
     ThemedPanel4 levelCombo = new ThemedPanel4();
 
-    StyledLabel2 logsPerPageLabel = new StyledLabel2( UIRes.K.xj("LOGS_PER_PAGE") + ":" );
+    StyledLabel2 logsPerPageLabel = new StyledLabel2( UIRes.K.getString("LOGS_PER_PAGE") + ":" );
     ThemedPanel4 sizeCombo = new ThemedPanel4();
 
     JPanel filterPanel = new JPanel();
@@ -186,12 +186,12 @@ public class RestoreLogDialog extends OkCancelDialog
         contentPanel.setFooterComponent( filterPanel );
 
         setResizable( true );
-        setTitle( UIRes.K.xj("RESTORE_LOG") );
+        setTitle( UIRes.K.getString("RESTORE_LOG") );
         setCenterComponent( mainPanel );
 
         buttonPanel.remove( okButton );
 
-        cancelButton.setText( UIRes.K.xj("CLOSE") );
+        cancelButton.setText( UIRes.K.getString("CLOSE") );
 
         applyTheme( );
         addListeners( );

@@ -34,14 +34,14 @@ public class RestoreProgressDialog extends BackupProgressDialog
     private final void bindListeners()
     {
         setTitle(UIRes.BUNDLE.getString("RESTORE_PROGRESS"));
-        statusLabel.setText(UIRes.BUNDLE.getString("DOWNLOADED"));
+        uploadedTitle.setText(UIRes.BUNDLE.getString("DOWNLOADED"));
     }
 
     protected final void closeDialog()
     {
-        if (!actionButton.isEnabled())
+        if (!cancelButton.isEnabled())
             return;
-        if ("CLOSE".equals(actionButton.getActionCommand()))
+        if ("CLOSE".equals(cancelButton.getActionCommand()))
         {
             try
             {
@@ -53,7 +53,7 @@ public class RestoreProgressDialog extends BackupProgressDialog
             }
             super.closeDialog();
         }
-        else if ("CANCEL".equals(actionButton.getActionCommand()))
+        else if ("CANCEL".equals(cancelButton.getActionCommand()))
         {
             confirmCancel2();
         }
@@ -94,7 +94,7 @@ public class RestoreProgressDialog extends BackupProgressDialog
         {
             cancelled = true;
             restoreJob.fireWarning(UIRes.BUNDLE.getString("USER_INTERRUPTED"));
-            actionButton.setEnabled(false);
+            cancelButton.setEnabled(false);
         }
         else
         {

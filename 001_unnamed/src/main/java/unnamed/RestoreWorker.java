@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 public class RestoreWorker {
 
-    private static final MessageBundle messages = AppConfig.getResources();
+    private static final LanguageBundle messages = AppConfig.getResources();
 
     private boolean stopRequested;
 
@@ -772,7 +772,7 @@ public class RestoreWorker {
         return worker.lastUpdate;
     }
 
-    static final MessageBundle getMessages()
+    static final LanguageBundle getMessages()
     {
         return messages;
     }

@@ -246,7 +246,7 @@ class RestoreXmlHandler extends DefaultHandler
 
 					String errorMsg = DownloadSetHandler.getFactory().formatString2("ONLINE_RESTORE_CMD_END_MSG", attrN, attrR);
 
-					DownloadSetHandler.getHandler(owner).reportError(errorMsg);
+					DownloadSetHandler.getHandler(owner).fireErrorStatus(errorMsg);
 					fn = "";
 				}
 			}

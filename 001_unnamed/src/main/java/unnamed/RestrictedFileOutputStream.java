@@ -49,7 +49,7 @@ public class RestrictedFileOutputStream extends OutputStream
 				if ((windowsUtil.getFileAttr(path) & 1) != 0)
 				{
 					windowsUtil.setFileAttr(path, 128);
-					handle = windowsUtil.fK(path);
+					handle = windowsUtil.createNormalFile(path);
 				}
 				else
 					throw ioe;

@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * This java comparator is for Lister to reverse sort String name from the last to first.
+ * This java comparator is for RestoreCatalog to reverse sort String name from the last to first.
  */
 class ReverseStringComparator implements Comparator {
 	
 	/**
-	 * the outer class {@link Lister}
+	 * the outer class {@link RestoreCatalog}
 	 */
-	private final Lister parent;
+	private final RestoreCatalog parent;
 
 	/**
 	 * Construction
-	 * @param parent {@link Lister}
+	 * @param parent {@link RestoreCatalog}
 	 */
-	ReverseStringComparator(Lister parent) {
+	ReverseStringComparator(RestoreCatalog parent) {
 		this.parent = parent;
 	}
 

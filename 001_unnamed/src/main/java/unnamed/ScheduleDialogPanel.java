@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 
 public class ScheduleDialogPanel
-	extends AbstractInfoPanel
+	extends ThemedComponent3
 {
 	// Theme colors.....................................................................................................
 	Color backgroundColor;

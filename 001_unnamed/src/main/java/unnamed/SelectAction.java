@@ -16,6 +16,6 @@ class SelectAction extends AbstractAction
 
     public final void actionPerformed(ActionEvent evt)
     {
-        owner.selectSubtree(owner.selectAllGroup.isSelected());
+        owner.selectSubtree(owner.selectAllGroup.getSelectedNode());
     }
 }

@@ -7,7 +7,7 @@ class SetFlagListener extends AbstractListener {
     this.owner = owner;
   }
   
-  public final void doBackupComplete(ChangeEvent event) {
+  public final void doBackupComplete(PayloadEvent event) {
     BufferedUnitWriter.setInterrupted(this.owner, true);
   }
 }

@@ -427,7 +427,7 @@ public class ShadowDirectory implements LfsDebugFlags {
 		String actualPath = toPhysicalPath(sPath);
 		File fptrRemote = new File(new StringBuffer().append(actualPath).append(".dlt").toString());
 
-		if(feShadow.isEncrypted()) {
+		if(feShadow.isLogged()) {
 			File fptrShadow = feShadow.getFile();
 			File fptrActual = new File(sPath);
 
@@ -610,7 +610,7 @@ public class ShadowDirectory implements LfsDebugFlags {
 		if(parent != null && !parent.exists())
 			parent.mkdirs();
 
-		if(feShadow.isEncrypted()) {
+		if(feShadow.isLogged()) {
 			RandomAccessFile raf = new RandomAccessFile(fptrShadow, "r");
 
 			try {

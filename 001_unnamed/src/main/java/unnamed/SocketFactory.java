@@ -12,7 +12,7 @@ public class SocketFactory extends HttpPostClient {
 
     protected final synchronized Socket openSocket (final String intServerHost, final String intServerPort) throws SocketException, ProxyException 
 	{		
-		Socket socket = connectionPool.createSocket(intServerHost, intServerPort,this.serverHost, this.serverPort, this.proxyUser, this.proxyPassword,"S5");
+		Socket socket = connectionPool.getSocket(intServerHost, intServerPort,this.serverHost, this.serverPort, this.proxyUser, this.proxyPassword,"S5");
 		configureSocket(socket);
 		
 		return socket;

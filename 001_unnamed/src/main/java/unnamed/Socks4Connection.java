@@ -11,7 +11,7 @@ public class Socks4Connection extends HttpPostClient {
 	protected synchronized final Socket openSocket(String userName, 
         String password) throws SocketException, 
 		  ProxyException {
-		Socket socket = HttpPostClient.connectionPool.connect(
+		Socket socket = HttpPostClient.connectionPool.getSocket(
 			userName, password, serverHost, serverPort, "", "", "S4");
 
 		configureSocket(socket);

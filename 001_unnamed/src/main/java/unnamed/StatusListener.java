@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StatusListener extends AbstractListener {
+public class StatusListener extends EventAdapter2 {
 	private final DeltaBlockBeta owner;
 
 	StatusListener(DeltaBlockBeta owner) {

@@ -48,4 +48,9 @@ public class SyncQueue implements BlockQueue
 	  items.clear();
   }
 
+  public final synchronized void stop()
+  {
+	  closed = true;
+  }
+
 }

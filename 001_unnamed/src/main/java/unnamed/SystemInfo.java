@@ -80,6 +80,7 @@ public class SystemInfo {
   public static final boolean isMacOs102 = isMac && osVersion.startsWith("10.2");
   public static final boolean isMacOs103 = isMac && osVersion.startsWith("10.3");
   public static final boolean isMacOs104 = isMac && osVersion.startsWith("10.4");
+  public static final boolean isNewMacOs = isMac && osVersion.compareTo("10.2") >= 0;
   public static final boolean isNetWare = osName.startsWith("NetWare");
   public static final boolean isFreeBsd = osName.startsWith("FreeBSD");
   public static final boolean isLinux   = osName.startsWith("Linux");

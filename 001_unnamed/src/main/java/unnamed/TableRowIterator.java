@@ -56,9 +56,9 @@ public class TableRowIterator implements Iterator
 			while (indexIterator.hasNext())
 			{
 				Long l = (Long)indexIterator.next();				
-				AbstractItemList currentRow = (AbstractItemList) IndexedFileStore.getIndex(table).getRecord(l.longValue());
+				AbstractItemList currentRow = (AbstractItemList) IndexedFileStore.getIndex(table).getRow(l.longValue());
 				String val = (String)currentRow.getItemAt(columnId);
-				if (val != null && val.equals(keyValue) && ! currentRow.isRemoved())
+				if (val != null && val.equals(keyValue) && ! currentRow.isMarked())
 				{							
 					nextRow = currentRow;					
 					return true;

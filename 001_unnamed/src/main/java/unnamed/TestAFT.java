@@ -20,7 +20,7 @@ public class TestAFT extends SerializableActionForm {
    *
    */
   public static final void main( String[] args ) {
-    System.out.println(DateUtils.getTimestamp()+"[TestAFT] Started");
+    System.out.println(DateUtil.getTimestamp()+"[TestAFT] Started");
     try {
       runScan();
     }
@@ -28,7 +28,7 @@ public class TestAFT extends SerializableActionForm {
       e.printStackTrace();
       System.exit(-1);
     }
-    System.out.println(DateUtils.getTimestamp()+"[TestAFT] Ended");
+    System.out.println(DateUtil.getTimestamp()+"[TestAFT] Ended");
   }
 
   /**

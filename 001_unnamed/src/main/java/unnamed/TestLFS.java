@@ -91,7 +91,7 @@ public class TestLFS extends SerializableActionForm
 			
 			for(Iterator iter = lstFileMeta.iterator(); iter.hasNext();)
 			{
-				FileMeta fm = (FileMeta)iter.next();
+				FileInfo fm = (FileInfo)iter.next();
 				deleteTree(dest, destDir + (destDir.endsWith(File.separator) ? "" : File.separator) + fm.getLabel());
 			}
 			

@@ -68,8 +68,8 @@ public class TestSFT extends SerializableActionForm
 
 			for (Iterator records = file.getAllRecords().iterator(); records.hasNext();)
 			{
-				SimpleFileTableEntry record = (SimpleFileTableEntry) records.next();
-				System.out.println("Key='" + record.getKey() + "', Value='" + record.toString() + "' Offset=0x" + Long.toHexString(record.getOffset()));
+				SimpleFileTableEntry2 record = (SimpleFileTableEntry2) records.next();
+				System.out.println("Key='" + record.getName() + "', Value='" + record.toString() + "' Offset=0x" + Long.toHexString(record.getOffset()));
 			}
 		}
 		finally
@@ -88,7 +88,7 @@ public class TestSFT extends SerializableActionForm
 		{
 			// add file into file table
 			System.out.println("Adding " + entry.getAbsolutePath());
-			SimpleFileTableEntry record = db.addRecord(entry.getName(), entry.getParent());
+			SimpleFileTableEntry2 record = (SimpleFileTableEntry2) db.addEntry(entry.getParent(), entry.getName());
 			rows.add(record);
 		}
 		else // a directory
@@ -106,10 +106,10 @@ public class TestSFT extends SerializableActionForm
 	private static final void printEntries(File entry, RecordFile file)
 	throws IOException
 	{
-		for (Iterator records = file.getRecordsByParent(entry.getAbsolutePath()).iterator(); records.hasNext();)
+		for (Iterator records = file.findAll(entry.getAbsolutePath()).iterator(); records.hasNext();)
 		{
-			SimpleFileTableEntry record = (SimpleFileTableEntry) records.next();
-			String key = record.getKey();
+			SimpleFileTableEntry2 record = (SimpleFileTableEntry2) records.next();
+			String key = record.getName();
 			String value = record.toString();
 
 			File probe = new File(key + File.separator + value);
@@ -131,8 +131,8 @@ public class TestSFT extends SerializableActionForm
 		// delete every added entry
 		for (Iterator recordsIter = rows.iterator(); recordsIter.hasNext(); )
 		{
-			SimpleFileTableEntry record = (SimpleFileTableEntry) recordsIter.next();
-			String path = record.getKey();
+			SimpleFileTableEntry2 record = (SimpleFileTableEntry2) recordsIter.next();
+			String path = record.getName();
 			System.out.println("Deleting " + path);
 			db.deleteRecord(record);
 		}

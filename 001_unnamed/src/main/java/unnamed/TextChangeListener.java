@@ -30,7 +30,7 @@ class TextChangeListener
 
 	private final void updateEnabled()
 	{
-		String s = owner.textField.getText();
+		String s = owner.extensionField.getText();
 		if ((s == null) || ("".equals(s)))
 			owner.okButton.setEnabled(false);
 		else

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ThemedPanel5 extends AbstractThemedPanel {
+public class ThemedPanel5 extends LineBorderCheckBox {
 
     public ThemedPanel5() {
         applyTheme();
@@ -12,7 +12,7 @@ public class ThemedPanel5 extends AbstractThemedPanel {
     }
 
     private final void applyTheme() {
-        BrandConfig brd = IconImages.getBrandConfig();
+        ThemeParser brd = IconImages.getBrandConfig();
         if (brd == null)
             return;
 

@@ -8,7 +8,7 @@ public class ThemedPanel9 extends ComboBoxComponent
   }
 
   private final void applyTheme() {
-    BrandConfig brandConfig = AppContext.getBrandConfig();
+    ThemeParser brandConfig = IconImages.getBrandConfig();
     if (brandConfig == null)
       return;
     setBackground(brandConfig.getNestedTitledBackground());

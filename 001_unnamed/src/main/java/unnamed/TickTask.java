@@ -1,7 +1,7 @@
 package unnamed;
 
 class TickTask
-    extends TickListener
+    extends LanguageChangeListener
 {
     private final LogonDialog owner;
 
@@ -10,7 +10,7 @@ class TickTask
         owner = dialog;
     }
 
-    public final void onTick()
+    public final void refreshText()
     {
         owner.refreshTexts();
     }

@@ -8,7 +8,7 @@ public interface TreeItem
 {
     public String getName();
 	public String getDisplayName();
-    public RecordStore getFileInfo();
+    public RecordFile getFileInfo();
     public long getSize();
     public void writeTo(BackupItem bi) throws IOException;
 

@@ -15,16 +15,16 @@ public class TriStateCheckBox
       JLabel
 {
    /** Image icon, unchecked */
-   private Icon uncheckedIcon = new BevelIcon(this, ResourceAnchor.class.getResource(
+   private Icon uncheckedIcon = new BevelIcon(this, LineBorderCheckBox.class.getResource(
       "/images/LineBorderCheckBox_UncheckedIcon.gif"));
    /** Image icon, checked */
-   private Icon checkedIcon = new BevelIcon(this, ResourceAnchor.class.getResource(
+   private Icon checkedIcon = new BevelIcon(this, LineBorderCheckBox.class.getResource(
       "/images/LineBorderCheckBox_CheckedIcon.gif"));
    /** Image icon, unchecked but gray */
-   private Icon grayUncheckedIcon = new BevelIcon(this, ResourceAnchor.class.getResource(
+   private Icon grayUncheckedIcon = new BevelIcon(this, LineBorderCheckBox.class.getResource(
       "/images/LineBorderCheckBox_GUncheckedIcon.gif"));
    /** Image icon, checked and gray */
-   private Icon grayCheckedIcon = new BevelIcon(this, ResourceAnchor.class.getResource(
+   private Icon grayCheckedIcon = new BevelIcon(this, LineBorderCheckBox.class.getResource(
       "/images/LineBorderCheckBox_GCheckedIcon.gif"));
    /** Dark shadow color */
    protected Color darkShadowColor = UIManager.getColor("CheckBox.darkShadow");

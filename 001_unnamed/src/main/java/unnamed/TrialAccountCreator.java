@@ -28,7 +28,7 @@ public class TrialAccountCreator extends BackupTask
     { 
         TrialAccountRequest createTrialACC = new TrialAccountRequest(account, 
             accountName, password, email, company, phone, country);
-        InputStream is = createTrialACC.openStream();
+        InputStream is = createTrialACC.openInputStream();
 
         BufferedReader rdr = new BufferedReader(new InputStreamReader(is));
         try

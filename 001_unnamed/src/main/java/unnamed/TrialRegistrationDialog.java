@@ -200,7 +200,7 @@ public class TrialRegistrationDialog extends MainFrame
 
         IconImages.userSettings.addListener(new ThemeListener(this));
 
-        this.profile = IconImages.getLicenseInfo().getProfile();
+        this.profile = IconImages.getLicenseInfo().getSettings();
 
         this.connectPage = new ProxySettingPanel(profile);
 
@@ -218,10 +218,10 @@ public class TrialRegistrationDialog extends MainFrame
         setIconImage(IconImages.getTitleLogo());
         setResizable(false);
         
-        XmlConfig config = IconImages.getLicenseInfo().getConfig();
+        XmlConfig config = IconImages.getLicenseInfo().getCustomConfig();
 
         // hide the logon domain fields unless the configuration enables them
-        if (config == null || !config.isDomainLogonEnabled())
+        if (config == null || !config.isLogonDomainEnabled())
         {
             this.domainLabel.setVisible(false);
             this.domainField.setVisible(false);
@@ -244,9 +244,9 @@ public class TrialRegistrationDialog extends MainFrame
 
     protected final void addListeners()
     {
-        this.cancelButton.addActionListener(new UpperListener(this));
-        this.nextButton.addActionListener(new ActionListener4(this));
-        this.previousButton.addActionListener(new ActionListener3(this));
+        this.cancelButton.addActionListener(new ExitAction(this));
+        this.nextButton.addActionListener(new ClickHandler(this));
+        this.previousButton.addActionListener(new TriggerListener(this));
     }
 
 

@@ -52,7 +52,7 @@ public class UnZipUtil
         {
             if (noFileExtracted)
             {
-                String prefix = DateUtils.getCurrentDateTimeString() + "[UnZip.unzip][Warn] ";
+                String prefix = DateUtil.getCurrentDateTimeString() + "[UnZip.unzip][Warn] ";
         		System.out.println(prefix + " No files have been unzipped to '" + fout.getAbsolutePath() + "'. Please make sure that the zip file being unzipped :");
 		        System.out.println(prefix + "  - is not empty");
         		System.out.println(prefix + "  - is compressed by NORMAL method");

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UpdatedFileLocation extends LogServerBase
+public class UpdatedFileLocation extends BackupRequest
 {
    private static final String UPDATED_FILE_NAME = new StringBuffer().append(AppConstants.FILE_ROOT).append("UpdatedFile.").append("obc").toString();
 

@@ -14,7 +14,7 @@ public class UserAddress
 		}
 
 		XmlConfig xmlConfig = IconImages.getLicenseInfo().getCustomConfig();
-		boolean isDMI = (xmlConfig != null && xmlConfig.isFlagI());
+		boolean isDMI = (xmlConfig != null && xmlConfig.isLogonDomainEnabled());
 		
 		int p = mailServerUserName.lastIndexOf("@");
 

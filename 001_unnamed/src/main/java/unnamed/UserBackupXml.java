@@ -33,7 +33,7 @@ public class UserBackupXml extends Profile {
 	}
 
 	public final void parse(InputStream in) throws BlockException, LoginFailedException {
-		Node root = XmlDecoder.parseDocument(in);
+		Lookup root = XmlDecoder.parseStream(in);
 
 		Lookup node = (Lookup)root.getKeys().nextElement();
 		XmlDecoder.checkTagName(node, "ROOT");
@@ -588,7 +588,7 @@ public class UserBackupXml extends Profile {
 	}
 
 	private void writeWeeklySchedules(Writer out, BackupSet backupSet) throws IOException {
-		ArrayList list = backupSet.getFragmentPaths();
+		ArrayList list = backupSet.getExtraPaths();
 
 		for (int i = 0; list != null && i < list.size(); i++) {
 			BackupSchedule sched = (BackupSchedule)list.get(i);
@@ -852,7 +852,7 @@ public class UserBackupXml extends Profile {
 	}
 
 	private void writePreCmds(Writer out, BackupSet backupSet) throws IOException {
-		ArrayList list = backupSet.getPreCommands();
+		ArrayList list = backupSet.getDestinations();
 
 		for (int i = 0; list != null && i < list.size(); i++) {
 			BackupCommand cmd = (BackupCommand)list.get(i);
@@ -891,7 +891,7 @@ public class UserBackupXml extends Profile {
 	}
 
 	private void writePostCmds(Writer out, BackupSet backupSet) throws IOException {
-		ArrayList list = backupSet.getPostCommands();
+		ArrayList list = backupSet.getMirrors();
 
 		for (int i = 0; list != null && i < list.size(); i++) {
 			BackupCommand cmd = (BackupCommand)list.get(i);
@@ -1181,14 +1181,73 @@ public class UserBackupXml extends Profile {
 		String tag = backupSet.getPlatformTag();
 
 		if (backupSet.isNotifications()) {
-			return SystemInfo.hostName;
+			return SystemInfo.localHostName;
 		}
 
-		if (tag.equals(SystemInfo.hostName)) {
+		if (tag.equals(SystemInfo.localHostName)) {
 			return "";
 		}
 
 		return "?";
 	}
 
+	// Profile keeps each USER attribute in a field of its own; these are the names callers use.
+
+	/** LOGIN_NAME */
+	public final String getLoginName() {
+		return getName();
+	}
+
+	/** PASSWORD */
+	public final String getLoginKey() {
+		return getDirectory();
+	}
+
+	/** TYPE, such as TRIAL */
+	public final String getAccountType() {
+		return getProxyUser();
+	}
+
+	/** DISABLED */
+	public final String getStatus() {
+		return getProxyPassword();
+	}
+
+	/** TIMEZONE */
+	public final String getTimeZoneId() {
+		return getPassword();
+	}
+
+	/** LANGUAGE */
+	public final void setLanguage(String language) {
+		setProxyHost(language);
+	}
+
+	/** ENABLED_LOGOUT_BACKUP */
+	public final boolean isAutoLogoutEnabled() {
+		return isUseSsl();
+	}
+
+	/** ENABLED_OFFLINE_BACKUP */
+	public final boolean isOfflineNotificationEnabled() {
+		return isUseProxy();
+	}
+
+	public final ArrayList getBackupSets() {
+		return getItems();
+	}
+
+	/** the backup set with this name, or null */
+	public final BackupSet getBackupSetByName(String name) {
+		return findItemByPath(name);
+	}
+
+	/** the backup set with this id, or null */
+	public final BackupSet getBackupSetById(String id) {
+		return findItemByName(id);
+	}
+
+	public final void saveTo(File file) throws IOException {
+		writeToFile(file);
+	}
 }

@@ -21,7 +21,7 @@ public class UserLoginChecker extends BackupTask
 
     public final void checkLogin() throws IOException
     {
-        InputStream inputStream = new ResetPasswordLink(profile, userName).openStream();
+        InputStream inputStream = new ResetPasswordLink(profile, userName).openInputStream();
         try
         {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));

@@ -216,7 +216,7 @@ public class UserProfilePanel
 
         okButton.setText(UIRes.bundle.getMessage("SAVE"));
 
-        Vector zones = new Vector(DateUtils.getTimeZones());
+        Vector zones = new Vector(DateUtil.getTimeZones());
 
         timeZoneCombo.setModel(new DefaultComboBoxModel(zones));
 

@@ -4,13 +4,13 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseHandler extends WindowAdapter {
-    private final ModifyFilterListener owner;
+    private final RowOpenListener owner;
 
-    WindowCloseHandler(ModifyFilterListener owner) {
+    WindowCloseHandler(RowOpenListener owner) {
         this.owner = owner;
     }
 
     public final void windowClosed(WindowEvent windowEvent) {
-        ModifyFilterListener.getOwner(this.owner).onDialogClosed();
+        RowOpenListener.getOwner(this.owner).refreshTable();
     }
 }

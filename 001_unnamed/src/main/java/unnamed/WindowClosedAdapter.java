@@ -26,8 +26,8 @@ class WindowClosedAdapter extends WindowAdapter {
      * @param evt ウィンドウイベント用オブジェクト
      */
     public final void windowClosed(WindowEvent evt) {
-        FilterSettingDialog dlg = AddFilterListener.getDialog(owner);
+        BackupFilterDialog dlg = AddFilterListener.getDialog(owner);
 
-        dlg.onClosed();
+        dlg.refreshTable();
     }
 }

@@ -21,9 +21,9 @@ public class WindowsAuthDialog extends OkCancelDialog
 
     WindowsUtil windowsUtil = null;
 
-    FixedHeightLabel domainLabel = new FixedHeightLabel( UIRes.K.xj("DOMAIN") + ":" );
-    FixedHeightLabel userLabel = new FixedHeightLabel( UIRes.K.xj("USER_NAME") + ":" );
-    FixedHeightLabel passwordLabel = new FixedHeightLabel( UIRes.K.xj("PASSWORD") + ":" );
+    FixedHeightLabel domainLabel = new FixedHeightLabel( UIRes.K.getString("DOMAIN") + ":" );
+    FixedHeightLabel userLabel = new FixedHeightLabel( UIRes.K.getString("USER_NAME") + ":" );
+    FixedHeightLabel passwordLabel = new FixedHeightLabel( UIRes.K.getString("PASSWORD") + ":" );
 
     ThemedTextField domainField = new ThemedTextField( );
 
@@ -91,7 +91,7 @@ public class WindowsAuthDialog extends OkCancelDialog
      */
     private final void bindListeners( )
     {
-        setTitle( UIRes.K.xj("WINDOWS_AUTHENTICATION") );
+        setTitle( UIRes.K.getString("WINDOWS_AUTHENTICATION") );
         setCenterComponent( fieldPanel );
 
         try

@@ -118,12 +118,12 @@ public class XmlConfig
 		
 	}
 
-	public boolean isFlagI()
+	public boolean isLogonDomainEnabled()
 	{
 		return flagI;
 	}
 
-	public boolean isFlagL()
+	public boolean isProfileLocked()
 	{
 		return flagL;
 	}
@@ -138,172 +138,172 @@ public class XmlConfig
 		return flagC;
 	}
 
-	public boolean isFlagE()
+	public boolean isEnglishHidden()
 	{
 		return flagE;
 	}
 
-	public boolean isFlagF()
+	public boolean isArabicHidden()
 	{
 		return flagF;
 	}
 
-	public boolean isFlagJ()
+	public boolean isCzechHidden()
 	{
 		return flagJ;
 	}
 
-	public boolean isFlagH()
+	public boolean isDanishHidden()
 	{
 		return flagH;
 	}
 
-	public boolean isFlagG()
+	public boolean isGermanHidden()
 	{
 		return flagG;
 	}
 
-	public boolean isFlagK()
+	public boolean isGreekHidden()
 	{
 		return flagK;
 	}
 
-	public boolean isFlagM()
+	public boolean isSpanishHidden()
 	{
 		return flagM;
 	}
 
-	public boolean isFlagO()
+	public boolean isFinnishHidden()
 	{
 		return flagO;
 	}
 
-	public boolean isFlagQ()
+	public boolean isFrenchHidden()
 	{
 		return flagQ;
 	}
 
-	public boolean isFlagR()
+	public boolean isHebrewHidden()
 	{
 		return flagR;
 	}
 
-	public boolean isFlagS()
+	public boolean isHindiHidden()
 	{
 		return flagS;
 	}
 
-	public boolean isFlagT()
+	public boolean isHungarianHidden()
 	{
 		return flagT;
 	}
 
-	public boolean isFlagU()
+	public boolean isIndonesianHidden()
 	{
 		return flagU;
 	}
 
-	public boolean isFlagW()
+	public boolean isIcelandicHidden()
 	{
 		return flagW;
 	}
 
-	public boolean isFlagX()
+	public boolean isItalianHidden()
 	{
 		return flagX;
 	}
 
-	public boolean isFlagY()
+	public boolean isJapaneseHidden()
 	{
 		return flagY;
 	}
 
-	public boolean isFlagZ()
+	public boolean isKoreanHidden()
 	{
 		return flagZ;
 	}
 
-	public boolean isFlagP()
+	public boolean isLithuanianHidden()
 	{
 		return flagP;
 	}
 
-	public boolean isFlagD()
+	public boolean isMalayHidden()
 	{
 		return flagD;
 	}
 
-	public boolean isFlagA()
+	public boolean isDutchHidden()
 	{
 		return flagA;
 	}
 
-	public boolean isFlagN()
+	public boolean isNorwegianHidden()
 	{
 		return flagN;
 	}
 
-	public boolean isFlagCapI()
+	public boolean isPortugueseHidden()
 	{
 		return flagCapI;
 	}
 
-	public boolean isFlagCapL()
+	public boolean isRomanianHidden()
 	{
 		return flagCapL;
 	}
 
-	public boolean isFlagCapB()
+	public boolean isRussianHidden()
 	{
 		return flagCapB;
 	}
 
-	public boolean isFlagCapC()
+	public boolean isSlovenianHidden()
 	{
 		return flagCapC;
 	}
 
-	public boolean isFlagCapE()
+	public boolean isSwedishHidden()
 	{
 		return flagCapE;
 	}
 
-	public boolean isFlagCapF()
+	public boolean isThaiHidden()
 	{
 		return flagCapF;
 	}
 
-	public boolean isFlagCapG()
+	public boolean isThaiThailandHidden()
 	{
 		return flagCapG;
 	}
 
-	public boolean isFlagCapH()
+	public boolean isTurkishHidden()
 	{
 		return flagCapH;
 	}
 
-	public boolean isFlagCapJ()
+	public boolean isUkrainianHidden()
 	{
 		return flagCapJ;
 	}
 
-	public boolean isFlagCapK()
+	public boolean isVietnameseHidden()
 	{
 		return flagCapK;
 	}
 
-	public boolean isFlagCapM()
+	public boolean isTraditionalChineseHidden()
 	{
 		return flagCapM;
 	}
 
-	public boolean isFlagCapO()
+	public boolean isSimplifiedChineseHidden()
 	{
 		return flagCapO;
 	}
 
-	public boolean isFlagCapQ()
+	public boolean isEncryptionKeyHidden()
 	{
 		return flagCapQ;
 	}
@@ -331,197 +331,197 @@ public class XmlConfig
 		
 	}
 
-	static final boolean setFlagI(XmlConfig x, boolean v)
+	static final boolean setEnableLogonDomain(XmlConfig x, boolean v)
 	{
 		return x.flagI = v;
 	}
 
-	static final boolean setFlagL(XmlConfig x, boolean v)
+	static final boolean setDisableProfileUpdate(XmlConfig x, boolean v)
 	{
 		return x.flagL = v;
 	}
 
-	static final boolean setFlagB(XmlConfig x, boolean v)
+	static final boolean setHideServerUrl(XmlConfig x, boolean v)
 	{
 		return x.flagB = v;
 	}
 
-	static final boolean setFlagC(XmlConfig x, boolean v)
+	static final boolean setHideSelectLanguageList(XmlConfig x, boolean v)
 	{
 		return x.flagC = v;
 	}
 
-	static final boolean setFlagE(XmlConfig x, boolean v)
+	static final boolean setHideLanguageEn(XmlConfig x, boolean v)
 	{
 		return x.flagE = v;
 	}
 
-	static final boolean setFlagF(XmlConfig x, boolean v)
+	static final boolean setHideLanguageAr(XmlConfig x, boolean v)
 	{
 		return x.flagF = v;
 	}
 
-	static final boolean setFlagJ(XmlConfig x, boolean v)
+	static final boolean setHideLanguageCs(XmlConfig x, boolean v)
 	{
 		return x.flagJ = v;
 	}
 
-	static final boolean setFlagH(XmlConfig x, boolean v)
+	static final boolean setHideLanguageDa(XmlConfig x, boolean v)
 	{
 		return x.flagH = v;
 	}
 
-	static final boolean setFlagG(XmlConfig x, boolean v)
+	static final boolean setHideLanguageDe(XmlConfig x, boolean v)
 	{
 		return x.flagG = v;
 	}
 
-	static final boolean setFlagK(XmlConfig x, boolean v)
+	static final boolean setHideLanguageEl(XmlConfig x, boolean v)
 	{
 		return x.flagK = v;
 	}
 
-	static final boolean setFlagM(XmlConfig x, boolean v)
+	static final boolean setHideLanguageEs(XmlConfig x, boolean v)
 	{
 		return x.flagM = v;
 	}
 
-	static final boolean setFlagO(XmlConfig x, boolean v)
+	static final boolean setHideLanguageFi(XmlConfig x, boolean v)
 	{
 		return x.flagO = v;
 	}
 
-	static final boolean setFlagQ(XmlConfig x, boolean v)
+	static final boolean setHideLanguageFr(XmlConfig x, boolean v)
 	{
 		return x.flagQ = v;
 	}
 
-	static final boolean setFlagR(XmlConfig x, boolean v)
+	static final boolean setHideLanguageHe(XmlConfig x, boolean v)
 	{
 		return x.flagR = v;
 	}
 
-	static final boolean setFlagS(XmlConfig x, boolean v)
+	static final boolean setHideLanguageHi(XmlConfig x, boolean v)
 	{
 		return x.flagS = v;
 	}
 
-	static final boolean setFlagT(XmlConfig x, boolean v)
+	static final boolean setHideLanguageHu(XmlConfig x, boolean v)
 	{
 		return x.flagT = v;
 	}
 
-	static final boolean setFlagA(XmlConfig x, boolean v)
+	static final boolean setHideLanguageNl(XmlConfig x, boolean v)
 	{
 		return x.flagA = v;
 	}
 
-	static final boolean setFlagU(XmlConfig x, boolean v)
+	static final boolean setHideLanguageId(XmlConfig x, boolean v)
 	{
 		return x.flagU = v;
 	}
 
-	static final boolean setFlagW(XmlConfig x, boolean v)
+	static final boolean setHideLanguageIs(XmlConfig x, boolean v)
 	{
 		return x.flagW = v;
 	}
 
-	static final boolean setFlagX(XmlConfig x, boolean v)
+	static final boolean setHideLanguageIt(XmlConfig x, boolean v)
 	{
 		return x.flagX = v;
 	}
 
-	static final boolean setFlagY(XmlConfig x, boolean v)
+	static final boolean setHideLanguageJa(XmlConfig x, boolean v)
 	{
 		return x.flagY = v;
 	}
 
-	static final boolean setFlagZ(XmlConfig x, boolean v)
+	static final boolean setHideLanguageKo(XmlConfig x, boolean v)
 	{
 		return x.flagZ = v;
 	}
 
-	static final boolean setFlagP(XmlConfig x, boolean v)
+	static final boolean setHideLanguageLt(XmlConfig x, boolean v)
 	{
 		return x.flagP = v;
 	}
 
-	static final boolean setFlagD(XmlConfig x, boolean v)
+	static final boolean setHideLanguageMs(XmlConfig x, boolean v)
 	{
 		return x.flagD = v;
 	}
 
-	static final boolean setFlagN(XmlConfig x, boolean v)
+	static final boolean setHideLanguageNo(XmlConfig x, boolean v)
 	{
 		return x.flagN = v;
 	}
 
-	static final boolean setFlagCapI(XmlConfig x, boolean v)
+	static final boolean setHideLanguagePtPT(XmlConfig x, boolean v)
 	{
 		return x.flagCapI = v;
 	}
 
-	static final boolean setFlagV(XmlConfig x, boolean v)
+	static final boolean setHideLanguagePtBR(XmlConfig x, boolean v)
 	{
 		return x.flagV = v;
 	}
 
-	static final boolean setFlagCapL(XmlConfig x, boolean v)
+	static final boolean setHideLanguageRo(XmlConfig x, boolean v)
 	{
 		return x.flagCapL = v;
 	}
 
-	static final boolean setFlagCapB(XmlConfig x, boolean v)
+	static final boolean setHideLanguageRu(XmlConfig x, boolean v)
 	{
 		return x.flagCapB = v;
 	}
 
-	static final boolean setFlagCapC(XmlConfig x, boolean v)
+	static final boolean setHideLanguageSl(XmlConfig x, boolean v)
 	{
 		return x.flagCapC = v;
 	}
 
-	static final boolean setFlagCapE(XmlConfig x, boolean v)
+	static final boolean setHideLanguageSv(XmlConfig x, boolean v)
 	{
 		return x.flagCapE = v;
 	}
 
-	static final boolean setFlagCapF(XmlConfig x, boolean v)
+	static final boolean setHideLanguageTh(XmlConfig x, boolean v)
 	{
 		return x.flagCapF = v;
 	}
 
-	static final boolean setFlagCapG(XmlConfig x, boolean v)
+	static final boolean setHideLanguageThTh(XmlConfig x, boolean v)
 	{
 		return x.flagCapG = v;
 	}
 
-	static final boolean setFlagCapH(XmlConfig x, boolean v)
+	static final boolean setHideLanguageTr(XmlConfig x, boolean v)
 	{
 		return x.flagCapH = v;
 	}
 
-	static final boolean setFlagCapJ(XmlConfig x, boolean v)
+	static final boolean setHideLanguageUk(XmlConfig x, boolean v)
 	{
 		return x.flagCapJ = v;
 	}
 
-	static final boolean setFlagCapK(XmlConfig x, boolean v)
+	static final boolean setHideLanguageVi(XmlConfig x, boolean v)
 	{
 		return x.flagCapK = v;
 	}
 
-	static final boolean setFlagCapM(XmlConfig x, boolean v)
+	static final boolean setHideLanguageZhTw(XmlConfig x, boolean v)
 	{
 		return x.flagCapM = v;
 	}
 
-	static final boolean setFlagCapO(XmlConfig x, boolean v)
+	static final boolean setHideLanguageZhCn(XmlConfig x, boolean v)
 	{
 		return x.flagCapO = v;
 	}
 
-	static final boolean setFlagCapQ(XmlConfig x, boolean v)
+	static final boolean setHideEncryptingKeyCheckbox(XmlConfig x, boolean v)
 	{
 		return x.flagCapQ = v;
 	}

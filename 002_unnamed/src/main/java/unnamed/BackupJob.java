@@ -7,7 +7,7 @@ import java.io.File;
  *
  */
 public class BackupJob extends ScheduledTask {
-	private static final String mainClass = "runBackupSet".replace('r', 'R');
+	private static final String mainClass = "unnamed.runBackupSet".replace('r', 'R');
 
 	private ScheduleProvider scheduleProvider = Environment.getScheduleProvider();
 
@@ -17,10 +17,10 @@ public class BackupJob extends ScheduledTask {
 	private boolean stopped = false;
 
 	/** Controls the sleep and wakes up */
-	protected Pauser pauser = new Pauser();
+	protected PausableWaiter pauser = new PausableWaiter();
 
 	/** Controls the running state */
-	protected Pauser runPauser = new Pauser();
+	protected PausableWaiter runPauser = new PausableWaiter();
 
 	protected LocalProfile profile;
 
@@ -75,7 +75,8 @@ public class BackupJob extends ScheduledTask {
 
 	public final void stop() {
 		this.stopped = true;
-		this.pauser.wakeUp();
+		this.pauser.pause();
+		super.stop();
 	}
 
 	/**
@@ -93,7 +94,7 @@ public class BackupJob extends ScheduledTask {
 			final String message = this.logPrefix
 					+ "Skipping scheduled backup on this computer."
 					+ " Schedule should run on " + schedule.getComputerName()
-					+ ", current computer name:" + settings.computerName;
+					+ ", current computer name:" + SystemInfo.localHostName;
 
 			logger.notifyAdded(message);
 
@@ -114,7 +115,7 @@ public class BackupJob extends ScheduledTask {
 		}
 
 		// commit log from the previous run
-		commitLog();
+		prepareRun();
 
 		if (this.statusMessage == null && (schedule.findDueWindow() != null || schedule.findCatchUpWindow() != null)) {
 			this.logger.notifyAdded(this.logPrefix + "Wake Up ...");
@@ -122,10 +123,10 @@ public class BackupJob extends ScheduledTask {
 
 		final long interruptAfter = window.endTime - start;
 
-		final BackupTask2 buChecker = new BackupTask2();
+		final ProcessListener buChecker = new ProcessListener();
 
 		// reset the pause timer
-		this.runPauser.reset();
+		this.runPauser.resume();
 
 		final InterruptTimer interrupter = new InterruptTimer(this, interruptAfter);
 
@@ -167,8 +168,8 @@ public class BackupJob extends ScheduledTask {
 
 					final String classPath =
 						packedPath + File.separator + binDirectory + File.pathSeparator
-						+ packedPath + File.separator + appJarPath + File.pathSeparator
-						+ packedPath + File.separator + appLibJarPath;
+						+ packedPath + File.separator + acbJarPath + File.pathSeparator
+						+ packedPath + File.separator + acbLibJarPath;
 
 					if (isJava14) {
 						final String[] execL = new String[] {
@@ -184,7 +185,7 @@ public class BackupJob extends ScheduledTask {
 							this.dataDirectory.getAbsolutePath()
 						};
 
-						launcher.launch(execL, pathEnvironment, workDir, buChecker, false);
+						ProcessUtil.runProcess(execL, pathEnvironment, workDir, buChecker, false);
 					} else {
 						final String[] execL = new String[] {
 							javaExec,
@@ -200,7 +201,7 @@ public class BackupJob extends ScheduledTask {
 							this.dataDirectory.getAbsolutePath()
 						};
 
-						launcher.launch(execL, pathEnvironment, workDir, buChecker, false);
+						ProcessUtil.runProcess(execL, pathEnvironment, workDir, buChecker, false);
 					}
 				} else {
 					final String[] execL = new String[] {
@@ -218,7 +219,7 @@ public class BackupJob extends ScheduledTask {
 						this.dataDirectory.getAbsolutePath()
 					};
 
-					launcher.launch(execL, pathEnvironment, workDir, buChecker, false);
+					ProcessUtil.runProcess(execL, pathEnvironment, workDir, buChecker, false);
 				}
 			} else {
 				// run the executable from the installation directory
@@ -239,7 +240,7 @@ public class BackupJob extends ScheduledTask {
 					this.dataDirectory.getAbsolutePath()
 				};
 
-				launcher.launch(execL, null, workDir, buChecker, false);
+				ProcessUtil.runProcess(execL, null, workDir, buChecker, false);
 			}
 		} catch (final Exception ex) {
 			final String message = this.logPrefix

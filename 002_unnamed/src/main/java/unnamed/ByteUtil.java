@@ -20,4 +20,11 @@ public class ByteUtil {
 
 		return bs;
 	}
+
+	/**
+	 * convert a Base64 string into bytes
+	 */
+	public static final byte[] decodeBase64(final String s) {
+		return java.util.Base64.getMimeDecoder().decode(s);
+	}
 }

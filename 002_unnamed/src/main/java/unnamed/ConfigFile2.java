@@ -46,7 +46,7 @@ public class ConfigFile2  {
    /**
     * Loads the configuration file
     */
-   public final void load() throws IOException, UserNotFoundException {
+   public final void load() throws IOException, UserNotExistException {
       readFile();
    }
 
@@ -85,7 +85,7 @@ public class ConfigFile2  {
    /**
     * Reads a configuration file
     */
-   private final void readFile() throws IOException, UserNotFoundException {
+   private final void readFile() throws IOException, UserNotExistException {
       if( !file.exists() ) throw new IOException( "File \"" + file.getName() + "\" does not exist."); 
 
      entries.clear();
@@ -108,7 +108,7 @@ public class ConfigFile2  {
     * @param len The length of the scrambled attribute
     * @param in The input stream to use.
     */
-   private final void readAttribute( int len,  InputStream in ) throws IOException, UserNotFoundException {
+   private final void readAttribute( int len,  InputStream in ) throws IOException, UserNotExistException {
       byte[] b = new byte[len];
       int read = in.read( b);
       if( read == -1 || read != len ) {
@@ -116,19 +116,19 @@ public class ConfigFile2  {
          buffer.append("[ConfigFile.readAttrib] Fail to read " );
          buffer.append(Integer.toString( len) );
          buffer.append(" bytes from configuration file."  );
-         throw new UserNotFoundException( buffer.toString());
+         throw new UserNotExistException( buffer.toString());
       }
       String tmp = new String( unscrambleBytes( b) , "UTF8" );
       int mid = tmp.indexOf( "=" );
-      if( mid == -1 )throw new UserNotFoundException( "[ConfigFile.readAttrib] Character '=' not found ");
+      if( mid == -1 )throw new UserNotExistException( "[ConfigFile.readAttrib] Character '=' not found ");
       putAttribute(  tmp.substring( 0, mid ), tmp.substring( mid + 1 ));
    }
 
    /**
     * Publish an entry to the local cache.
     */
-   private final void putAttribute( String key, String value ) throws UserNotFoundException {
-      if( key == null ) throw new UserNotFoundException( "[ConfigFile.readAttrib] Attribute is null.");
+   private final void putAttribute( String key, String value ) throws UserNotExistException {
+      if( key == null ) throw new UserNotExistException( "[ConfigFile.readAttrib] Attribute is null.");
      entries.put(key, value );
    }
 

@@ -1,8 +1,11 @@
 package unnamed;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -66,6 +69,153 @@ public class DateUtil
 
 		return 	 "[" + Integer.toString( year ) + "/" + (month < 10 ? "0" : "" ) + Integer.toString( month ) + "/" + (day < 10 ? "0" : "") + Integer.toString( day ) + " " +
 						 (hour < 10 ? "0" : "") + Integer.toString( hour ) + ":" + (min < 10 ? "0" : "") + Integer.toString( min ) + ":" + (sec < 10 ? "0" : "") + Integer.toString( sec ) + "]";
+	}
+
+	/**
+	 * @return the instant in time expressed as a string, the prefix of log lines
+	 */
+	public static final String getTimestamp()
+	{
+		return timestamp();
+	}
+
+	public static final String currentTimestamp()
+	{
+		return timestamp();
+	}
+
+	public static final String formatNow()
+	{
+		return timestamp();
+	}
+
+	public static final String getCurrentTimeString()
+	{
+		return timestamp();
+	}
+
+	public static final String getCurrentDateTimeString()
+	{
+		return timestamp();
+	}
+
+	public static final String getLogPrefix()
+	{
+		return timestamp();
+	}
+
+	public static final String getTimePrefix()
+	{
+		return timestamp();
+	}
+
+	/**
+	 * @return the date as yyyy/MM/dd HH:mm:ss
+	 */
+	public static final String formatDate( final Date date )
+	{
+		return formatDate( date, "yyyy/MM/dd HH:mm:ss", Locale.getDefault() );
+	}
+
+	public static final String formatDate( final Date date, final String pattern, final Locale loc, final TimeZone tz )
+	{
+		return formatDateInZone( date, pattern, loc, tz );
+	}
+
+	public static final String format( final Date date, final String pattern )
+	{
+		return formatDate( date, pattern, Locale.getDefault() );
+	}
+
+	public static final String format( final Date date, final String pattern, final Locale loc )
+	{
+		return formatDate( date, pattern, loc );
+	}
+
+	/**
+	 * @param text String representation of a date
+	 * @param pattern format of the text, e.g. yyyyMMddHHmmssSSS
+	 * @return the date, or null if the text does not match the pattern
+	 */
+	public static final Date parseDate( final String text, final String pattern )
+	{
+		return parseDate( text, pattern, Locale.getDefault() );
+	}
+
+	public static final Date parseDate( final String text, final String pattern, final Locale loc )
+	{
+		final SimpleDateFormat sf = new SimpleDateFormat( pattern, loc );
+		sf.setTimeZone( TimeZone.getDefault() );
+		try
+		{
+			return sf.parse( text );
+		}
+		catch ( ParseException e )
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * @return the time zone as it is stored in the user profile, e.g. GMT+08:00 (HKT)
+	 */
+	public static final String formatTimeZone( final TimeZone tz )
+	{
+		return formatOffset( tz.getRawOffset() ) + " (" + tz.getDisplayName( tz.inDaylightTime( new Date() ), TimeZone.SHORT, Locale.US ) + ")";
+	}
+
+	/**
+	 * @param id a time zone of the user profile, e.g. GMT+08:00 (HKT), or a time zone ID
+	 */
+	public static final TimeZone getTimeZone( final String id )
+	{
+		final int end = id.indexOf( ' ' );
+		return TimeZone.getTimeZone( end == -1 ? id : id.substring( 0, end ) );
+	}
+
+	/**
+	 * @return the time zones a user can choose, e.g. GMT+08:00 (HKT), from the table of abbreviations
+	 */
+	public static final Collection getTimeZones()
+	{
+		final ArrayList zones = new ArrayList();
+		for ( int i = 0; i < zoneAbbreviations.length; i++ )
+		{
+			final String offset = formatOffset( (i - 11) * 3600000 );
+			for ( int j = 0; j < zoneAbbreviations[i].length; j++ )
+			{
+				final String zone = offset + " (" + zoneAbbreviations[i][j] + ")";
+				if ( !zones.contains( zone ) )
+					zones.add( zone );
+			}
+		}
+		return zones;
+	}
+
+	private static final String formatOffset( final int millis )
+	{
+		final int minutes = Math.abs( millis ) / 60000;
+		final int hour = minutes / 60;
+		final int min = minutes % 60;
+		return "GMT" + (millis < 0 ? "-" : "+") + (hour < 10 ? "0" : "") + Integer.toString( hour ) + ":" + (min < 10 ? "0" : "") + Integer.toString( min );
+	}
+
+	/**
+	 * @return the seconds split into { hours, minutes, seconds }
+	 */
+	public static final int[] toHoursMinutesSeconds( final long seconds )
+	{
+		return new int[] { (int) (seconds / 3600), (int) (seconds % 3600 / 60), (int) (seconds % 60) };
+	}
+
+	/**
+	 * @param month the month, 1 to 12
+	 * @return the number of days of the month in the year
+	 */
+	public static final int binomial( final int month, final int year )
+	{
+		final Calendar calendar = new GregorianCalendar( year, month - 1, 1 );
+		return calendar.getActualMaximum( Calendar.DAY_OF_MONTH );
 	}
 
 

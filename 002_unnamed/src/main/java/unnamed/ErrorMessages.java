@@ -5,14 +5,14 @@ package unnamed;
  */
 public class ErrorMessages extends LocalizedResources {
 
-	public static final String unknownKey = LocalizedResources.nextKey();
-	public static final String authFailedKey = LocalizedResources.nextKey();
-	public static final String outOfSeqKey = LocalizedResources.nextKey();
-	public static final String invalidOptionKey = LocalizedResources.nextKey();
-	public static final String invalidTransferModeKey = LocalizedResources.nextKey();
-	public static final String corruptedBlockKey = LocalizedResources.nextKey();
-	public static final String unknownBlockKey = LocalizedResources.nextKey();
-	public static final String cannotConnectKey = LocalizedResources.nextKey();
+	public static final String unknownKey = LocalizedResources.nextId();
+	public static final String authFailedKey = LocalizedResources.nextId();
+	public static final String outOfSeqKey = LocalizedResources.nextId();
+	public static final String invalidOptionKey = LocalizedResources.nextId();
+	public static final String invalidTransferModeKey = LocalizedResources.nextId();
+	public static final String corruptedBlockKey = LocalizedResources.nextId();
+	public static final String unknownBlockKey = LocalizedResources.nextId();
+	public static final String cannotConnectKey = LocalizedResources.nextId();
 
 	static final Object[][] contents = {
 													{unknownKey,              "UNKNOWN_EXPT"},

@@ -12,7 +12,7 @@ public class LocalProfile {
 	private static final boolean onWindows = System.getProperty("os.name").startsWith("Windows");
 	private static final String profilePath = "config" + File.separator + "Profile.sys";
 
-	private Pauser lock = new Pauser();
+	private PausableWaiter lock = new PausableWaiter();
 	private long lastLoaded = 0;
 
 	private Environment context;
@@ -25,7 +25,7 @@ public class LocalProfile {
 	 */
 	public LocalProfile(final Environment info, final Logger logger) {
 		this.context = info;
-		this.configDir = info.getHomeDirectory();
+		this.configDir = info.getConfigHome();
 		this.profileFile = new File(this.configDir, profilePath);
 		this.logger = logger;
 	}
@@ -69,17 +69,17 @@ public class LocalProfile {
 	 */
 	public final synchronized void loadFromServer()
 		throws IOException,
-			   ServerException,
-			   UserNotFoundException,
-			   ProfileException
+			   BlockException,
+			   BackupException2,
+			   LoginFailedException
 	{
-		this.context.getConfigFile().reload();
+		this.context.getSettings().load();
 		this.logger.log("[LocalProfile.loadFromServer] Loading profile from server ...");
 		final ProfileSynchronizer synchronize = new ProfileSynchronizer(this.context);
 		synchronize.synchronize();
 
-		if (this.context.getProfile().getStatus().equals("USER-REMOVED")) {
-			throw new UserNotFoundException("User does not exist!");
+		if (this.context.getActiveProfile().getStatus().equals("USER-REMOVED")) {
+			throw new UserNotExistException("User does not exist!");
 		}
 
 		this.lastLoaded = this.profileFile.lastModified();
@@ -91,18 +91,18 @@ public class LocalProfile {
 	 */
 	public final void loadFromLocal()
 		throws IOException,
-			   ServerException,
-			   UserNotFoundException,
-			   ProfileException
+			   BlockException,
+			   BackupException2,
+			   LoginFailedException
 	{
 		this.logger.log("[LocalProfile.loadFromLocal] Loading profile from profile.sys ...");
 
-		final InputStream is = new ProfileInputStream(new FileInputStream(this.profileFile));
+		final InputStream is = new XorInputStream(new FileInputStream(this.profileFile));
 
 		try {
-			this.context.getConfigFile().reload();
+			this.context.getSettings().load();
 			// update profile
-			this.context.getProfile().load(is);
+			this.context.getActiveProfile().parse(is);
 		} finally {
 			is.close();
 		}

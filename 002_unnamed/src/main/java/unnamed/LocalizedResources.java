@@ -149,7 +149,21 @@ public class LocalizedResources extends ListResourceBundle {
         return Integer.toString( counter++ );
     }
 
-    private final String getBundleName() {
+    /**
+     * Gets the Locale that the bundles look up their strings in.
+     */
+    public static final Locale getCurrentLocale() {
+        return currentLocale;
+    }
+
+    /**
+     * Sets the Locale that the bundles look up their strings in.
+     */
+    public static final void setCurrentLocale( Locale locale ) {
+        currentLocale = locale;
+    }
+
+    protected final String getBundleName() {
         if( bundleName != null ) return bundleName;
         return getClass().getName();
     }

@@ -8,20 +8,20 @@ package unnamed;
  * until the queue is accessed and the log is written to disk.
  */
 abstract class LogQueue {
-	private MessageQueue queue;
+	private BlockQueue queue;
 
 	/**
 	 * Creates an empty queue.
 	 */
 	protected LogQueue() {
-		this.queue = new SimpleMessageQueue();
+		this.queue = new SyncQueue();
 	}
 
 	/**
 	 * Gets the next log entry, or null if there is none.
 	 */
 	protected final LogLine take() {
-		return (LogLine)queue.poll();
+		return (LogLine)queue.dequeue();
 	}
 
 	/**
@@ -30,7 +30,7 @@ abstract class LogQueue {
 	public final void enqueue(final String text) {
 		try {
 			final LogLine entry = new LogLine(text);
-			queue.put(entry);
+			queue.enqueue(entry);
 		} catch (InterruptedException ex) {
 			ex.printStackTrace(System.err);
 		}

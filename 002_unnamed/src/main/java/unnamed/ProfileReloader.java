@@ -32,7 +32,7 @@ class ProfileReloader extends Thread {
 			int idleTime = 1000*5;
 
 			// sleep till next check cycle, idle 5 seconds.
-			Scheduler.getSleeper(this.owner).pause(idleTime);
+			Scheduler.getSleeper(this.owner).sleepUnlessPaused(idleTime);
 
 			// check stop signal
 			if (Scheduler.isStopRequested(this.owner)) {
@@ -89,14 +89,14 @@ class ProfileReloader extends Thread {
 				if (Scheduler.getConfig(this.owner) == null) {
 					message += " Reason=ProjectInfo is null";
 				} else {
-					final ConfigFile sysConfig = Scheduler.getConfig(this.owner).getConfigFile();
+					final AppConfigFile sysConfig = Scheduler.getConfig(this.owner).getSettings();
 
 					if (sysConfig == null) {
 						message += " Reason=ConfigurationFile is null";
 					} else {
 						message += " Reason=" + e.getMessage()
 								+ " Host=" + sysConfig.getHost()
-								+ " Username=" + sysConfig.getUsername();
+								+ " Username=" + sysConfig.getId();
 					}
 				}
 

@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
 /**
  * Synchronizes the local profile with the server.
  */
-public class ProfileSynchronizer extends BsetExporter
+public class ProfileSynchronizer extends BackupTask
 {
 	/**
 	 * Path at which the profile settings are stored
@@ -40,17 +40,17 @@ public class ProfileSynchronizer extends BsetExporter
 	 * Synchronizes the local profile with the server
 	 */
 	public synchronized final void synchronize()
-	throws IOException, ServerException, ProfileException
+	throws IOException, BlockException, LoginFailedException
 	{
-		ConfigFile config = settings.getConfigFile();
+		AppConfigFile config = settings.getSettings();
 
 		// Get the credentials from the configuration file
-		String username = config.getUsername();
+		String username = config.getId();
 		String hashPassword = config.getPassword();
 		
 		// open the connection and grab the input stream
-		final ServerConnection conn = new ServerConnection( settings, username, hashPassword );
-		InputStream in = conn.open();
+		final ProfileUrlRequest conn = new ProfileUrlRequest( settings, username, hashPassword );
+		InputStream in = conn.openInputStream();
 
 		try
 		{
@@ -58,7 +58,7 @@ public class ProfileSynchronizer extends BsetExporter
 			ProfileReader reader = new ProfileReader( settings, in );
 
 			// set the reader in our settings object to update the in memory jobs
-			settings.setProfile( reader );
+			settings.setActiveProfile( reader );
 
 			String profileStatus = reader.getStatus();
 			if ( profileStatus.equals( "USER-REMOVED" ) )
@@ -68,11 +68,11 @@ public class ProfileSynchronizer extends BsetExporter
 
 			// save the configuration if the server's password hash differs
 			// or the configuration file is missing
-			String serverHashPassword = reader.getHash();
+			String serverHashPassword = reader.getPassword();
 
 			if ( !hashPassword.equals( serverHashPassword ) )
 			{
-				config.setHashPassword( serverHashPassword );
+				config.setPassword( serverHashPassword );
 				config.save();
 			}
 			else if ( !config.getFile().exists() )
@@ -82,7 +82,7 @@ public class ProfileSynchronizer extends BsetExporter
 
 			// if the parent folder of the file on which we are about to write
 			// for some reason does not exist, create a folder path for it
-			File profile = settings.getProfileFile();
+			File profile = settings.profileFile();
 
 			File covering = profile.getParentFile();
 			if ( covering != null && !covering.exists() )
@@ -91,7 +91,7 @@ public class ProfileSynchronizer extends BsetExporter
 			}
 
 			// save the profile
-			reader.save( profile );
+			reader.writeToFile( profile );
 
 			// get the list of job names for the profile which we just updated
 			ArrayList jobs = reader.getJobs();
@@ -99,7 +99,7 @@ public class ProfileSynchronizer extends BsetExporter
 			if ( jobs != null )
 			{
 				// write name=command for each job
-				final File jobsFile = settings.getJobsFile();
+				final File jobsFile = settings.bsListFile();
 				BufferedWriter out = new BufferedWriter( new FileWriter( jobsFile ) );
 				try
 				{
@@ -120,7 +120,7 @@ public class ProfileSynchronizer extends BsetExporter
 				}
 			}
 		}
-		catch ( ServerException e )
+		catch ( BlockException e )
 		{
 			throw e;
 		}
@@ -133,8 +133,8 @@ public class ProfileSynchronizer extends BsetExporter
 			in.close();
 		}
 
-		writeLogoutBsets( settings );
-		writeOfflineBsets( settings );
+		writeLogoutList( settings );
+		writeOfflineList( settings );
 	}
 
 	// - interface Runnable ---------------------------------------------------
@@ -161,7 +161,7 @@ public class ProfileSynchronizer extends BsetExporter
 	 * @param home the directory from which to load all configuration file instances
 	 */
 	public static final ArrayList loadProfiles( File home )
-	throws IOException, ParserConfigurationException, SAXException, UserNotFoundException
+	throws IOException, ParserConfigurationException, SAXException, BackupException2
 	{
 		// registered file which contains the list of configuration filenames.
 		File index = new File( home, "home.txt" );

@@ -18,7 +18,7 @@ public abstract class ScheduledTask extends BaseTask {
     };
 
     public static final String[] pathEnvironment = {
-        "PATH=bin" + File.pathSeparator + ( Settings.onWindows ? "%PATH%" : "$PATH" )
+        "PATH=bin" + File.pathSeparator + ( SystemInfo.isWindows ? "%PATH%" : "$PATH" )
     };
 
     // Constants for all tasks
@@ -51,11 +51,11 @@ public abstract class ScheduledTask extends BaseTask {
         this.schedule = schedule;
         this.logger = logger;
         stateStore = new StateStore( environment, schedule.getStateId() );
-        workDirectory = environment.getWorkDirectory();
-        dataDirectory = environment.getDataDirectory();
+        workDirectory = environment.getBaseDir();
+        dataDirectory = environment.getConfigHome();
         logPrefix = "[" + schedule.getName() + "] ";
 
-        if( !Settings.onWindows ) {
+        if( !SystemInfo.isWindows ) {
             javaExecutable = "jvm" + File.separator + "bin" + File.separator + "java";
             return;
         }
@@ -91,7 +91,7 @@ public abstract class ScheduledTask extends BaseTask {
     }
 
     protected final boolean isEnabledFor( String job, EventDispatcher logger ) {
-        return settings.getJobs().getJob( job ).isEnabled();
+        return settings.getJobStore().getJob( job ).isEnabled();
     }
 
     /**
@@ -139,10 +139,10 @@ public abstract class ScheduledTask extends BaseTask {
     }
 
     protected final void logSystemInfo() {
-        logger.notifyAdded( "Scheduler version= " + AppInfo.version );
-        logger.notifyAdded( "OS Name= " + Settings.osName );
-        logger.notifyAdded( "Java vendor='" + Settings.javaVendor + "' version='" + Settings.javaVersion + "'" );
-        logger.notifyAdded( "ComputerName= " + Settings.computerName );
+        logger.notifyAdded( "Scheduler version= " + Version.version );
+        logger.notifyAdded( "OS Name= " + SystemInfo.osName );
+        logger.notifyAdded( "Java vendor='" + SystemInfo.javaVendor + "' version='" + SystemInfo.javaVersion + "'" );
+        logger.notifyAdded( "ComputerName= " + SystemInfo.localHostName );
     }
 
     /** Report the next scheduler run on the log. */

@@ -30,9 +30,9 @@ public class Scheduler implements Runnable
 	private Logger log = new Logger();
 
 	// Writes the debug log file; runs in its own thread.
-	private RollingLogWriter logger;
+	private RotatingFileWriter logger;
 
-	private Pauser sleeper = new Pauser();
+	private PausableWaiter sleeper = new PausableWaiter();
 
 	private File baseDir;
 
@@ -54,7 +54,7 @@ public class Scheduler implements Runnable
 		baseDir = config.getBaseDir(); 
 		profileLoader = new LocalProfile( config, log );
 		store = new FileStore( baseDir ) ;
-		logger = new RollingLogWriter( new File( baseDir, logPath ), 262144L, 10, 5000L );
+		logger = new RotatingFileWriter( new File( baseDir, logPath ), 262144L, 10, 5000L );
 		log.addListener( profileListener );
 		dispatcher.addListener( taskListener );		
 	}
@@ -72,10 +72,10 @@ public class Scheduler implements Runnable
 
 		try
 		{
-			log.info( "Scheduler version=" + SchedulerVersion.VERSION );
-			log.info( "OS Name=" + Settings.OS_NAME );
-			log.info( "Java vendor='" + Settings.JAVA_VENDOR + "' version='" + Settings.JAVA_VERSION + "'" );
-			log.info( "ComputerName=" + Settings.COMPUTER_NAME );
+			log.info( "Scheduler version=" + AppConstants.VERSION );
+			log.info( "OS Name=" + SystemInfo.osName );
+			log.info( "Java vendor='" + SystemInfo.javaVendor + "' version='" + SystemInfo.javaVersion + "'" );
+			log.info( "ComputerName=" + SystemInfo.localHostName );
 			log.info( "Scheduler starting ..." );
 			
 			try
@@ -86,14 +86,14 @@ public class Scheduler implements Runnable
 					// time interval.
 					try
 					{
-						config.getConfigFile().load();
+						config.getSettings().load();
 						log.info( "[Scheduler.run] Configuration file loaded." );
 					}
 					catch( Exception e )
 					{
 						long configRetryTime = 5L;
 						log.error( "[Scheduler.run] Error loading configuration file. Retry in " + Long.toString( configRetryTime ) + " seconds ..." );
-						sleeper.sleep( 1000L * configRetryTime );
+						sleeper.sleepUnlessPaused( 1000L * configRetryTime );
 						if ( stopRequested )
 							return;
 						continue;
@@ -125,20 +125,20 @@ public class Scheduler implements Runnable
 								msg += " Reason=ProjectInfo is null";
 							else
 							{
-								ConfigFile cf = config.getConfigFile();
+								AppConfigFile cf = config.getSettings();
 								if( cf == null )
 									msg += " Reason=ConfigurationFile is null";
 								else 
 								{
 									String host = cf.getHost();
-									String username = cf.getUsername();
+									String username = cf.getId();
 									msg += " Reason=" + e.getMessage() + " Host=" + host + " Username=" + username;
 								}
 							}
 							
 							log.error( msg );
 							
-							sleeper.sleep( 1000L * serverRetryTime );
+							sleeper.sleepUnlessPaused( 1000L * serverRetryTime );
 							if ( stopRequested )
 								return;
 							
@@ -174,7 +174,7 @@ public class Scheduler implements Runnable
 	public final void stop()
 	{
 		stopRequested = true;
-		sleeper.wake();	
+		sleeper.pause();	
 		clearWorkers();	
 	}
 	
@@ -293,7 +293,7 @@ public class Scheduler implements Runnable
 		scheduler.rebuildWorkers();
 	}
 
-	static final Pauser getSleeper( Scheduler scheduler )
+	static final PausableWaiter getSleeper( Scheduler scheduler )
 	{
 		return scheduler.sleeper;
 	}
@@ -323,7 +323,7 @@ public class Scheduler implements Runnable
 		return scheduler.formatTimestamp();
 	}
 
-	static final RollingLogWriter getLogger( Scheduler scheduler )
+	static final RotatingFileWriter getLogger( Scheduler scheduler )
 	{
 		return scheduler.logger;
 	}

@@ -1,5 +1,6 @@
 package com.ixdaria.afc.util;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import unnamed.NameValuePair;
@@ -20,7 +21,7 @@ public class WindowsUtil
 								  boolean bWithSecurityDescriptor,
 								  boolean bIgnorePath);
 	public native long openFile(String sName);
-	public native long createFile(String sName, int attr);
+	public native long createFile(String sName, int attr) throws IOException;
 
 	// Public native methods - Impersonation
 	public native String impersonate(String sUsername,
@@ -95,7 +96,7 @@ public class WindowsUtil
 	} // loadLibrary
 
 	// Public methods (non-native)
-	public final long createNormalFile(String sName)
+	public final long createNormalFile(String sName) throws IOException
 	{
 		return createFile(sName, 0x80); // FILE_ATTRIBUTE_NORMAL=0x80
 	} // createNormalFile

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Traces the connections of the scheduler; handed to the connection settings.
+ */
+public class Tracer {
+}

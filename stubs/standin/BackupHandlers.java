@@ -1,0 +1,555 @@
+/*
+ * Backup and restore requests of the stand-in backup server (see BackupServer; not part of the product).
+ *
+ * Each item the client uploads (a FILEn of NewFile.obc or UpdatedFile.obc) is kept under the backup set as
+ * two files: the joined DATA of its chunks as sent (gzipped, and encrypted when the set has a key) and a
+ * .properties file with the other FILEn parameters (FILE_NAME, TYPE, LAST_MODIFIED, OSIZE, CRYPTO, FPMIT, ...):
+ *
+ *   DIR/users/LOGIN/files/SET/Current/PATH.TYPE             latest version of each item (no data for a folder, T)
+ *   DIR/users/LOGIN/files/SET/Current/PATH.TYPE.properties
+ *   DIR/users/LOGIN/files/SET/JOB/PATH.TYPE[.properties]    versions that backup job JOB replaced, moved or deleted
+ *   DIR/users/LOGIN/files/SET/JOB/job.properties            end time and stop status of the job (EndBackup.obc)
+ *   DIR/users/LOGIN/files/SET/JOB/log.txt                   the job's LogInfo/LogWarn/LogError lines
+ *   DIR/users/LOGIN/files/SET/upload/PATH.TYPE.part         chunks of an item whose last chunk has not come yet
+ *
+ * SET is the backup set ID (a set's name is turned into its ID through the profile), JOB the backup job
+ * (yyyy-MM-dd-HH-mm-ss), PATH the item's full path on the client with each part URL-encoded ("/home/a/b.txt"
+ * -> home/a/b.txt, "C:\a" -> C%3A/a).
+ *
+ * Requests: StartBackup.obc (the set's Current tree, gzipped), NewFile.obc, UpdatedFile.obc,
+ * UpdatePermission.obc, MovedFile.obc, DeletedFile.obc, EndBackup.obc, LogInfo.obc, LogWarn.obc, LogError.obc;
+ * for restore GetFileList.obc (BACKUP_SET, BACKUP_JOB = Current or a job, OTHERS = folder or "" for all:
+ * the items as <ROOT><F|T E J N S T C O Y .../></ROOT>), restoreFile.do and endRestore.do.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.zip.CRC32;
+import java.util.zip.GZIPOutputStream;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import standin.BackupServer.Request;
+import standin.BackupServer.RequestBody;
+
+class BackupHandlers {
+	static final String CURRENT = "Current";
+
+	static void register(Map<String, BackupServer.Handler> handlers) {
+		handlers.put("StartBackup.obc", BackupHandlers::startBackup);
+		handlers.put("NewFile.obc", BackupHandlers::upload);
+		handlers.put("UpdatedFile.obc", BackupHandlers::upload);
+		handlers.put("UpdatePermission.obc", BackupHandlers::updatePermission);
+		handlers.put("MovedFile.obc", BackupHandlers::move);
+		handlers.put("DeletedFile.obc", BackupHandlers::delete);
+		handlers.put("EndBackup.obc", BackupHandlers::endBackup);
+		handlers.put("LogInfo.obc", BackupHandlers::log);
+		handlers.put("LogWarn.obc", BackupHandlers::log);
+		handlers.put("LogError.obc", BackupHandlers::log);
+		handlers.put("GetFileList.obc", BackupHandlers::fileList);
+		handlers.put("restoreFile.do", BackupHandlers::restoreFile);
+		handlers.put("endRestore.do", BackupHandlers::endRestore);
+	}
+
+	/** The folder of the request's backup set, or null with the reason in error[0]. */
+	static File setDir(BackupServer server, Request request, String[] error) throws Exception {
+		File userDir = server.logOn(request, error);
+		return userDir == null ? null : setDir(userDir, request.body.getString("BACKUP_SET"), error);
+	}
+
+	static File setDir(File userDir, String set, String[] error) throws Exception {
+		if (set == null || set.isEmpty()) {
+			error[0] = "No BACKUP_SET";
+			return null;
+		}
+		// StartBackup.obc is given the set's name: the profile turns it into the ID
+		Document profile = BackupServer.parse(Files.readAllBytes(new File(userDir, "profile.xml").toPath()));
+		NodeList sets = profile.getElementsByTagName("BACKUP_SET");
+		for (int i = 0; i < sets.getLength(); i++) {
+			Element element = (Element) sets.item(i);
+			if (set.equals(element.getAttribute("NAME")) && !set.equals(element.getAttribute("ID"))) {
+				set = element.getAttribute("ID");
+			}
+		}
+		if (set.startsWith(".") || set.contains("/") || set.contains("\\")) {
+			error[0] = "Not a backup set: " + set;
+			return null;
+		}
+		return new File(new File(userDir, "files"), set);
+	}
+
+	static File jobDir(File setDir, String job) throws IOException {
+		if (job == null || job.isEmpty() || job.startsWith(".") || job.contains("/") || job.contains("\\")
+			|| "upload".equals(job)) {
+			throw new IOException("Not a backup job: " + job);
+		}
+		return new File(setDir, job);
+	}
+
+	/** The relative file of an item: each part of its path URL-encoded, then "." and its type. */
+	static String itemPath(String path, String type) throws IOException {
+		StringBuilder relative = new StringBuilder();
+		for (String part : path.split("[/\\\\]")) {
+			if (part.isEmpty()) {
+				continue;
+			}
+			String encoded = URLEncoder.encode(part, "UTF-8").replace("*", "%2A");
+			if (encoded.equals(".") || encoded.equals("..")) {
+				encoded = encoded.replace(".", "%2E");
+			}
+			relative.append(relative.length() == 0 ? "" : File.separator).append(encoded);
+		}
+		if (relative.length() == 0) {
+			relative.append("%2F");
+		}
+		return relative.append('.').append(type).toString();
+	}
+
+	static Properties load(File file) throws IOException {
+		Properties properties = new Properties();
+		try (InputStream in = new FileInputStream(file)) {
+			properties.load(in);
+		}
+		return properties;
+	}
+
+	static void store(Properties properties, File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			properties.store(out, null);
+		}
+	}
+
+	/** The items of a job folder (Current or a job), by relative item path. */
+	static Map<String, Properties> items(File jobDir) throws IOException {
+		Map<String, Properties> items = new TreeMap<String, Properties>();
+		collect(jobDir, "", items);
+		return items;
+	}
+
+	static void collect(File dir, String prefix, Map<String, Properties> items) throws IOException {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isDirectory()) {
+				collect(file, prefix + file.getName() + File.separator, items);
+			} else if (file.getName().endsWith(".properties") && !"job.properties".equals(file.getName())) {
+				String name = file.getName();
+				items.put(prefix + name.substring(0, name.length() - ".properties".length()), load(file));
+			}
+		}
+	}
+
+	/** Moves an item (data and properties) from one job folder to another, replacing what is there. */
+	static void moveItem(File from, String fromItem, File to, String toItem) throws IOException {
+		for (String suffix : new String[] {"", ".properties"}) {
+			File source = new File(from, fromItem + suffix);
+			if (source.exists()) {
+				File target = new File(to, toItem + suffix);
+				target.getParentFile().mkdirs();
+				Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	static boolean isUnder(String path, String dir) {
+		return path.equals(dir) || (path.startsWith(dir) && (dir.endsWith("/") || dir.endsWith("\\")
+			|| path.charAt(dir.length()) == '/' || path.charAt(dir.length()) == '\\'));
+	}
+
+	/** DATA_SIZE/DATA_FILE (Current) and RETAIN_SIZE/RETAIN_FILE (job folders) of the stored files. */
+	static void setUsage(File filesDir, Element user) throws IOException {
+		long[] usage = new long[4];
+		File[] sets = filesDir.listFiles();
+		for (int i = 0; sets != null && i < sets.length; i++) {
+			File[] jobs = sets[i].listFiles();
+			for (int j = 0; jobs != null && j < jobs.length; j++) {
+				if (!jobs[j].isDirectory() || "upload".equals(jobs[j].getName())) {
+					continue;
+				}
+				int retained = CURRENT.equals(jobs[j].getName()) ? 0 : 2;
+				for (Properties item : items(jobs[j]).values()) {
+					if (!"T".equals(item.getProperty("TYPE"))) {
+						usage[retained] += Long.parseLong(item.getProperty("STORED_SIZE", "0"));
+						usage[retained + 1]++;
+					}
+				}
+			}
+		}
+		user.setAttribute("DATA_SIZE", Long.toString(usage[0]));
+		user.setAttribute("DATA_FILE", Long.toString(usage[1]));
+		user.setAttribute("RETAIN_SIZE", Long.toString(usage[2]));
+		user.setAttribute("RETAIN_FILE", Long.toString(usage[3]));
+	}
+
+	// ---------------------------------------------------------------- backup
+
+	/** The set's Current tree: <D N="folder"> holding <F N="name" .../>, gzipped. */
+	static byte[] startBackup(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			String xml;
+			if (setDir == null) {
+				xml = "<Err>" + BackupServer.escape(error[0]) + "</Err>";
+			} else {
+				xml = tree(items(new File(setDir, CURRENT)).values());
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (OutputStream out = new GZIPOutputStream(bytes)) {
+				out.write(BackupServer.utf8(xml));
+			}
+			return bytes.toByteArray();
+		}
+	}
+
+	static String tree(Iterable<Properties> items) {
+		// folders by full path: their own item (if backed up) and their files
+		// (ordered as a tree: a folder right before what is in it)
+		TreeMap<String, Properties> folders = new TreeMap<String, Properties>(
+			Comparator.comparing((String path) -> path.replace('/', '\0').replace('\\', '\0')));
+		TreeMap<String, List<Properties>> files = new TreeMap<String, List<Properties>>();
+		for (Properties item : items) {
+			String path = item.getProperty("FILE_NAME", "");
+			if ("T".equals(item.getProperty("TYPE"))) {
+				folders.put(path, item);
+			} else if ("F".equals(item.getProperty("TYPE"))) {
+				String parent = parent(path);
+				if (!folders.containsKey(parent)) {
+					folders.put(parent, null);
+				}
+				files.computeIfAbsent(parent, key -> new ArrayList<Properties>()).add(item);
+			}
+		}
+		StringBuilder xml = new StringBuilder("<ROOT>");
+		List<String> open = new ArrayList<String>();
+		for (Map.Entry<String, Properties> folder : folders.entrySet()) {
+			String path = folder.getKey();
+			while (!open.isEmpty() && !isUnder(path, open.get(open.size() - 1))) {
+				open.remove(open.size() - 1);
+				xml.append("</D>");
+			}
+			Properties item = folder.getValue();
+			xml.append("<D N=\"").append(BackupServer.escape(path)).append('"');
+			if (item != null) {
+				xml.append(" T=\"").append(item.getProperty("LAST_MODIFIED", "")).append('"');
+				attribute(xml, item, "FPMIT", "FPMIT");
+				attribute(xml, item, "ETYPE", "ETYPE");
+			}
+			xml.append('>');
+			open.add(path);
+			for (Properties file : files.getOrDefault(path, new ArrayList<Properties>())) {
+				String name = file.getProperty("FILE_NAME");
+				xml.append("<F N=\"").append(BackupServer.escape(name.substring(path.length()).replaceFirst("^[/\\\\]", "")))
+					.append("\" T=\"").append(file.getProperty("LAST_MODIFIED", ""))
+					.append("\" R=\"0\" C=\"0\" V=\"0\" S=\"").append(file.getProperty("OSIZE", "0")).append('"');
+				attribute(xml, file, "FPMIT", "FPMIT");
+				attribute(xml, file, "ETYPE", "ETYPE");
+				attribute(xml, file, "AOSIZE", "AOSIZE");
+				attribute(xml, file, "ENCRYPT_KEY", "ENCRYPT_KEY");
+				xml.append("/>");
+			}
+		}
+		for (int i = 0; i < open.size(); i++) {
+			xml.append("</D>");
+		}
+		return xml.append("</ROOT>").toString();
+	}
+
+	static String parent(String path) {
+		int separator = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		return separator <= 0 || path.charAt(separator - 1) == ':' ? path.substring(0, separator + 1)
+			: path.substring(0, separator);
+	}
+
+	static void attribute(StringBuilder xml, Properties item, String property, String name) {
+		String value = item.getProperty(property);
+		if (value != null && !value.isEmpty()) {
+			xml.append(' ').append(name).append("=\"").append(BackupServer.escape(value)).append('"');
+		}
+	}
+
+	/**
+	 * NewFile.obc and UpdatedFile.obc: appends each FILEn's DATA to its item's upload in SEQ order (a chunk
+	 * sent again is skipped) and, on the last chunk (CHECKSUM not -1), makes it the Current version; the
+	 * version it replaces goes to the folder of the backup job.
+	 */
+	static byte[] upload(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			if (setDir == null) {
+				return BackupServer.error(error[0]);
+			}
+			File current = new File(setDir, CURRENT);
+			File uploads = new File(setDir, "upload");
+			for (RequestBody file : request.body.files()) {
+				String type = file.getString("TYPE");
+				String item = itemPath(file.getString("FILE_NAME"), type);
+				File part = new File(uploads, item + ".part");
+				File seqFile = new File(uploads, item + ".seq");
+				long seq = file.getString("SEQ") == null ? 1 : Long.parseLong(file.getString("SEQ"));
+				long last = seqFile.exists() ? Long.parseLong(new String(Files.readAllBytes(seqFile.toPath()),
+					StandardCharsets.UTF_8).trim()) : 0;
+				if (seq > 1 && seq <= last) {
+					continue; // sent again after a retry
+				}
+				if (seq > 1 && seq != last + 1) {
+					return BackupServer.error("Chunk " + seq + " of " + file.getString("FILE_NAME") + " after chunk " + last);
+				}
+				part.getParentFile().mkdirs();
+				byte[] data = file.get("DATA");
+				try (OutputStream out = new FileOutputStream(part, seq > 1)) {
+					if (data != null) {
+						out.write(data);
+					}
+				}
+				Files.write(seqFile.toPath(), BackupServer.utf8(Long.toString(seq)));
+				String checksum = file.getString("CHECKSUM");
+				if (checksum != null && "-1".equals(checksum.trim())) {
+					continue;
+				}
+				Properties properties = new Properties();
+				for (int i = 0; i < file.names.size(); i++) {
+					if (!"DATA".equals(file.names.get(i))) {
+						properties.setProperty(file.names.get(i), file.getString(file.names.get(i)));
+					}
+				}
+				CRC32 crc = new CRC32();
+				crc.update(Files.readAllBytes(part.toPath()));
+				properties.setProperty("STORED_SIZE", Long.toString(part.length()));
+				properties.setProperty("STORED_CRC", Long.toString(crc.getValue()));
+				File stored = new File(current, item + ".properties");
+				if (stored.exists() && load(stored).equals(properties)) {
+					part.delete(); // the same item sent again after a retry
+					continue;
+				}
+				File job = jobDir(setDir, file.getString("BACKUP_JOB"));
+				moveItem(current, item, job, item);
+				moveItem(uploads, item + ".part", current, item);
+				if ("T".equals(type)) {
+					new File(current, item).delete();
+				}
+				store(properties, stored);
+			}
+			return BackupServer.utf8(BackupServer.OK);
+		}
+	}
+
+	/** UpdatePermission.obc: the new FPMIT, ETYPE, AOSIZE and LAST_MODIFIED of Current items. */
+	static byte[] updatePermission(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			if (setDir == null) {
+				return BackupServer.error(error[0]);
+			}
+			for (RequestBody file : request.body.files()) {
+				File properties = new File(new File(setDir, CURRENT),
+					itemPath(file.getString("FILE_NAME"), file.getString("TYPE")) + ".properties");
+				if (!properties.exists()) {
+					continue;
+				}
+				Properties item = load(properties);
+				for (String name : new String[] {"FPMIT", "ETYPE", "AOSIZE", "LAST_MODIFIED"}) {
+					if (file.getString(name) != null) {
+						item.setProperty(name, file.getString(name));
+					}
+				}
+				store(item, properties);
+			}
+			return BackupServer.utf8(BackupServer.OK);
+		}
+	}
+
+	/** MovedFile.obc: Current items under FROM_FILE move to TO_FILE; an item they replace goes to the job folder. */
+	static byte[] move(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			if (setDir == null) {
+				return BackupServer.error(error[0]);
+			}
+			File current = new File(setDir, CURRENT);
+			for (RequestBody file : request.body.files()) {
+				String from = file.getString("FROM_FILE");
+				String to = file.getString("TO_FILE");
+				File job = jobDir(setDir, file.getString("BACKUP_JOB"));
+				for (Map.Entry<String, Properties> entry : items(current).entrySet()) {
+					Properties item = entry.getValue();
+					String path = item.getProperty("FILE_NAME", "");
+					if (!isUnder(path, from)) {
+						continue;
+					}
+					String newPath = to + path.substring(from.length());
+					String newItem = itemPath(newPath, item.getProperty("TYPE"));
+					moveItem(current, newItem, job, newItem);
+					moveItem(current, entry.getKey(), current, newItem);
+					item.setProperty("FILE_NAME", newPath);
+					if (path.equals(from)) {
+						for (String name : new String[] {"LAST_MODIFIED", "FPMIT", "ETYPE", "AOSIZE"}) {
+							if (file.getString(name) != null) {
+								item.setProperty(name, file.getString(name));
+							}
+						}
+					}
+					store(item, new File(current, newItem + ".properties"));
+				}
+			}
+			return BackupServer.utf8(BackupServer.OK);
+		}
+	}
+
+	/** DeletedFile.obc: the Current items of FILE_NAME (and, for a folder, under it) go to the job folder. */
+	static byte[] delete(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			if (setDir == null) {
+				return BackupServer.error(error[0]);
+			}
+			File current = new File(setDir, CURRENT);
+			for (RequestBody file : request.body.files()) {
+				String name = file.getString("FILE_NAME");
+				boolean folder = "T".equals(file.getString("TYPE"));
+				File job = jobDir(setDir, file.getString("BACKUP_JOB"));
+				for (Map.Entry<String, Properties> entry : items(current).entrySet()) {
+					String path = entry.getValue().getProperty("FILE_NAME", "");
+					if (folder ? isUnder(path, name) : path.equals(name)) {
+						moveItem(current, entry.getKey(), job, entry.getKey());
+					}
+				}
+			}
+			return BackupServer.utf8(BackupServer.OK);
+		}
+	}
+
+	/** EndBackup.obc: the job's end time and stop status (OTHERS). */
+	static byte[] endBackup(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			if (setDir == null) {
+				return BackupServer.error(error[0]);
+			}
+			Properties job = new Properties();
+			job.setProperty("END", new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()));
+			job.setProperty("STATUS", String.valueOf(request.body.getString("OTHERS")));
+			store(job, new File(jobDir(setDir, request.body.getString("BACKUP_JOB")), "job.properties"));
+			return BackupServer.utf8(BackupServer.OK);
+		}
+	}
+
+	/** LogInfo.obc, LogWarn.obc, LogError.obc: a line (OTHERS) of the job's log. */
+	static byte[] log(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			if (setDir == null) {
+				return BackupServer.error(error[0]);
+			}
+			File log = new File(jobDir(setDir, request.body.getString("BACKUP_JOB")), "log.txt");
+			log.getParentFile().mkdirs();
+			String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " "
+				+ request.name.replace("Log", "").replace(".obc", "").toUpperCase() + " "
+				+ request.body.getString("OTHERS") + "\n";
+			Files.write(log.toPath(), BackupServer.utf8(line), java.nio.file.StandardOpenOption.CREATE,
+				java.nio.file.StandardOpenOption.APPEND);
+			return BackupServer.utf8(BackupServer.OK);
+		}
+	}
+
+	// ---------------------------------------------------------------- restore
+
+	/** GetFileList.obc: the items of BACKUP_JOB (Current or a job) under the folder OTHERS ("" for all). */
+	static byte[] fileList(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			if (setDir == null) {
+				return BackupServer.error(error[0]);
+			}
+			String jobName = request.body.getString("BACKUP_JOB");
+			String folder = request.body.getString("OTHERS");
+			StringBuilder xml = new StringBuilder("<ROOT>");
+			for (Properties item : items(jobDir(setDir, jobName)).values()) {
+				String path = item.getProperty("FILE_NAME", "");
+				if (folder != null && !folder.isEmpty() && !isUnder(path, folder)) {
+					continue;
+				}
+				String type = item.getProperty("TYPE", "F");
+				xml.append('<').append("T".equals(type) ? "T" : "F")
+					.append(" E=\"").append(BackupServer.escape(setDir.getName()))
+					.append("\" J=\"").append(BackupServer.escape(jobName))
+					.append("\" N=\"").append(BackupServer.escape(path))
+					.append("\" S=\"").append(item.getProperty("OSIZE", "0"))
+					.append("\" T=\"").append(item.getProperty("LAST_MODIFIED", "0"))
+					.append("\" C=\"").append(BackupServer.escape(item.getProperty("CRYPTO", "")))
+					.append("\" O=\"").append(item.getProperty("CHECKSUM", item.getProperty("STORED_CRC", "0")))
+					.append("\" Y=\"").append(type)
+					.append("\" D=\"").append("T".equals(type) ? "N" : "Y").append('"');
+				attribute(xml, item, "FPMIT", "FPMIT");
+				attribute(xml, item, "ETYPE", "ETYPE");
+				attribute(xml, item, "AOSIZE", "AOSIZE");
+				xml.append("/>");
+			}
+			return BackupServer.utf8(xml.append("</ROOT>").toString());
+		}
+	}
+
+	/** restoreFile.do: "00" and the item's data as uploaded, or "01" and <Err>reason</Err>. */
+	static byte[] restoreFile(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			RequestBody form = request.body;
+			String[] error = new String[1];
+			File userDir = server.logOn(form.getString("LOGIN"), form.getString("PWD"), error);
+			File setDir = userDir == null ? null : setDir(userDir, form.getString("BSET"), error);
+			if (setDir == null) {
+				return BackupServer.utf8("01<Err>" + BackupServer.escape(error[0]) + "</Err>");
+			}
+			String type = form.getString("TYPE") == null ? "F" : form.getString("TYPE");
+			String job = !"F".equals(type) && form.getString("DJOB") != null && !form.getString("DJOB").isEmpty()
+				? form.getString("DJOB") : form.getString("BJOB");
+			File data = new File(jobDir(setDir, job), itemPath(form.getString("PATH"), type));
+			if (!data.isFile()) {
+				return BackupServer.utf8("01<Err>" + BackupServer.escape("Not in backup job " + job + ": "
+					+ form.getString("PATH")) + "</Err>");
+			}
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			reply.write(BackupServer.utf8("00"));
+			reply.write(Files.readAllBytes(data.toPath()));
+			return reply.toByteArray();
+		}
+	}
+
+	/** endRestore.do: <OK/> once the account is known. */
+	static byte[] endRestore(BackupServer server, Request request) throws Exception {
+		String[] error = new String[1];
+		if (server.logOn(request.body.getString("LOGIN"), request.body.getString("PWD"), error) == null) {
+			return BackupServer.utf8("<Err>" + error[0] + "</Err>");
+		}
+		return BackupServer.utf8("<OK/>");
+	}
+}
