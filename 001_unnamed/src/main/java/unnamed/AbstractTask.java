@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 public abstract class AbstractTask extends PeriodicTask implements DebugSettings {
     protected Thread worker2;
     protected AbstractBackupSetting queue;
@@ -17,5 +19,33 @@ public abstract class AbstractTask extends PeriodicTask implements DebugSettings
     public static final AbstractTask create(AbstractBackupSetting set, LogDispatcher provider) {
         return new DefaultTask( set, provider );
     }
-    
+
+    /**
+     * Sender task: once a minute it refreshes the replicated copy, sending the
+     * files of the included folders that the receiver lacks or holds in an older version.
+     */
+    private static final class DefaultTask extends AbstractTask {
+
+        DefaultTask(AbstractBackupSetting set, LogDispatcher provider) {
+            super(60000L, set, provider);
+        }
+
+        public final AbstractBackupSetting getQueue() {
+            return queue;
+        }
+
+        protected final void doWork() {
+            running = true;
+            worker2 = Thread.currentThread();
+            settings.logStartRefreshFile(queue.getComment());
+            try {
+                new UnsyncRefreshTask(queue, settings).scan();
+            } catch (IOException e) {
+                settings.logError(e);
+            } finally {
+                running = false;
+                settings.logEndRefreshFile(queue.getComment());
+            }
+        }
+    }
 }

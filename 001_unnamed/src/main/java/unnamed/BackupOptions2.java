@@ -4,8 +4,8 @@ import java.io.File;
 
 public abstract class BackupOptions2 implements DebugSettings
 {
-    public abstract AbstractBackupSetting readHeader () throws LocalizedLabel;
-    public abstract XmlFileStore readBody () throws LocalizedLabel;
+    public abstract AbstractBackupSetting readHeader () throws SetupException;
+    public abstract XmlFileStore readBody () throws SetupException;
     public abstract void writeHeader (AbstractBackupSetting set);
     public abstract void writeBody (DeltaWriter writer, LogDispatcher listener) ;
     public abstract FileSystem getOptions ();

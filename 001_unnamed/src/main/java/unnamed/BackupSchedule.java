@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Calendar;
+
 public class BackupSchedule extends TypedItem {
     // schedule title
     private String title;
@@ -109,5 +111,199 @@ public class BackupSchedule extends TypedItem {
 
     public final String toString() {
         return this.key;
+    }
+
+    /**
+     * Finds the possible starting window when the backup should run automatically. Local schedule
+     * runs on a match of weekday, hour and minute. If no match, no window will be returned.
+     */
+    public final BackupWindow findStartingWindow() {
+        final Calendar cal = Calendar.getInstance();
+
+        final int currentWeekday = cal.get(Calendar.DAY_OF_WEEK);
+        final int currentHour = cal.get(Calendar.HOUR_OF_DAY);
+        final int currentMin = cal.get(Calendar.MINUTE);
+
+        final long thisMinute =
+            (((currentWeekday - 1) * 1440) + currentHour * 60 + currentMin) * 60 * 1000;
+
+        final int hour = this.time.getHour();
+        final int min = this.time.getMinute();
+        final int backupHours = this.time.getDuration();
+
+        // millisecond
+        final long scheduledMin = (hour * 60L + min) * 60 * 1000;
+        final long now = System.currentTimeMillis();
+
+        for (int i = 0; i < this.days.length; ++i) {
+            // locate the day
+            if (this.days[i]) {
+                final long scheduledWindow = scheduledMin + i * 86400 * 1000;
+
+                // within 1 minute after the scheduled time
+                if (scheduledWindow <= thisMinute && thisMinute <= (scheduledWindow + 1*60*1000)) {
+
+                    // single window
+                    if (backupHours == -1) {
+                        return new BackupWindow(getTitle(), getDisplayName(), now, -1, getName(), hidden);
+                    }
+
+                    long ending = (scheduledWindow + 60 * 60 * 1000 * backupHours) - thisMinute;
+
+                    // adjust overflow and negative
+                    if (ending < 0) {
+                        ending += 86400 * 1000*(long)7;
+                    } else if (ending > 86400*7*1000) {
+                        ending -= 86400*7*1000;
+                    }
+
+                    return new BackupWindow(
+                        getTitle(),
+                        getDisplayName(),
+                        now,
+                        now + ending,
+                        getName(),
+                        hidden);
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Finds the possible active (running) window when the backup should run.
+     */
+    public final BackupWindow findActiveWindow() {
+        final Calendar cal = Calendar.getInstance();
+
+        final int currentWeekday = cal.get(Calendar.DAY_OF_WEEK);
+        final int currentHour = cal.get(Calendar.HOUR_OF_DAY);
+        final int currentMin = cal.get(Calendar.MINUTE);
+
+        final long thisMinute =
+            (((currentWeekday - 1) * 1440) + currentHour * 60 + currentMin) * 60 * 1000;
+
+        final int hour = this.time.getHour();
+        final int min = this.time.getMinute();
+        final int backupHours = this.time.getDuration();
+
+        // millisecond
+        final long scheduledMin = (hour * 60L + min) * 60 * 1000;
+        final long now = System.currentTimeMillis();
+
+        for (int i = 0; i < this.days.length; ++i) {
+            // locate the day
+            if (this.days[i]) {
+                final long dayStart = scheduledMin + i * 86400 * 1000;
+
+                // single window
+                if (backupHours == -1 && dayStart < thisMinute && thisMinute < (dayStart + 1*60*1000)) {
+                    return new BackupWindow(getTitle(), getDisplayName(), now, -1, getName(), hidden);
+                }
+
+                // till next week
+                final long dayEnd = dayStart + 60 * 60 * 1000 * backupHours;
+
+                if (dayEnd > 86400*1000*(long)7) {
+                    if (dayStart < thisMinute && (dayEnd - 86400*1000*(long)7) < thisMinute) {
+                        long ending = dayEnd - thisMinute;
+
+                        if (ending < 0) {
+                            ending += 86400 * 1000*(long)7;
+                        } else if (ending > 86400*7*1000) {
+                            ending -= 86400*7*1000;
+                        }
+
+                        return new BackupWindow(
+                                getTitle(),
+                                getDisplayName(),
+                                now,
+                                now + ending,
+                                getName(),
+                                hidden);
+                    }
+                } else if (dayStart < thisMinute && thisMinute < dayEnd) {
+                    long ending = dayEnd - thisMinute;
+
+                    if (ending < 0) {
+                        ending += 86400 * 1000*(long)7;
+                    } else if (ending > 86400*7*1000) {
+                        ending -= 86400*7*1000;
+                    }
+
+                    return new BackupWindow(
+                        getTitle(),
+                        getDisplayName(),
+                        now,
+                        now + ending,
+                        getName(),
+                        hidden);
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Finds next backup start time. It assumes:
+     * 1. next update start == next window start
+     * 2. Look for the next start time
+     */
+    public final BackupWindow findNextWindow() {
+        final Calendar cal = Calendar.getInstance();
+
+        final long thisMinute =
+            ((((cal.get(Calendar.DAY_OF_WEEK) - 1) * 1440) +
+              cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)) * 60 +
+              cal.get(Calendar.SECOND)) * 1000;
+
+        final int hour = this.time.getHour();
+        final int min = this.time.getMinute();
+        final int backupHours = this.time.getDuration();
+
+        // millisecond
+        final long scheduledMin = (hour * 60L + min) * 60 * 1000;
+
+        long minDelay = 86400*1000*(long)7;
+
+        for (int i = 0; i < this.days.length; ++i) {
+            // locate the day
+            if (this.days[i]) {
+                long delay = scheduledMin + (i * 86400 * 1000);
+
+                delay -= thisMinute;
+
+                if (delay < 0) {
+                    delay += 86400*1000*(long)7;
+                }
+
+                if (delay < minDelay) {
+                    minDelay = delay;
+                }
+            }
+        }
+
+        // we can determine next schedule window:
+        //    nextWindowStart = current + minDelay
+        //    nextWindowEnd = nextWindowStart + backupHours
+        final long nextWindowStart = minDelay + cal.getTime().getTime();
+        long nextWindowEnd = nextWindowStart;
+
+        // single window
+        if (backupHours == -1) {
+            nextWindowEnd = -1;
+        } else {
+            nextWindowEnd += 60*60*1000*(long)backupHours;
+        }
+
+        return new BackupWindow(
+                getTitle(),
+                getDisplayName(),
+                nextWindowStart,
+                nextWindowEnd,
+                getName(),
+                hidden);
     }
 }

@@ -97,7 +97,7 @@ public class BackupSourceDialog extends OkCancelDialog {
 
             try {
                this.disableButtons();
-               UserProfileUtil.changePassword(bx, bx.getPassword());
+               UserProfileUtil.changePassword(bx, bx.getLoginKey());
             } catch (Exception e) {
                MessageDialog mbx1 = new MessageDialog(this, UIRes.K.getString("CANT_CONNECT"), 0);
                mbx1.setVisible(true);

@@ -184,13 +184,13 @@ public class BackupSourceDialog2 extends OkCancelDialog
 		filterButton.addActionListener(new OpenDialogAction(this));
 		fileTable.setFont(FontManager.getDefaultFont());
 		folderTree.setFont(FontManager.getDefaultFont());
-		setDialogSize(defaultSize);
+		setMinimumPreferredSize(defaultSize);
 		fileSystemView = FileSystemView.getFileSystemView();
 		fileChooser = new JFileChooser();
 		FileTreeNode root = buildTree();
 		folderTree.setModel(new DefaultTreeModel(root));
 		folderTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-		folderTree.setCellRenderer(new FileCellRenderer());
+		folderTree.setCellRenderer(new um());
 		folderTree.putClientProperty("JTree.lineStyle", "Angled");
 		folderTree.setRowHeight(17);
 		folderTree.setRootVisible(false);
@@ -207,7 +207,7 @@ public class BackupSourceDialog2 extends OkCancelDialog
 		int numColumns = fileTable.getColumnCount();
 		for (int i = 0; i < numColumns; i++)
 		{
-			fileTable.getColumnModel().getColumn(i).setCellRenderer(new FileCellRenderer());
+			fileTable.getColumnModel().getColumn(i).setCellRenderer(new um());
 		}
 		refreshHeaders();
 		fileTable.getTableHeader().setReorderingAllowed(false);

@@ -142,7 +142,7 @@ public class BackupSourcePanel extends ThemedComponent3
 		if (!"".equals(installerLocation))
 		{
 			// localized display name of the documents folder, cached by the shell
-			name = windowsUtil.getRegistryValue("HKEY_CURRENT_USER\\Software\\Microsoft\\Windows\\ShellNoRoam\\MUICache", "@" + installerLocation + "\\shell32.dll,-9227");
+			name = windowsUtil.readRegistryValue("HKEY_CURRENT_USER\\Software\\Microsoft\\Windows\\ShellNoRoam\\MUICache", "@" + installerLocation + "\\shell32.dll,-9227");
 		}
 		if ("".equals(name))
 		{
@@ -195,7 +195,7 @@ public class BackupSourcePanel extends ThemedComponent3
 		ArrayList outlookExpressL = new ArrayList();
 		String outlookExpress;
 		String identity = "HKEY_CURRENT_USER\\Identities";
-		WinRegistryList identityList = windowsUtil.getRegistryList(identity);
+		WinRegistryList identityList = windowsUtil.getRegistryKeys(identity);
 		String identities_key = identity;
 
 		if (identityList != null && identityList.size() > 0)
@@ -221,7 +221,7 @@ public class BackupSourcePanel extends ThemedComponent3
 
 		if (outlookExpressL.size() > 0)
 		{
-			NameValuePair wab = windowsUtil.getRegistryEntry("HKEY_CURRENT_USER\\Software\\Microsoft\\WAB\\WAB4\\Wab File Name");
+			NameValuePair wab = windowsUtil.getRegistryNode("HKEY_CURRENT_USER\\Software\\Microsoft\\WAB\\WAB4\\Wab File Name");
 			if (wab instanceof ExtensionFilter)
 			{
 				outlookExpressL.add(windowsUtil.CovertEnvPathToFilePath(((ExtensionFilter) wab).getExtension()));

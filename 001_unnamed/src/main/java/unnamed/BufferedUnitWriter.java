@@ -83,7 +83,7 @@ public abstract class BufferedUnitWriter implements Runnable, DeltaConstants {
 	 * using an int array of size 65536.
 	 */
 	private final void buildIndex() {
-		Collections.sort(pairs, new EntryOrderComparator(null));
+		Collections.sort(pairs, new EntryOrderComparator());
 		int pairIndex = 0;
 		
 		for (Iterator it = pairs.iterator(); it.hasNext(); ++pairIndex) {
@@ -103,7 +103,7 @@ public abstract class BufferedUnitWriter implements Runnable, DeltaConstants {
 		DataOutputStream outputStream = source.getOutput();
 		reader = new BlockDigestInputStream(fileAccess, outputStream, blockSize);
 		int windowSize = 0;
-		int lastBlockSize = pairs.getLastBlockSize();
+		int lastBlockSize = pairs.getLastIndex();
 		long unmatchedStart = -1;
 		long offset = -1;
 		int currentPos = 0, currentSize = 0, readSize;

@@ -125,7 +125,7 @@ public class ChangePasswordDialog extends OkCancelDialog {
 		}
 		
 		// Extract password from the profile
-		String oldPassword = userBackupXml.getPassword();
+		String oldPassword = userBackupXml.getLoginKey();
 
 		if(!resetMode) {
 			// Verify old password
@@ -170,12 +170,12 @@ public class ChangePasswordDialog extends OkCancelDialog {
 		}
 		
 		// Set new password
-		userBackupXml.setPassword(newPassword);
+		userBackupXml.setDirectory(newPassword); // PASSWORD
 
 		try {
 			UserProfileUtil.changePassword(userBackupXml, oldPassword);
 		} catch(Exception e) {
-			userBackupXml.setPassword(oldPassword);
+			userBackupXml.setDirectory(oldPassword); // PASSWORD
 			new MessageDialog(this, e.getMessage(),
 					0).setVisible(true);
 			endBusy();

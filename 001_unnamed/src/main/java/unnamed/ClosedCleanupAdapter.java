@@ -15,10 +15,10 @@ extends WindowAdapter
 
 	public final void windowClosed(WindowEvent windowevent)
     {
-        OpenDialogListener.getOwner(owner).leftPanel.release();
-        OpenDialogListener.getOwner(owner).rightPanel.release();
-        OpenDialogListener.getOwner(owner).topPanel.release();
-        OpenDialogListener.getOwner(owner).bottomPanel.release();
-        OpenDialogListener.getOwner(owner).centerPanel.release();
+        OpenDialogListener.getOwner(owner).desktopList.updateState();
+        OpenDialogListener.getOwner(owner).documentsList.updateState();
+        OpenDialogListener.getOwner(owner).favoritesList.updateState();
+        OpenDialogListener.getOwner(owner).outlookList.updateState();
+        OpenDialogListener.getOwner(owner).outlookExpressList.updateState();
     }
 }

@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 public class DeltaMergeGenerator
-    extends DeltaFileMerger
+    extends ControllerCore
     implements DeltaConstants
 {
     private final int bufferSize;
@@ -16,7 +16,7 @@ public class DeltaMergeGenerator
 
     private DataOutputStream output;
 
-    public DeltaMergeGenerator(DeltaSource prevDelta, ArrayList currDeltas, File outputFile)
+    public DeltaMergeGenerator(EventBroadcaster prevDelta, ArrayList currDeltas, File outputFile)
     {
         super(prevDelta, currDeltas);
 

@@ -15,7 +15,7 @@ public class DeltaRestoreTask extends ProcessTaskBase {
     private File tempDir;
 
     private String backupId;
-    private BackupUtil parent;
+    private AppConfig parent;
     private Dialog dialog;
 
     private EventBroadcaster restoreContext;
@@ -23,7 +23,7 @@ public class DeltaRestoreTask extends ProcessTaskBase {
 
     // Constructor
     
-    public DeltaRestoreTask(BackupUtil parentWindow, String host, String protocol, String authToken, String actionId, ArrayList deltaList, ArrayList filteredOutputs, File temporaryDir, File mergeOutput, File deltaBaseDir, EventBroadcaster2 progressHandler, Dialog dialogInstance, String backupId, RestoreWorker callback, EventBroadcaster restoreContext) {
+    public DeltaRestoreTask(AppConfig parentWindow, String host, String protocol, String authToken, String actionId, ArrayList deltaList, ArrayList filteredOutputs, File temporaryDir, File mergeOutput, File deltaBaseDir, EventBroadcaster2 progressHandler, Dialog dialogInstance, String backupId, RestoreWorker callback, EventBroadcaster restoreContext) {
         super(parentWindow, host, protocol, authToken, actionId, progressHandler, dialogInstance);
         
         this.parent = parentWindow;

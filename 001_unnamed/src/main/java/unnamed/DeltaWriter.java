@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Collection;
 
 public abstract class DeltaWriter extends ServerConfig    {
-     abstract public Collection getItems();
-     abstract public String getName();
-     abstract public void setName(String s);
-     abstract public short getType();
-     abstract public void setType(short sv);
-     abstract public void setEnabled(boolean flag);
-     abstract public boolean isEnabled();
-     abstract public void verify() throws LocalizedLabel;
-     abstract public String getDescription();
-     abstract public void setDescription(String s);
+     abstract public Collection getEntries();
+     abstract public String getReplicationPath();
+     abstract public void setReplicationPath(String s);
+     abstract public short getState();
+     abstract public void setState(short sv);
+     abstract public void setActive(boolean flag);
+     abstract public boolean isActive();
+     abstract public void flush() throws SetupException;
+     abstract public String getMessage();
+     abstract public void setMessage(String s);
 }

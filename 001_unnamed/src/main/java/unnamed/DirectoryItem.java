@@ -44,7 +44,7 @@ class DirectoryItem extends AbstractRecord {
   /**
    * Writes the record to the data stream.
    */
-  final void writeTo(DataStream stream)
+  final void writeTo(BufferedRandomAccessFile stream)
       throws IOException {
 
     super.writeTo(stream);
@@ -52,5 +52,5 @@ class DirectoryItem extends AbstractRecord {
 
 
   /** Nothing extra to read for a directory. */
-  protected final void readBody(DataStream stream) {}
+  protected final void readBody(BufferedRandomAccessFile stream) {}
 }

@@ -19,10 +19,10 @@ class DirectoryNode extends LogEntry {
     return null;
   }
 
-  final void writeTo(DataStream os) throws IOException {
+  final void writeTo(BufferedRandomAccessFile os) throws IOException {
     super.writeTo(os);
   }
 
-  protected final void readBody(DataStream is) {
+  protected final void readBody(BufferedRandomAccessFile is) {
   }
 }

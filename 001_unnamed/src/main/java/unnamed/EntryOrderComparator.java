@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 final class EntryOrderComparator implements Comparator
 {
-    private EntryOrderComparator()
+    EntryOrderComparator()
     {
     }
 

@@ -22,6 +22,6 @@ public class ExecutionTask extends ReceiveHandler {
 
     public final void stop() {
         super.stop();
-        this.routingService.logUnsyncEventB(Thread.currentThread());
+        this.routingService.logEndReplicateFileUnsync(Thread.currentThread());
     }
 }

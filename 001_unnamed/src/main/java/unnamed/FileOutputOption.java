@@ -37,13 +37,13 @@ class FileOutputOption extends LogEntry
       File parentDir = targetFile.getParentFile();
       if ((parentDir != null) && !parentDir.exists()) parentDir.mkdirs();
       if (!append) targetFile.delete();
-      RecordStream oldStream = owner.acquire(fileName);
+      TimedHolder oldStream = owner.acquire(fileName);
       if (oldStream == null)
       {
          // the file has not been touched yet
          BufferedOutputStream bos = new BufferedOutputStream(
             new FileOutputStream(fileName, append), 32768);
-         RecordStream newStream = new RecordStream(bos);
+         TimedHolder newStream = new TimedHolder(bos);
          owner.put(fileName, newStream);
       }
       else if (oldStream.isStorable())
@@ -53,7 +53,7 @@ class FileOutputOption extends LogEntry
          // file has been touched, but we have closed it since then
          BufferedOutputStream bos = new BufferedOutputStream(
             new FileOutputStream(fileName, append), 32768);
-         RecordStream newStream = new RecordStream(bos);
+         TimedHolder newStream = new TimedHolder(bos);
          owner.put(fileName, newStream);
       }
       return null;
@@ -64,7 +64,7 @@ class FileOutputOption extends LogEntry
     * @param output a host for the decomposed data
     * @throws IOException if a communication problem occurs
     */
-   public final void writeTo(DataStream output) throws IOException
+   public final void writeTo(BufferedRandomAccessFile output) throws IOException
    {
       super.writeTo(output);
       output.writeBoolean(append);
@@ -75,7 +75,7 @@ class FileOutputOption extends LogEntry
     * @param input a host for encoded data
     * @throws IOException if a communication problem occurs
     */
-   protected final void readBody(DataStream input) throws IOException
+   protected final void readBody(BufferedRandomAccessFile input) throws IOException
    {
       append = input.readBoolean();
    }

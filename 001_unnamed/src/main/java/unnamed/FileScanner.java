@@ -26,7 +26,7 @@ abstract class FileScanner implements DebugSettings {
     this.provider = provider;
     this.settings = settings;
     this.recorder = new SendHandler(provider, settings);
-    this.queue = provider.getConfig().getFileSystem();
+    this.queue = provider.getConfig().getOptions();
   }
 
   public final void scan() throws IOException {
@@ -181,7 +181,7 @@ abstract class FileScanner implements DebugSettings {
 
   }
 
-  protected void onStart() throws SetupException {
+  protected void onStart() throws IOException {
   }
 
   protected void onFinish() {
@@ -324,7 +324,7 @@ abstract class FileScanner implements DebugSettings {
   }
 
   public final String getRootName() {
-    return this.recorder.getName();
+    return SendHandler.getSession(this.recorder).getComment();
   }
 
   private final boolean isExcluded(String path) {

@@ -123,6 +123,7 @@ class FileSelectionBar extends TriStateCheckBox
         {
             // default
             setState(0);
+            return;
         }
 
         int classifier = -1;

@@ -405,7 +405,7 @@ public class HttpPostClient
         .toString();
       authorization = new StringBuffer()
         .append("Basic ")
-        .append(ByteUtil.base64Encode(credentials.getBytes()))
+        .append(ByteUtil.toBase64(credentials.getBytes()))
         .toString();
     }
 

@@ -43,10 +43,6 @@ public class ListBackupSet extends ObmCallInterface {
    ex.printStackTrace();
    throw ex;
   }
-  catch (IOException ex) {
-   ex.printStackTrace();
-   throw ex;
-  }
  } 
  public static final void main(String[] arg) {
   try {

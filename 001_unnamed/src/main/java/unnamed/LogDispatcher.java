@@ -18,7 +18,7 @@ public class LogDispatcher
 
 
   private LinkedList listeners = new LinkedList();
-  private ThreadContext logFilter = null;
+  private DeltaWriter logFilter = null;
 
   
   

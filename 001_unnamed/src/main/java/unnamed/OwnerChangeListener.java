@@ -1,13 +1,13 @@
 package unnamed;
 
 class OwnerChangeListener extends EventAdapter2 {
-    private final DeltaFileMerger owner;
+    private final ControllerCore owner;
 
-    OwnerChangeListener(DeltaFileMerger merger) {
+    OwnerChangeListener(ControllerCore merger) {
       this.owner = merger;
     }
 
     public final void doBackupComplete(PayloadEvent event) {
-      DeltaFileMerger.setCancelled(this.owner, true);
+      ControllerCore.setCancelled(this.owner, true);
     }
 }

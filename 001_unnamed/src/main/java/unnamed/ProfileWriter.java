@@ -51,8 +51,8 @@ public class ProfileWriter extends BackupTask {
 			if (status.equals("USER-REMOVED")) {
 				return;
 			}
-			if (!password.equals(user.getPassword())) {
-				ui.setPassword(user.getPassword());
+			if (!password.equals(user.getLoginKey())) {
+				ui.setPassword(user.getLoginKey());
 				ui.save();
 			} else if (!ui.getFile().exists()) {
 				ui.save();
@@ -141,7 +141,7 @@ public class ProfileWriter extends BackupTask {
 		for (int i = 0; i < ahlist.size(); i++) {
 			AppConfig ah = (AppConfig)ahlist.get(i);
 			sb.append(new StringBuffer().append(ah.getConfigHome()).
-					append(RequestConstants.LINE_SEPARATOR).toString());
+					append(UserBackupXml.LINE_SEPARATOR).toString());
 		}
 		FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
 		PrintStream pout = new PrintStream(out);

@@ -21,7 +21,7 @@ class ReplicationSettings extends DeltaWriter {
 		return active;
 	}
 
-	public final void flush() throws LocalizedLabel {
+	public final void flush() throws SetupException {
 		service.save();
 	}
 
@@ -29,7 +29,7 @@ class ReplicationSettings extends DeltaWriter {
 		if (host == null || user == null) {
 			return false;
 		}
-		if (host.equals(getHost()) && user.equals(getUser())) {
+		if (host.equals(getProxyHost()) && user.equals(getProxyUser())) {
 			return true;
 		} else {
 			return false;

@@ -91,7 +91,7 @@ import org.xml.sax.helpers.AttributesImpl;
       // Launch KeepAlive Thread
       String keepAliveThreadName = "[" + settings.getProxyHost() + "]" + "[RecvHdlr.Timeout]" + DateUtil.currentTimestamp();
       this.stopped = false;
-      this.keepAliveTask = new TimeoutDetector(this, null);
+      this.keepAliveTask = new TimeoutDetector(this);
       this.keepAliveThread = new Thread(this.threadGroup, this.keepAliveTask, keepAliveThreadName);
       this.keepAliveThread.start();
 
@@ -257,7 +257,7 @@ import org.xml.sax.helpers.AttributesImpl;
                   Version.version);
                   this.writeOptionTo(this.outputStream, outBchunk);
                }
-               this.writeOptionTo(this.outputStream, RpsHandler.OK);
+               this.writeOptionTo(this.outputStream, RpsHandler.EMPTY_CHUNK);
                break;
             }
             else
@@ -431,7 +431,7 @@ import org.xml.sax.helpers.AttributesImpl;
          this.readOption(this.inputStream, this.requestPacket);
       } while (this.requestPacket.type != 3);
 
-      short nextLogSeq = this.settings.getNextLogSeq();
+      short nextLogSeq = this.settings.getState();
       ByteChunk opt = new ByteChunk(
       (byte) 9, nextLogSeq
       );
@@ -446,10 +446,10 @@ import org.xml.sax.helpers.AttributesImpl;
          this.readOption(this.inputStream, this.requestPacket);
       } while (this.requestPacket.type != 3);
 
-      this.settings.setLogSeq(nextSeq);
-      this.settings.save();
+      this.settings.setState(nextSeq);
+      this.settings.flush();
 
-      this.writeOptionTo(this.outputStream, RpsHandler.OK);
+      this.writeOptionTo(this.outputStream, RpsHandler.EMPTY_CHUNK);
    } // end setNextLogSeq method
 
 
@@ -556,7 +556,7 @@ import org.xml.sax.helpers.AttributesImpl;
                }
             }
 
-            this.writeOptionTo(this.outputStream, RpsHandler.OK);
+            this.writeOptionTo(this.outputStream, RpsHandler.EMPTY_CHUNK);
             break;
          }
          // timestamp
@@ -864,7 +864,7 @@ import org.xml.sax.helpers.AttributesImpl;
       // Apply log seq if received
       if (this.logSeq != -1)
       {
-         if (this.logSeq != this.settings.getNextLogSeq())
+         if (this.logSeq != this.settings.getState())
          {
             message =
             "[RequestHandler.newFile] " +
@@ -885,10 +885,10 @@ import org.xml.sax.helpers.AttributesImpl;
          try
          {
             redo.redo(this.currentFile);
-            this.settings.setLogSeq(++this.logSeq);
+            this.settings.setState(++this.logSeq);
             this.logSeq = LogFileWriter.nextSequence(this.logSeq);
 
-            this.settings.save();
+            this.settings.flush();
          }
          catch (IOException ex)
          {
@@ -913,7 +913,7 @@ import org.xml.sax.helpers.AttributesImpl;
             this.currentFile.delete();
          }
       }
-      this.writeOptionTo(this.outputStream, RpsHandler.OK);
+      this.writeOptionTo(this.outputStream, RpsHandler.EMPTY_CHUNK);
 
    } // end receiveFile method
 
@@ -931,14 +931,14 @@ import org.xml.sax.helpers.AttributesImpl;
       this.logger.logDeleteFile(entry);
 
       FileUtil.deleteTree(entry);
-      this.writeOptionTo(this.outputStream, RpsHandler.OK);
+      this.writeOptionTo(this.outputStream, RpsHandler.EMPTY_CHUNK);
    } // end deleteFile method
 
 
-   private final String resolveLocalPath(String path)
+   final String resolveLocalPath(String path)
    {
       String sep = File.separator;
-      String base = StringUtil.join(this.settings.getBaseDir(), sep);
+      String base = StringUtil.join(this.settings.getReplicationPath(), sep);
       String local = base + sep + "files";
       Path root = Paths.get(local).toAbsolutePath().normalize();
 
@@ -1048,7 +1048,7 @@ import org.xml.sax.helpers.AttributesImpl;
          if (list[i].isDirectory())
          {
               m_dirList = new AttributesImpl(); // This will hold attribute list
-                    String filePath = FileUtil.concatPath(fromPath, list[i].getName());
+                    String filePath = FileUtil.joinPath(fromPath, list[i].getName());
 
                     m_dirList.addAttribute("", "", "N", "CDATA", filePath); // this is directory name attribute
                     // Adds the node need based iRecursionLevel
@@ -1175,6 +1175,27 @@ import org.xml.sax.helpers.AttributesImpl;
    }
 
 
+   static final DeltaWriter getSettings(RequestHandler me) {
+      return me.settings;
+   }
 
+   static final LogDispatcher getLogger(RequestHandler me) {
+      return me.logger;
+   }
 
+   static final boolean isStoppedOf(RequestHandler me) {
+      return me.stopped;
+   }
+
+   static final boolean setStoppedOf(RequestHandler me, boolean flag) {
+      return me.stopped = flag;
+   }
+
+   static final Throttle getBufferB(RequestHandler me) {
+      return me.cipherKey;
+   }
+
+   static final Throttle getBufferA(RequestHandler me) {
+      return me.altCipherKey;
+   }
 }

@@ -181,7 +181,7 @@ public class RestoreDialog extends OkCancelDialog {
 
 		addTableMouseListener(fileTreeTableModel);
 		connection = IconImages.getLicenseInfo();
-		jobName = UserProfileUtil.getFirstEntry(UserProfileUtil.currentProfile()).getValue();
+		jobName = UserProfileUtil.getFirstEntry(UserProfileUtil.currentProfile()).getFolderName();
 		loadJobs(jobName);
 		reloadJobs();
 		pathField.setText(System.getProperty("user.home"));

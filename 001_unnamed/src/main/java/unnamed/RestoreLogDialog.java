@@ -292,7 +292,7 @@ public class RestoreLogDialog extends OkCancelDialog
     {
         logCombo.addItemListener( new ComboSelectionListener2(this) );
         pageCombo.addItemListener( new PageComboListener(this) );
-        levelCombo.addItemListener( new LevelComboListener(this) );
+        levelCombo.addItemListener( new ItemChangeListener(this) );
         sizeCombo.addItemListener( new ItemChangeListener(this) );
     }
 

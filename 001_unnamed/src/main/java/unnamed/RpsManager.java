@@ -7,7 +7,7 @@ import java.util.Iterator;
 /**
  * This class is responsible to manage the RPS sender and receiver tasks of a backup directory.
  */
-class RpsManager extends DeltaStream
+class RpsManager extends BackupOptions2
 {
 	/**
 	 * This private member variable is used to stores all running sender tasks.
@@ -141,7 +141,7 @@ class RpsManager extends DeltaStream
 
 		senders.add(currentSender);
 		Thread thread =
-		new Thread(currentSender, "[Thread][RPSSender][" + header.getName() + "]");
+		new Thread(currentSender, "[Thread][RPSSender][" + header.getComment() + "]");
 		thread.setPriority(Thread.NORM_PRIORITY);
 		thread.start();
 	}//writeHeader
@@ -181,14 +181,14 @@ class RpsManager extends DeltaStream
 	 */
 	public final synchronized void writeBody(DeltaWriter context, LogDispatcher errorLogs)
 	{
-		if (!context.isEnabled())
+		if (!context.isActive())
 		{
 			return;
 		}
 		stopReceiver(context);
 		currentReceiver = new ExecutionTask(context, errorLogs);
 		receivers.add(currentReceiver);
-		Thread thread = new Thread(currentReceiver, "[Thread][RPSReceiver][" + context.getName() + "]");
+		Thread thread = new Thread(currentReceiver, "[Thread][RPSReceiver][" + context.getMessage() + "]");
 		thread.setPriority(Thread.NORM_PRIORITY);
 		thread.start();
 	}//writeBody

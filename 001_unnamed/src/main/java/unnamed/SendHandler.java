@@ -296,7 +296,7 @@ class SendHandler extends RpsHandler {
 		
 		long fileSize = 0;
 		chunk = new ByteChunk((byte) 18, new byte[32768]);
-		useZip = this.session.isZipEnabled() && !hasHexExtension(path) && !isCompressedFileType(path);
+		useZip = this.session.isClientAuth() && !hasHexExtension(path) && !isCompressedFileType(path);
 		if (DebugSettings.debugEnabled) {
 			if (useZip) {
 				this.listener.logDebug("Using zip for " + path);
@@ -422,7 +422,7 @@ class SendHandler extends RpsHandler {
 						
 						chunk = new ByteChunk((byte) 18, new byte[32768]);
 
-						useZip = this.session.isZipEnabled() && !hasHexExtension(path) && !isCompressedFileType(path);
+						useZip = this.session.isClientAuth() && !hasHexExtension(path) && !isCompressedFileType(path);
 
 						crc32 = new CRC32();
 						

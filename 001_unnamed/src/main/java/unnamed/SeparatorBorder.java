@@ -18,9 +18,9 @@ class SeparatorBorder extends AbstractBorder
   public final void paintBorder(Component component, Graphics g, int x, int y, int width, int height) {
     Color oldColor = g.getColor();
     if (this.owner.isEnabled()) {
-      g.setColor(ColorArrowButton.getColors(this.owner).enabledColor);
+      g.setColor(ColorArrowButton.getPalette(this.owner).enabledColor);
     } else {
-      g.setColor(ColorArrowButton.getColors(this.owner).disabledColor);
+      g.setColor(ColorArrowButton.getPalette(this.owner).disabledColor);
     }
     g.drawLine(x, y + 1, x, y + height - 2);
     g.setColor(oldColor);

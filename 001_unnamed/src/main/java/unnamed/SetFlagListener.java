@@ -1,6 +1,6 @@
 package unnamed;
 
-class SetFlagListener extends AbstractListener {
+class SetFlagListener extends EventAdapter2 {
   private final BufferedUnitWriter owner;
   
   SetFlagListener(BufferedUnitWriter owner) {

@@ -25,7 +25,7 @@ class ShadowCopyMonitor2 extends Thread
 				int a=1;
 				while(!BackupSetRunner.isCancelled(owner))
 				{
-					BackupSetRunner.getStopSleeper(owner).pause(2000L);
+					BackupSetRunner.getStopSleeper(owner).sleepUnlessPaused(2000L);
 					if(BackupSetRunner.isCompleted(owner))
 					{
 						break;

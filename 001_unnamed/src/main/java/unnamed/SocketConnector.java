@@ -19,16 +19,16 @@ class SocketConnector extends Thread {
     }
 
     public final void run() {
-        final String hostname = SendHandler.getSession(this.connection).getHostname();
+        final String hostname = SendHandler.getSession(this.connection).getBindAddress();
         final int port = SendHandler.getSession(this.connection).getPort();
-        final String proxyServer = SendHandler.getSession(this.connection).getProxyHost();
-        final int proxyPort = SendHandler.getSession(this.connection).getProxyPort();
-        final String proxyType = SendHandler.getSession(this.connection).getProxyType();
-        final String username = SendHandler.getSession(this.connection).getProxyUsername();
-        final String password = SendHandler.getSession(this.connection).getProxyPassword();
+        final String proxyServer = SendHandler.getSession(this.connection).getContextPath();
+        final int proxyPort = SendHandler.getSession(this.connection).getReadTimeout();
+        final String proxyType = SendHandler.getSession(this.connection).getKeyAlias();
+        final String username = SendHandler.getSession(this.connection).getTrustStorePath();
+        final String password = SendHandler.getSession(this.connection).getTrustPassword();
 
         try {
-            if (SendHandler.getSession(this.connection).isSsl()) {
+            if (SendHandler.getSession(this.connection).isSslEnabled()) {
                 final SSLSocket socket = SSLSocket.getInstance();
 
                 if ("HTTP".equals(proxyType)) {
@@ -51,7 +51,7 @@ class SocketConnector extends Thread {
                 SendHandler.setSocket(this.connection, new Socket(hostname, port));
             }
 
-            SendHandler.getSocket(this.connection).setSoTimeout((int) SendHandler.getSession(this.connection).getTimeout());
+            SendHandler.getSocket(this.connection).setSoTimeout((int) SendHandler.getSession(this.connection).getTimeoutMillis());
             SendHandler.getSocket(this.connection).setTcpNoDelay(true);
 
             SendHandler.setOutputStream(this.connection, SendHandler.getSocket(this.connection).getOutputStream());
@@ -63,7 +63,7 @@ class SocketConnector extends Thread {
 
             SendHandler.setConnected(this.connection, true);
 
-            this.connection.startSession(SendHandler.getSession(this.connection), SendHandler.getSendLock(this.connection), SendHandler.getRecvLock(this.connection));
+            this.connection.copyTimestamps(SendHandler.getSession(this.connection), SendHandler.getSendLock(this.connection), SendHandler.getRecvLock(this.connection));
         }
         catch (final ClassNotFoundException cnfEx) {
             this.errors.append("[ClassNotFoundException] Reason=").append(cnfEx.getMessage());

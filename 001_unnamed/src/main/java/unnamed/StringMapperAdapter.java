@@ -16,6 +16,6 @@ class StringMapperAdapter extends RedoManager {
 	 * @return         转换后的文件名
 	 */
 	public final String describe(String argPath) {
-		return owner.resolveLocalPathOf(argPath);
+		return owner.resolveLocalPath(argPath);
 	}
 }

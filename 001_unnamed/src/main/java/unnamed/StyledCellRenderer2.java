@@ -35,4 +35,12 @@ class StyledCellRenderer2 extends DefaultTableCellRenderer {
         base.setBorder(new TabLineBorder(this, style.panelColor));
         return base;
     }
+
+    static final int getLeftPadding(StyledCellRenderer2 renderer) {
+        return renderer.leftPadding;
+    }
+
+    static final int getRightPadding(StyledCellRenderer2 renderer) {
+        return renderer.rightPadding;
+    }
 }

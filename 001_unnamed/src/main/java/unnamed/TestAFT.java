@@ -41,7 +41,7 @@ public class TestAFT extends SerializableActionForm {
    */
   private static final void runScan() throws IOException {
     int index = 1;
-    RecordStore recordStore = new RecordStore( new File("E:\\Temp"), "Test" );
+    RecordFile recordStore = new RecordFile( new File("E:\\Temp"), "Test" );
     recordStore.open();
     try {
       File root = new File("F:\\ManyFiles");
@@ -52,13 +52,13 @@ public class TestAFT extends SerializableActionForm {
       System.out.println("===============");
       Record record;
       Iterator iterator;
-      iterator = recordStore.getRecords( root.getPath() );
+      iterator = recordStore.namedIterator( root.getPath() );
       while (iterator.hasNext()) {
         record = (Record) iterator.next();
-        System.out.println(Integer.toString(index++)+" Key='"+record.getKey()+"', Value='"+record.toString()+"' Offset=0x"+Long.toHexString(record.getOffset()));
+        System.out.println(Integer.toString(index++)+" Key='"+record.getName()+"', Value='"+record.toString()+"' Offset=0x"+Long.toHexString(record.getOffset()));
       }
-      for (Record tmpRecord : (Collection<Record>) recordStore.getAll()) {
-        System.out.println(Integer.toString(index++)+" Key='"+tmpRecord.getKey()+"', Value='"+tmpRecord.toString()+"' Offset=0x"+Long.toHexString(tmpRecord.getOffset()));
+      for (Record tmpRecord : (Collection<Record>) recordStore.getAllRecords()) {
+        System.out.println(Integer.toString(index++)+" Key='"+tmpRecord.getName()+"', Value='"+tmpRecord.toString()+"' Offset=0x"+Long.toHexString(tmpRecord.getOffset()));
       }
     }      
     finally {
@@ -76,10 +76,10 @@ public class TestAFT extends SerializableActionForm {
    * @throws IOException
    *
    */
-  private static final void addFiles( File file, RecordStore recordStore ) throws IOException {
+  private static final void addFiles( File file, RecordFile recordStore ) throws IOException {
     if (file.isFile()) {
       System.out.println("Adding "+file.getAbsolutePath());              
-      Record record = recordStore.add(file.getParent(), file.getName());
+      Record record = recordStore.addEntry(file.getParent(), file.getName());
       records.add(record);
     }
     else {

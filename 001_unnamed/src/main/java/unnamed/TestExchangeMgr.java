@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.ExMessageNodes.ExNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExNode;
 import com.ixdaria.afc.microsoft.MSExMessageExpt;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupEvent;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupManager;
@@ -35,11 +35,11 @@ public class TestExchangeMgr
 	
 	final public void testExList(String messageParentPath) throws MSExMessageExpt
 	{
-		Vector<ExNode> contents = manager.list(messageParentPath);
+		Vector<ExMessageNodes$ExNode> contents = manager.list(messageParentPath);
 		System.out.println("size: " + contents.size());
 		for (int i = 0; i < contents.size(); i++)
 		{
-			System.out.println("Path: " + ((ExNode)contents.elementAt(i)).getPath());
+			System.out.println("Path: " + ((ExMessageNodes$ExNode)contents.elementAt(i)).getPath());
 		}	
 	}
 	

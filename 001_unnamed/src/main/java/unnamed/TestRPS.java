@@ -57,7 +57,7 @@ public class TestRPS
 	throws IOException
 	{
 		LogDispatcher log = new LogDispatcher();
-		FileSystem fs = FileSystem.open(new File("debug\\lfsConfig.xml"));
+		FileSystem fs = FileSystem.open(new File("debug/lfsConfig.xml"));
 		DeltaWriter dwr;		
 		
 		// Register event listeners
@@ -164,7 +164,7 @@ public class TestRPS
 			}
 		});
 		
-		DeltaStream ds = DeltaStream.create(new File("debug\\rpsRecv.xml"), fs, log);
+		BackupOptions2 ds = BackupOptions2.create(new File("debug/rpsRecv.xml"), fs, log);
 		Collection lstZipEntries01 = ds.readBody().getEntries();
 		for(Iterator itZE = lstZipEntries01.iterator(); itZE.hasNext();)
 		{
@@ -174,7 +174,7 @@ public class TestRPS
 		
 		new PausableWaiter().sleepUnlessPaused(500L);
 		
-		ds = DeltaStream.create(new File("debug\\rpsSend.xml"), fs, log);
+		ds = BackupOptions2.create(new File("debug/rpsSend.xml"), fs, log);
 		ds.writeHeader(ds.readHeader());
 	}
 }

@@ -65,6 +65,7 @@ public class TestRPSSpeedSend
 				outputStream.write(data, 0, len);
 				totalBytes += len;
 			}
+			outputStream.flush();
 		}
 		finally
 		{

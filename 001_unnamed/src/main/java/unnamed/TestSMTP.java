@@ -32,7 +32,7 @@ public class TestSMTP
 	{
 		// Setup mailservers
 		Collection servers = new ArrayList();
-		servers.add(new TextTriple(/* address */ "mail.example", /* user */ null, /* password */ null));
+		servers.add(new TextTriple(/* address */ System.getProperty("mail.smtp.host", "mail.example"), /* user */ null, /* password */ null));
 
 		// from email id (address)
 		NamedAddress from = new NamedAddress("TestAFCEmail", "sender@mail.example");

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 
 import javax.swing.JButton;
 import javax.swing.UIManager;
@@ -20,6 +22,12 @@ public class ThemedButton
 	/** Border color of a disabled button */
 	protected Color shadowColor = UIManager.getColor("Button.shadow");
 
+	/** Space between the border and the text */
+	protected Insets margin = new Insets(1, 10, 1, 10);
+
+	/** Preferred height */
+	protected int height = 20;
+
 	public ThemedButton()
 	{
 		setBorder(new EnabledBorder(this));
@@ -31,6 +39,27 @@ public class ThemedButton
 	{
 		this();
 		setText(text);
+	}
+
+	public final Insets getInsets()
+	{
+		return margin;
+	}
+
+	public final Insets getInsets(Insets insets)
+	{
+		return margin;
+	}
+
+	public final Dimension getPreferredSize()
+	{
+		Dimension size = super.getPreferredSize();
+		if (height < 0 || getIcon() != null)
+		{
+			return size;
+		}
+		size.height = height;
+		return size;
 	}
 
 	/**

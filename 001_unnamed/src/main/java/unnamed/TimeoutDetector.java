@@ -10,7 +10,7 @@ class TimeoutDetector implements Runnable
 	private PausableWaiter timer;
 	private final RequestHandler connection;
 
-	private TimeoutDetector(RequestHandler connection)
+	TimeoutDetector(RequestHandler connection)
 	{
 		this.connection = connection;
 		this.finished = false;
@@ -24,7 +24,7 @@ class TimeoutDetector implements Runnable
 	{
 		try
 		{
-			long timeoutVal = RequestHandler.getSettings(connection).getTimeout(); // timeout value in milli
+			long timeoutVal = RequestHandler.getSettings(connection).getTimeoutMillis(); // timeout value in milli
 																			// second.
 			byte pingCount = 1;
 			if (DebugSettings.debugEnabled)
@@ -37,10 +37,10 @@ class TimeoutDetector implements Runnable
 				// Ping the connection periodically.
 				if (((pingCount++) & 0x111) == 0)
 				{
-					connection.ping(RequestHandler.getSettings(connection), RequestHandler.getBufferB(connection), RequestHandler.getBufferA(connection));
+					connection.copyTimestamps(RequestHandler.getSettings(connection), RequestHandler.getBufferB(connection), RequestHandler.getBufferA(connection));
 				}
 
-				long timeDiff = timeoutVal - (System.currentTimeMillis() - connection.getLastActivityTime());
+				long timeDiff = timeoutVal - (System.currentTimeMillis() - connection.getLastReadTime());
 				if (timeDiff > 0)
 				{
 					if (DebugSettings.debugEnabled)
@@ -56,7 +56,7 @@ class TimeoutDetector implements Runnable
 					int[] timeElements = DateUtil.toHoursMinutesSeconds(timeoutVal / 1000);
 					StringBuffer msg = new StringBuffer();
 					msg.append("Timeout ! Connection has been idled for more than ").append(timeElements[0]).append("h").append(timeElements[1]).append("m").append(timeElements[2]).append("s");
-					RequestHandler.getLogger(connection).log(msg.toString());
+					RequestHandler.getLogger(connection).logInfo(msg.toString());
 					connection.stop();
 					break;
 				}

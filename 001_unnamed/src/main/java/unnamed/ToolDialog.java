@@ -33,7 +33,7 @@ public class ToolDialog
     this.schedulePanel.save();
     try
     {
-      UserProfileUtil.changePassword(this.serverAccount, this.serverAccount.getPassword());
+      UserProfileUtil.changePassword(this.serverAccount, this.serverAccount.getLoginKey());
     } catch (Exception e) {
       new MessageDialog(this, UIRes.K.getString("CANT_CONNECT"), 0).setVisible(true);
       return;

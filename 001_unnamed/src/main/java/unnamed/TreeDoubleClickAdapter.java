@@ -14,6 +14,6 @@ class TreeDoubleClickAdapter extends MouseAdapter
 
   public final void mouseClicked(MouseEvent event)
   {
-    this.owner.actionButton.doClick();
+    this.owner.fridayCheck.doClick();
   }
 }

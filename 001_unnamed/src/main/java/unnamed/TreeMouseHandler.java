@@ -72,7 +72,7 @@ class TreeMouseHandler extends MouseAdapter {
 				} else {
 					if(node.isExpandable()) {
 						// folders
-						if ("".equals(treeView.restoreJob.getJobName())) return;
+						if ("".equals(treeView.restoreJob.getBaseDir())) return;
 	
 						int flags = node.getFlags();
 						if (flags == 1) {

@@ -9,7 +9,7 @@ class UnsyncRefreshTask extends FileScanner {
         setFilters(settings.getIncludedFolders());
     }
     
-    protected final void onStart() throws LocalizedLabel {
+    protected final void onStart() throws SetupException, LocalizedLabel {
         if (DebugSettings.debugEnabled) {
             settings.logDebug(" Started refreshing logged files in UNSYNC mode");
         }

@@ -223,21 +223,21 @@ public class UserProfilePanel
         changeButton.addActionListener(new OpenEditorAction(this));
         emailField.addKeyListener(new KeyTypedAdapter(this));
 
-        XmlConfig config = IconImages.getLicenseInfo().getXmlConfig();
-        AppConfigFile appConfig = IconImages.getLicenseInfo().getAppConfigFile();
+        XmlConfig config = IconImages.getLicenseInfo().getCustomConfig();
+        AppConfigFile appConfig = IconImages.getLicenseInfo().getSettings();
 
         if (appConfig != null && "Y".equals(appConfig.getSavePassword()))
         {
             savePasswordCheck.setSelected(true);
         }
 
-        Profile profile = UserProfileUtil.currentProfile();
+        UserBackupXml profile = UserProfileUtil.currentProfile();
 
         if (profile != null)
         {
             UserAddress login = UserProfileUtil.loginInfoOf(profile);
 
-            loginNameField.setText(login.getLoginName());
+            loginNameField.setText(login.getUser());
 
             if (config != null && config.isLogonDomainEnabled())
             {
@@ -249,17 +249,17 @@ public class UserProfilePanel
                 domainField.setVisible(false);
             }
 
-            ArrayList emails = profile.getContacts();
+            ArrayList emails = profile.getTags();
 
             if (emails != null && emails.size() > 0)
             {
                 TimestampedId id = (TimestampedId)emails.get(0);
 
-                nameField.setText(id.getName());
-                emailField.setText(id.getEmail());
+                nameField.setText(id.getDescription());
+                emailField.setText(id.getDisplayName());
             }
 
-            timeZoneCombo.setSelectedItem(profile.getTimeZone());
+            timeZoneCombo.setSelectedItem(profile.getTimeZoneId());
         }
 
         if (config != null && config.isProfileLocked())
@@ -279,7 +279,7 @@ public class UserProfilePanel
     {
         disableInputs();
 
-        Profile profile = null;
+        UserBackupXml profile = null;
 
         try
         {
@@ -313,20 +313,20 @@ public class UserProfilePanel
 
         String sName = nameField.getText();
 
-        profile.setName(sName);
+        profile.setHost(sName); // ALIAS
 
         TimestampedId id = new TimestampedId(sName, sEmail);
         ArrayList emails = new ArrayList(1);
 
         emails.add(id);
 
-        profile.setContacts(emails);
+        profile.setTags(emails);
 
-        profile.setTimeZone(timeZoneCombo.getSelectedItem().toString());
+        profile.setPassword(timeZoneCombo.getSelectedItem().toString()); // TIMEZONE
 
         try
         {
-            UserProfileUtil.changePassword(profile, profile.getPassword());
+            UserProfileUtil.changePassword(profile, profile.getLoginKey());
         }
         catch (Exception e)
         {
@@ -339,7 +339,7 @@ public class UserProfilePanel
             return;
         }
 
-        AppConfigFile c = IconImages.getLicenseInfo().getAppConfigFile();
+        AppConfigFile c = IconImages.getLicenseInfo().getSettings();
 
         if (c != null)
         {

@@ -121,7 +121,7 @@ public class XmlFileStore {
 
     }
 
-    final public void addEntry(ThreadContext context) {
+    final public void addEntry(DeltaWriter context) {
 
         this.entries.add(context);
     }

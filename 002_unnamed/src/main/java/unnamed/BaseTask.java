@@ -5,11 +5,22 @@ package unnamed;
  */
 public abstract class BaseTask extends PeriodicTask {
 
+    private boolean stopRequested = false;
+
     public BaseTask( long period ) {
         super( period );
     }
 
+    /**
+     * Stops the task; nothing more is run once this is called.
+     */
+    public void stop() {
+        stopRequested = true;
+        super.stop();
+    }
+
     protected final void doWork() {
+        if( stopRequested ) return;
         runScheduled();
     }
 

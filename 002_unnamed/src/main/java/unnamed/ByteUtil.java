@@ -27,4 +27,25 @@ public class ByteUtil {
 	public static final byte[] decodeBase64(final String s) {
 		return java.util.Base64.getMimeDecoder().decode(s);
 	}
+
+	/**
+	 * convert bytes into a Base64 string
+	 */
+	public static final String toBase64(final byte[] bs) {
+		return java.util.Base64.getEncoder().encodeToString(bs);
+	}
+
+	/**
+	 * convert binary data (Mac file info, resource fork) into a string
+	 */
+	public static final String toStr(final byte[] bs) {
+		return toBase64(bs);
+	}
+
+	/**
+	 * convert a string made by toStr back into bytes
+	 */
+	public static final byte[] toBytes(final String s) throws java.io.UnsupportedEncodingException {
+		return java.util.Base64.getMimeDecoder().decode(s.getBytes("US-ASCII"));
+	}
 }

@@ -68,7 +68,7 @@ public class ProfileSynchronizer extends BackupTask
 
 			// save the configuration if the server's password hash differs
 			// or the configuration file is missing
-			String serverHashPassword = reader.getPassword();
+			String serverHashPassword = reader.getDirectory();
 
 			if ( !hashPassword.equals( serverHashPassword ) )
 			{

@@ -11,6 +11,8 @@ public class RunScheduler extends Thread
 {
 	private final ArrayList schedulers = new ArrayList();
 
+	private final ArrayList threads = new ArrayList();
+
 	public static void main( String[] args ) throws Exception
 	{
 		if ( args.length < 1 )
@@ -25,8 +27,10 @@ public class RunScheduler extends Thread
 		{
 			Environment config = (Environment) projects.get( i );
 			Scheduler scheduler = new Scheduler( config );
+			Thread thread = new Thread( scheduler, "[Thread][Scheduler][" + config.getConfigHome() + "]" );
 			service.schedulers.add( scheduler );
-			new Thread( scheduler, "[Thread][Scheduler][" + config.getConfigHome() + "]" ).start();
+			service.threads.add( thread );
+			thread.start();
 		}
 
 		// stop the schedulers when the program is stopped
@@ -34,13 +38,24 @@ public class RunScheduler extends Thread
 	}
 
 	/**
-	 * Stops all schedulers
+	 * Stops all schedulers and waits until they have finished
 	 */
 	public final void run()
 	{
 		for ( int i = 0; i < schedulers.size(); i++ )
 		{
 			( (Scheduler) schedulers.get( i ) ).stop();
+		}
+
+		for ( int i = 0; i < threads.size(); i++ )
+		{
+			try
+			{
+				( (Thread) threads.get( i ) ).join();
+			}
+			catch ( InterruptedException e )
+			{
+			}
 		}
 	}
 }

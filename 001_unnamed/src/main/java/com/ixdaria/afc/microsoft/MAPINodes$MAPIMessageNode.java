@@ -35,7 +35,7 @@ public class MAPINodes$MAPIMessageNode extends MAPINodes$MAPIUserNode
     public final void setEntryID(final String sEntryID) {
         final int iLpbIndex = sEntryID.indexOf(" lpb: ");
         final int iCB = Integer.parseInt(sEntryID.substring("cb: ".length(), iLpbIndex));
-        final byte[] bLPB = ByteUtil.fromBase64(sEntryID.substring(iLpbIndex + " lpb: ".length(), sEntryID.length()));
+        final byte[] bLPB = ByteUtil.decodeBase64(sEntryID.substring(iLpbIndex + " lpb: ".length(), sEntryID.length()));
         this.ptEntryID = new PT_BINARY(iCB, bLPB);
     }
     

@@ -219,9 +219,9 @@ public class MSExchangeMessageBackupManager
         moveItem("file://./backofficestorage/" + domainRootPath, "file://./backofficestorage/" + domainTargetPath);
     }
 
-    public final ExMessageNodes.Node getSingleNode(String sUrl) throws MSExMessageExpt
+    public final ExMessageNodes$Node getSingleNode(String sUrl) throws MSExMessageExpt
     {
-        ExMessageNodes.Node node = null;
+        ExMessageNodes$Node node = null;
         String user = "", domain = "";
         String domainRootPath = exDomainPathMgr.getValidDomainPath(sUrl);
         String [] tree = StringUtil.split(domainRootPath, String.valueOf(EXMAIL_SEPARATOR));
@@ -233,7 +233,7 @@ public class MSExchangeMessageBackupManager
                     domainRootPath="file://./backofficestorage/"+domainRootPath;
                     getSingleNode(nodes, tree[0], tree[2], domainRootPath);
                     if(nodes.size()>0)
-                        node = (ExMessageNodes.Node)nodes.elementAt(0);
+                        node = (ExMessageNodes$Node)nodes.elementAt(0);
                     else node = null;
                 }    else throw new MSExMessageExpt("[Error] Invalid Format Type");
             }
@@ -243,7 +243,7 @@ public class MSExchangeMessageBackupManager
                     domainRootPath="file://./backofficestorage/"+domainRootPath;
                     getSinglePublicNode(nodes, tree[0], domainRootPath);
                     if(nodes.size()>0)
-                        node = (ExMessageNodes.Node)nodes.elementAt(0);
+                        node = (ExMessageNodes$Node)nodes.elementAt(0);
                     else node = null;
                 }    else throw new MSExMessageExpt("[Error] Invalid Format Type");
             }
@@ -258,7 +258,7 @@ public class MSExchangeMessageBackupManager
         return getStreamSize("URL=file://./backofficestorage/"+domainRootPath);
     }
 
-    private  MSExchangeMessageBackupManager(MSExchangeMessageBackupEvent event) throws MSExMessageExpt.UnableToLoadLibrary
+    private  MSExchangeMessageBackupManager(MSExchangeMessageBackupEvent event) throws MSExMessageExpt$UnableToLoadLibrary
     {
         loadDLL();
         this.event = event;
@@ -272,23 +272,23 @@ public class MSExchangeMessageBackupManager
      *            or the JNI library cannot be loaded
      */
     public static final MSExchangeMessageBackupManager getInstance(MSExchangeMessageBackupEvent event)
-        throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled, MSExMessageExpt.UnableToLoadLibrary
+        throws MSExMessageExpt, MSExMessageExpt$ExchangeNotInstalled, MSExMessageExpt$UnableToLoadLibrary
     {
         MSExchangeMessageBackupManager exUtility = new MSExchangeMessageBackupManager(event);
         String sDomain = exUtility.getADDomain();
         exDomainPathMgr = new ExDomainPathMgr(exUtility, sDomain);
         if(!exUtility.isExchangeInstalled())
         {
-            throw new MSExMessageExpt.ExchangeNotInstalled("[MSExchangeMessageBackupManager.isExchangeInstalled] Fail to install MS Exchange");
+            throw new MSExMessageExpt$ExchangeNotInstalled("[MSExchangeMessageBackupManager.isExchangeInstalled] Fail to install MS Exchange");
         }
         return exUtility;
     }
 
     /** checks if the JNI library was loaded. It checks to see if the library was already loaded
       * for this process and if it wasn't, it loads the JNI library when running on Windows.
-      * @throws {@link MSExMessageExpt.UnableToLoadLibrary}  it the library can't be loaded
+      * @throws {@link MSExMessageExpt$UnableToLoadLibrary}  it the library can't be loaded
       */
-    private static final synchronized void loadDLL() throws MSExMessageExpt.UnableToLoadLibrary
+    private static final synchronized void loadDLL() throws MSExMessageExpt$UnableToLoadLibrary
     {
         if(bDllLoaded) return;
         try
@@ -298,11 +298,11 @@ public class MSExchangeMessageBackupManager
         }
         // Catch the security exception
         catch(SecurityException ex) {
-            throw new MSExMessageExpt.UnableToLoadLibrary("[MSExchangeMessageBackupManager.loadDLL] Fail to start MS Exchange", ex);
+            throw new MSExMessageExpt$UnableToLoadLibrary("[MSExchangeMessageBackupManager.loadDLL] Fail to start MS Exchange", ex);
         }
         //Catch UnsatisfiedLinkError exception
         catch(UnsatisfiedLinkError ex) {
-            throw new MSExMessageExpt.UnableToLoadLibrary("[MSExchangeMessageBackupManager.loadDLL] Fail to start MS Exchange", ex);
+            throw new MSExMessageExpt$UnableToLoadLibrary("[MSExchangeMessageBackupManager.loadDLL] Fail to start MS Exchange", ex);
         }
         bDllLoaded = true;
     }
@@ -534,11 +534,11 @@ public class MSExchangeMessageBackupManager
     public final String getADDomain() throws MSExMessageExpt
     {
         Vector vector = list(ROOT);
-        ExMessageNodes.ExNode node;
+        ExMessageNodes$ExNode node;
         String sDomainName = "";
         if(vector.size()>0)
         {
-            node = (ExMessageNodes.ExNode)vector.elementAt(0);
+            node = (ExMessageNodes$ExNode)vector.elementAt(0);
             sDomainName=  node.getDomainName();
         }
         else

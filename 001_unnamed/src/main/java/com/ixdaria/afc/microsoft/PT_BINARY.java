@@ -31,7 +31,7 @@ class PT_BINARY
 		Integer cbobj = Integer.valueOf( sSourceString.substring( cbtag.length(), cb_lpbindex ) ); 
 		String lpbstr =  sSourceString.substring( cb_lpbindex + lpbtag.length() , sSourceString.length() );
 		
-		byte[] buffer = ByteUtil.fromBase64(lpbstr);
+		byte[] buffer = ByteUtil.decodeBase64(lpbstr);
 		
 		cb = cbobj.intValue();
 		lpb = buffer;

@@ -27,6 +27,10 @@ public class WindowsUtil
 	public native String impersonate(String sUsername,
 									 String sDomain,
 									 String sPassword);
+	// Checks a logon: returns "" if it succeeds, else the reason it failed
+	public native String mK(String sDomain,
+							String sUsername,
+							String sPassword);
 	public native String getUsername();
 	public native String getDomainName();
 
@@ -50,6 +54,7 @@ public class WindowsUtil
 	public native long skip(long lHandle, long lSkip);
 	public native void closeFile(long lHandle);
 	public native String getSecurityDescriptor(String sFile);
+	public native void setSecurityDescriptor(String sFile, String sSecurityAttr);
 	public native void setFileAttr(String sFile, int attr);
 	public native int getFileAttr(String sFile);
 	public native void setFileAttrWithSecurityDescriptor(String sFile,

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Lock object held by LogDispatcher.
+ */
+class LogLock
+{
+}
