@@ -18,8 +18,15 @@
  *
  * Requests: StartBackup.obc (the set's Current tree, gzipped), NewFile.obc, UpdatedFile.obc,
  * UpdatePermission.obc, MovedFile.obc, DeletedFile.obc, EndBackup.obc, LogInfo.obc, LogWarn.obc, LogError.obc;
+ * GetChecksumInfo.obc and GetChecksum.obc (the Current checksum of a file, for delta uploads);
  * for restore GetFileList.obc (BACKUP_SET, BACKUP_JOB = Current or a job, OTHERS = folder or "" for all:
- * the items as <ROOT><F|T E J N S T C O Y .../></ROOT>), restoreFile.do and endRestore.do.
+ * the items as <ROOT><F|T E J N S T C O Y .../></ROOT>) and the requests of the client's restore
+ * (form fields LOGIN, PWD, BSET): listBackupJob.do, restoreList.do, startRestore.do, restoreFile.do
+ * and endRestore.do.
+ *
+ * A version is named by a job label (the J of an entry, the BJOB of a request): Current, or a backup job
+ * meaning the version as it stood after that job. A job folder holds the versions that job replaced, so
+ * an item's version as of a job is in the first later job folder that holds it, else in Current.
  */
 package standin;
 
@@ -40,8 +47,11 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 
@@ -66,7 +76,12 @@ class BackupHandlers {
 		handlers.put("LogInfo.obc", BackupHandlers::log);
 		handlers.put("LogWarn.obc", BackupHandlers::log);
 		handlers.put("LogError.obc", BackupHandlers::log);
+		handlers.put("GetChecksumInfo.obc", BackupHandlers::checksumInfo);
+		handlers.put("GetChecksum.obc", BackupHandlers::checksum);
 		handlers.put("GetFileList.obc", BackupHandlers::fileList);
+		handlers.put("listBackupJob.do", BackupHandlers::listBackupJob);
+		handlers.put("restoreList.do", BackupHandlers::restoreList);
+		handlers.put("startRestore.do", BackupHandlers::startRestore);
 		handlers.put("restoreFile.do", BackupHandlers::restoreFile);
 		handlers.put("endRestore.do", BackupHandlers::endRestore);
 	}
@@ -348,6 +363,13 @@ class BackupHandlers {
 				}
 				File job = jobDir(setDir, file.getString("BACKUP_JOB"));
 				moveItem(current, item, job, item);
+				if ("F".equals(type)) {
+					// a full version ends the deltas of the one before
+					for (String delta : new String[] {"D", "I", "CD"}) {
+						String deltaItem = itemPath(file.getString("FILE_NAME"), delta);
+						moveItem(current, deltaItem, job, deltaItem);
+					}
+				}
 				moveItem(uploads, item + ".part", current, item);
 				if ("T".equals(type)) {
 					new File(current, item).delete();
@@ -481,9 +503,165 @@ class BackupHandlers {
 		}
 	}
 
+	// ---------------------------------------------------------------- versions
+
+	/** The backup jobs of the set, oldest first: its job folders and the jobs that uploaded its items. */
+	static TreeSet<String> jobs(File setDir) throws IOException {
+		TreeSet<String> jobs = new TreeSet<String>();
+		File[] dirs = setDir.listFiles(File::isDirectory);
+		for (int i = 0; dirs != null && i < dirs.length; i++) {
+			if ("upload".equals(dirs[i].getName())) {
+				continue;
+			}
+			if (!CURRENT.equals(dirs[i].getName())) {
+				jobs.add(dirs[i].getName());
+			}
+			for (Properties item : items(dirs[i]).values()) {
+				if (!item.getProperty("BACKUP_JOB", "").isEmpty()) {
+					jobs.add(item.getProperty("BACKUP_JOB"));
+				}
+			}
+		}
+		return jobs;
+	}
+
+	/** Current, "" (every version), or the newest job at or before the job or date prefix asked (null: none). */
+	static String resolveJob(File setDir, String job) throws IOException {
+		if (job == null || job.isEmpty() || CURRENT.equals(job)) {
+			return job == null ? "" : job;
+		}
+		String found = null;
+		for (String name : jobs(setDir)) {
+			if (name.compareTo(job) <= 0 || name.startsWith(job)) {
+				found = name;
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The version of each item as of the job (Current or a job), by relative item path, with the folder that
+	 * holds it as STORED_IN and the job as AS_OF; items backed up after the job are left out.
+	 */
+	static Map<String, Properties> versions(File setDir, String job) throws IOException {
+		List<String> folders = new ArrayList<String>();
+		folders.add(CURRENT);
+		if (!CURRENT.equals(job)) {
+			folders.addAll(jobs(setDir).tailSet(job, false).descendingSet());
+		}
+		Map<String, Properties> versions = new TreeMap<String, Properties>();
+		for (String folder : folders) {
+			for (Map.Entry<String, Properties> entry : items(new File(setDir, folder)).entrySet()) {
+				entry.getValue().setProperty("STORED_IN", folder);
+				entry.getValue().setProperty("AS_OF", job);
+				versions.put(entry.getKey(), entry.getValue());
+			}
+		}
+		if (!CURRENT.equals(job)) {
+			versions.values().removeIf(item -> item.getProperty("BACKUP_JOB", "").compareTo(job) > 0);
+		}
+		return versions;
+	}
+
+	/** The versions of BJOB: as of Current or a job, or for "" every stored version (AS_OF: Current or its job). */
+	static List<Properties> listed(File setDir, String bjob) throws IOException {
+		String job = resolveJob(setDir, bjob);
+		if (job == null) {
+			return new ArrayList<Properties>();
+		}
+		if (!job.isEmpty()) {
+			return new ArrayList<Properties>(versions(setDir, job).values());
+		}
+		List<Properties> listed = new ArrayList<Properties>();
+		List<String> folders = new ArrayList<String>(jobs(setDir));
+		folders.add(0, CURRENT);
+		for (String folder : folders) {
+			for (Properties item : items(new File(setDir, folder)).values()) {
+				item.setProperty("AS_OF", CURRENT.equals(folder) ? CURRENT : item.getProperty("BACKUP_JOB", folder));
+				listed.add(item);
+			}
+		}
+		return listed;
+	}
+
+	/** One <F> or <T> entry of a restore listing: the item's version as of its AS_OF job. */
+	static void entry(StringBuilder xml, File setDir, Properties item) {
+		String type = item.getProperty("TYPE", "F");
+		xml.append('<').append("T".equals(type) ? "T" : "F")
+			.append(" E=\"").append(BackupServer.escape(setDir.getName()))
+			.append("\" J=\"").append(BackupServer.escape(item.getProperty("AS_OF", CURRENT)))
+			.append("\" N=\"").append(BackupServer.escape(item.getProperty("FILE_NAME", "")))
+			.append("\" S=\"").append(number(item.getProperty("OSIZE")))
+			.append("\" T=\"").append(number(item.getProperty("LAST_MODIFIED")))
+			.append("\" C=\"").append(BackupServer.escape(item.getProperty("CRYPTO", "")))
+			.append("\" O=\"").append(number(item.getProperty("CHECKSUM", item.getProperty("STORED_CRC"))))
+			.append("\" Y=\"").append(type)
+			.append("\" D=\"").append("T".equals(type) ? "N" : "Y")
+			.append("\" Z=\"").append(number(item.getProperty("STORED_SIZE"))).append('"');
+		attribute(xml, item, "BACKUP_JOB", "DJOB");
+		attribute(xml, item, "FPMIT", "FPMIT");
+		attribute(xml, item, "ETYPE", "ETYPE");
+		attribute(xml, item, "AOSIZE", "AOSIZE");
+		xml.append("/>");
+	}
+
+	static String number(String value) {
+		return value != null && value.trim().matches("-?[0-9]+") ? value.trim() : "0";
+	}
+
+	// ---------------------------------------------------------------- delta checksums
+
+	/** The Current checksum of the file OTHERS: C, or with CHECKSUM=LAST the newer of C and CD (null: none). */
+	static Properties checksumItem(File setDir, Request request) throws IOException {
+		Properties found = null;
+		for (String type : "LAST".equals(request.body.getString("CHECKSUM")) ? new String[] {"C", "CD"}
+			: new String[] {"C"}) {
+			File properties = new File(new File(setDir, CURRENT),
+				itemPath(request.body.getString("OTHERS"), type) + ".properties");
+			if (properties.isFile() && (found == null || load(properties).getProperty("BACKUP_JOB", "")
+				.compareTo(found.getProperty("BACKUP_JOB", "")) > 0)) {
+				found = load(properties);
+			}
+		}
+		return found;
+	}
+
+	/** GetChecksumInfo.obc: <F J="job"/>, the job of the checksum a delta of OTHERS is made against. */
+	static byte[] checksumInfo(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			if (setDir == null) {
+				return BackupServer.error(error[0]);
+			}
+			Properties item = checksumItem(setDir, request);
+			if (item == null) {
+				return BackupServer.error("No checksum of " + request.body.getString("OTHERS"));
+			}
+			return BackupServer.utf8("<F J=\"" + BackupServer.escape(item.getProperty("BACKUP_JOB", "")) + "\"/>");
+		}
+	}
+
+	/** GetChecksum.obc: that checksum file as uploaded (gzipped). */
+	static byte[] checksum(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = setDir(server, request, error);
+			if (setDir == null) {
+				return BackupServer.error(error[0]);
+			}
+			Properties item = checksumItem(setDir, request);
+			if (item == null) {
+				return BackupServer.error("No checksum of " + request.body.getString("OTHERS"));
+			}
+			return Files.readAllBytes(new File(new File(setDir, CURRENT),
+				itemPath(request.body.getString("OTHERS"), item.getProperty("TYPE"))).toPath());
+		}
+	}
+
 	// ---------------------------------------------------------------- restore
 
-	/** GetFileList.obc: the items of BACKUP_JOB (Current or a job) under the folder OTHERS ("" for all). */
+	/** GetFileList.obc: the items as of BACKUP_JOB (Current or a job) under the folder OTHERS ("" for all). */
 	static byte[] fileList(BackupServer server, Request request) throws Exception {
 		synchronized (server) {
 			String[] error = new String[1];
@@ -491,51 +669,168 @@ class BackupHandlers {
 			if (setDir == null) {
 				return BackupServer.error(error[0]);
 			}
-			String jobName = request.body.getString("BACKUP_JOB");
 			String folder = request.body.getString("OTHERS");
 			StringBuilder xml = new StringBuilder("<ROOT>");
-			for (Properties item : items(jobDir(setDir, jobName)).values()) {
+			for (Properties item : listed(setDir, request.body.getString("BACKUP_JOB"))) {
 				String path = item.getProperty("FILE_NAME", "");
 				if (folder != null && !folder.isEmpty() && !isUnder(path, folder)) {
 					continue;
 				}
-				String type = item.getProperty("TYPE", "F");
-				xml.append('<').append("T".equals(type) ? "T" : "F")
-					.append(" E=\"").append(BackupServer.escape(setDir.getName()))
-					.append("\" J=\"").append(BackupServer.escape(jobName))
-					.append("\" N=\"").append(BackupServer.escape(path))
-					.append("\" S=\"").append(item.getProperty("OSIZE", "0"))
-					.append("\" T=\"").append(item.getProperty("LAST_MODIFIED", "0"))
-					.append("\" C=\"").append(BackupServer.escape(item.getProperty("CRYPTO", "")))
-					.append("\" O=\"").append(item.getProperty("CHECKSUM", item.getProperty("STORED_CRC", "0")))
-					.append("\" Y=\"").append(type)
-					.append("\" D=\"").append("T".equals(type) ? "N" : "Y").append('"');
-				attribute(xml, item, "FPMIT", "FPMIT");
-				attribute(xml, item, "ETYPE", "ETYPE");
-				attribute(xml, item, "AOSIZE", "AOSIZE");
-				xml.append("/>");
+				entry(xml, setDir, item);
 			}
 			return BackupServer.utf8(xml.append("</ROOT>").toString());
 		}
 	}
 
-	/** restoreFile.do: "00" and the item's data as uploaded, or "01" and <Err>reason</Err>. */
+	/** The folder of the backup set of a restore request (form fields LOGIN, PWD, BSET), or null with error[0]. */
+	static File formSetDir(BackupServer server, Request request, String[] error) throws Exception {
+		File userDir = server.logOn(request.body.getString("LOGIN"), request.body.getString("PWD"), error);
+		return userDir == null ? null : setDir(userDir, request.body.getString("BSET"), error);
+	}
+
+	static byte[] formError(String message) {
+		return BackupServer.utf8("<Err>" + BackupServer.escape(message) + "</Err>");
+	}
+
+	/** listBackupJob.do: <ROOT><J N="Current"/> then the backup jobs, newest first. */
+	static byte[] listBackupJob(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = formSetDir(server, request, error);
+			if (setDir == null) {
+				return formError(error[0]);
+			}
+			StringBuilder xml = new StringBuilder("<ROOT><J N=\"" + CURRENT + "\"/>");
+			for (String job : jobs(setDir).descendingSet()) {
+				xml.append("<J N=\"").append(BackupServer.escape(job)).append("\"/>");
+			}
+			return BackupServer.utf8(xml.append("</ROOT>").toString());
+		}
+	}
+
+	/** restoreList.do: the files and folders directly in PATH ("" for the set's top items) as of BJOB. */
+	static byte[] restoreList(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			String[] error = new String[1];
+			File setDir = formSetDir(server, request, error);
+			if (setDir == null) {
+				return formError(error[0]);
+			}
+			String folder = request.body.getString("PATH") == null ? "" : request.body.getString("PATH");
+			if (folder.length() > 1 && (folder.endsWith("/") || folder.endsWith("\\")) && !folder.endsWith(":\\")) {
+				folder = folder.substring(0, folder.length() - 1);
+			}
+			List<Properties> listed = listed(setDir, request.body.getString("BJOB"));
+			Set<String> folders = new HashSet<String>();
+			for (Properties item : listed) {
+				if ("T".equals(item.getProperty("TYPE"))) {
+					folders.add(item.getProperty("FILE_NAME", ""));
+				}
+			}
+			StringBuilder xml = new StringBuilder("<ROOT>");
+			for (Properties item : listed) {
+				String type = item.getProperty("TYPE", "F");
+				String parent = parent(item.getProperty("FILE_NAME", ""));
+				if (("F".equals(type) || "T".equals(type))
+					&& (folder.isEmpty() ? !folders.contains(parent) : parent.equals(folder))) {
+					entry(xml, setDir, item);
+				}
+			}
+			return BackupServer.utf8(xml.append("</ROOT>").toString());
+		}
+	}
+
+	/**
+	 * The paths of INCLUDE or EXCLUDE, one a line, as {item path, job label}: each is the item path, 19
+	 * characters of timestamp, the job label (BJOB, Current or a 19-character job) and one kind character.
+	 */
+	static List<String[]> selected(String lines, String bjob) {
+		List<String[]> selected = new ArrayList<String[]>();
+		for (String line : (lines == null ? "" : lines).split("\r?\n")) {
+			if (line.isEmpty()) {
+				continue;
+			}
+			String rest = line.substring(0, line.length() - 1);
+			String label = !bjob.isEmpty() && rest.endsWith(bjob) ? bjob
+				: rest.endsWith(CURRENT) ? CURRENT : rest.substring(Math.max(0, rest.length() - 19));
+			selected.add(new String[] {rest.substring(0, Math.max(0, rest.length() - label.length() - 19)), label});
+		}
+		return selected;
+	}
+
+	/**
+	 * startRestore.do: every file and folder under INCLUDE and not under EXCLUDE, as of the job of its
+	 * selected path; a file's D and I deltas come before its F entry.
+	 */
+	static byte[] startRestore(BackupServer server, Request request) throws Exception {
+		synchronized (server) {
+			RequestBody form = request.body;
+			String[] error = new String[1];
+			File setDir = formSetDir(server, request, error);
+			if (setDir == null) {
+				return formError(error[0]);
+			}
+			String bjob = form.getString("BJOB") == null ? "" : form.getString("BJOB");
+			List<String[]> excluded = selected(form.getString("EXCLUDE"), bjob);
+			Set<String> sent = new HashSet<String>();
+			StringBuilder xml = new StringBuilder("<ROOT>");
+			for (String[] included : selected(form.getString("INCLUDE"), bjob)) {
+				String job = resolveJob(setDir, included[1]);
+				Map<String, Properties> versions = job == null ? new TreeMap<String, Properties>()
+					: versions(setDir, job.isEmpty() ? CURRENT : job);
+				int found = 0;
+				for (Map.Entry<String, Properties> entry : versions.entrySet()) {
+					Properties item = entry.getValue();
+					String path = item.getProperty("FILE_NAME", "");
+					String type = item.getProperty("TYPE", "F");
+					boolean under = included[0].isEmpty() || isUnder(path, included[0]);
+					for (String[] exclude : excluded) {
+						under = under && !isUnder(path, exclude[0]);
+					}
+					if (!under || !("F".equals(type) || "T".equals(type))) {
+						continue;
+					}
+					found++;
+					if (!sent.add(job + "\n" + entry.getKey())) {
+						continue;
+					}
+					if ("F".equals(type)) {
+						String key = entry.getKey();
+						for (String delta : new String[] {"I", "D"}) {
+							Properties deltaItem = versions.get(key.substring(0, key.length() - 1) + delta);
+							if (deltaItem != null) {
+								entry(xml, setDir, deltaItem);
+							}
+						}
+					}
+					entry(xml, setDir, item);
+				}
+				if (found == 0) {
+					xml.append("<ERROR N=\"").append(BackupServer.escape(included[0])).append("\" R=\"")
+						.append(BackupServer.escape("Not in backup job " + included[1])).append("\"/>");
+				}
+			}
+			return BackupServer.utf8(xml.append("</ROOT>").toString());
+		}
+	}
+
+	/** restoreFile.do: "00" and the data of the item's version as of BJOB as uploaded, or "01" and <Err>reason</Err>. */
 	static byte[] restoreFile(BackupServer server, Request request) throws Exception {
 		synchronized (server) {
 			RequestBody form = request.body;
 			String[] error = new String[1];
-			File userDir = server.logOn(form.getString("LOGIN"), form.getString("PWD"), error);
-			File setDir = userDir == null ? null : setDir(userDir, form.getString("BSET"), error);
+			File setDir = formSetDir(server, request, error);
 			if (setDir == null) {
 				return BackupServer.utf8("01<Err>" + BackupServer.escape(error[0]) + "</Err>");
 			}
 			String type = form.getString("TYPE") == null ? "F" : form.getString("TYPE");
-			String job = !"F".equals(type) && form.getString("DJOB") != null && !form.getString("DJOB").isEmpty()
-				? form.getString("DJOB") : form.getString("BJOB");
-			File data = new File(jobDir(setDir, job), itemPath(form.getString("PATH"), type));
-			if (!data.isFile()) {
-				return BackupServer.utf8("01<Err>" + BackupServer.escape("Not in backup job " + job + ": "
-					+ form.getString("PATH")) + "</Err>");
+			String item = itemPath(form.getString("PATH"), type);
+			String job = resolveJob(setDir, form.getString("BJOB"));
+			Properties version = job == null ? null : versions(setDir, job.isEmpty() ? CURRENT : job).get(item);
+			File data = version == null ? null : new File(new File(setDir, version.getProperty("STORED_IN")), item);
+			if (data == null || !data.isFile()) {
+				return BackupServer.utf8("01<Err>" + BackupServer.escape("Not in backup job " + form.getString("BJOB")
+					+ ": " + form.getString("PATH")) + "</Err>");
 			}
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			reply.write(BackupServer.utf8("00"));

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
-import com.ixdaria.afc.crypto.lite.javax.crypto.CipherInputStream;
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.afc.util.WindowsUtil;
 
 import java.awt.Dialog;
@@ -175,7 +175,7 @@ public abstract class AbstractRestorer extends ConnectionStreamOpener {
 					if (cancelled) {
 							outputStream.close();
 							if (FileUtil.exists(outputFile)) {
-								FileUtil.delete(outputFile);
+								FileUtil.deleteFile(outputFile);
 							}
 							throw new ConfigException(userInterruptedMessage);
 					}
@@ -213,13 +213,13 @@ public abstract class AbstractRestorer extends ConnectionStreamOpener {
 				outputStream.close();
 				if(restoreOk) {
 					if (FileUtil.exists(localFile)) {
-						FileUtil.delete(localFile);
+						FileUtil.deleteFile(localFile);
 					}
 					FileUtil.renameFile(outputFile, localFile);
 					applyTimestamp(localFile, lastModified.getTime());
 				}
 			  else {
-					FileUtil.delete(outputFile);
+					FileUtil.deleteFile(outputFile);
 			  }
 
 				if (localFile.getName().equals("_restoreFull.tmp") || localFile.getName().startsWith("_restoreDelta")) {

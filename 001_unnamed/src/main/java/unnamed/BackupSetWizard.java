@@ -55,7 +55,7 @@ public class BackupSetWizard
   private final void initDialog() {
     previousButton.addActionListener(new PageBackListener(this));
     
-    BackupSetInfo profile = UserProfileUtil.currentProfile();
+    UserBackupXml profile = UserProfileUtil.currentProfile();
     if (profile == null) {
       return;
     }
@@ -211,7 +211,7 @@ public class BackupSetWizard
     summaryPanel.applyInput();
     
 
-    BackupSetInfo profile = UserProfileUtil.currentProfile();
+    UserBackupXml profile = UserProfileUtil.currentProfile();
     if (profile == null) {
       new MessageDialog(this, UIRes.resources.getString("CANT_CONNECT"), 0).setVisible(true);
       return;

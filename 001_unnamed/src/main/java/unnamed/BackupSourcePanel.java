@@ -34,7 +34,7 @@ public class BackupSourcePanel extends ThemedComponent3
 
 	static final Icon outlookExpressIcon = new ImageIcon(BackupSourcePanel.class.getResource("/images/fGroupOutlookExpress.gif"));
 
-	FilterGroup selection = null;
+	BackupSet selection = null;
 
 	JPanel panel = new JPanel();
 
@@ -67,7 +67,7 @@ public class BackupSourcePanel extends ThemedComponent3
 	/**
 	 * Creates new panel showing a list of backup sources.
 	 */
-	public BackupSourcePanel(FilterGroup selection)
+	public BackupSourcePanel(BackupSet selection)
 	{
 		super(UIRes.INSTANCE.getMessage("BACKUP_SOURCE"));
 		this.selection = selection;

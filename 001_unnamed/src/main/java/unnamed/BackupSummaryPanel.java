@@ -152,7 +152,7 @@ public class BackupSummaryPanel extends ThemedComponent3 {
     }
 
     private final void loadBackupSetInfo() {
-        BackupSetInfo si = IconImages.getLicenseInfo().getBackupSetInfo();
+        UserBackupXml si = IconImages.getLicenseInfo().getActiveProfile();
         if (si == null)
             return;
         backupSetName        = si.getName();

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * Represents a directory. All we do is store the name.
  */
-class DirectoryItem extends AbstractRecord {
+class DirectoryItem extends LogEntry {
 
 
   /**
@@ -31,8 +31,8 @@ class DirectoryItem extends AbstractRecord {
   final Object decode(Object context) {
 
     // Resolve the target path and create the directory there.
-    String name = (this.manager == null ? this.getName() :
-                   this.manager.describe(this.getName()));
+    String name = (this.owner == null ? this.getText() :
+                   this.owner.describe(this.getText()));
 
     File file = new File(name);
 

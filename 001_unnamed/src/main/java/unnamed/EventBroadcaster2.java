@@ -133,6 +133,24 @@ public class EventBroadcaster2
             ((BackupProgressListener) listeners.elementAt(i)).doRestoreComplete(event);
     }
 
+    // the bytes restored so far (RestoreEventListener.onProgress)
+    public final void fireBytesRestored(Object event2)
+    {
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
+        for (int i = 0; i < listeners.size(); i++)
+            ((RestoreEventAdapterBase) listeners.elementAt(i)).onProgress(event);
+    }
+
+    // a file is done; -1 keeps the byte count (RestoreEventListener.onProgress)
+    public final void fireFileProcessed(Object event2)
+    {
+        PayloadEvent event = null;
+        event = new PayloadEvent(this, event2);
+        for (int i = 0; i < listeners.size(); i++)
+            ((RestoreEventAdapterBase) listeners.elementAt(i)).onProgress(event);
+    }
+
     public final void fireMessage(Object event2)
     {
         PayloadEvent event = null;

@@ -422,7 +422,7 @@ public class LocalBackupTask
         }
         else
         {
-            return ByteUtil.encode(password);
+            return ByteUtil.toBase64(password);
         }
     }
 

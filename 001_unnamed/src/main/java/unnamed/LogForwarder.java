@@ -8,17 +8,17 @@ class LogForwarder extends RestoreEventAdapterBase {
     }
 
     public final void logInfo(PayloadEvent event) {
-        RestoreCommand.getMonitor(owner).showInfo(event.toString());
+        RestoreCommand.getMonitor(owner).writeInfo(event.toString());
     }
 
     public final void logWarning(PayloadEvent event) {
-        RestoreCommand.getMonitor(owner).showWarning(event.toString());
+        RestoreCommand.getMonitor(owner).writeWarn(event.toString());
     }
 
     public final void logError(PayloadEvent event) {
         Object payload = event.getPayload();
         String message = payload instanceof Exception ? ((Exception) payload).getMessage() : event.toString();
-        RestoreCommand.getMonitor(owner).showError(message);
+        RestoreCommand.getMonitor(owner).writeError(message);
         RestoreCommand.getProgressHandler(owner).fireFileInfo(event.toString(), "", -1);
     }
 }

@@ -174,7 +174,7 @@ public class MainFrame2 extends JFrame {
       UserBackupXml user = UserProfileUtil.connectAndLoad();
       if (user != null) {
         user.setLanguage(name);
-        UserProfileUtil.changePassword(user, user.getPassword());
+        UserProfileUtil.changePassword(user, user.getLoginKey());
       } 
     } catch (Exception ex) {
     } 

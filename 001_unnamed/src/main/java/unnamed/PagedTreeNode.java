@@ -122,7 +122,7 @@ class PagedTreeNode extends DefaultMutableTreeNode {
 
     public final boolean isIncluded() {
         String key = this.getKey();
-        return key != null && !"".equals(key) ? !this.owner.restoreJob.isExcluded(key) : false;
+        return key != null && !"".equals(key) ? !this.owner.restoreJob.isAllowedPath(key) : false;
     }
 
     protected final void setLoading(boolean bl) {
@@ -145,7 +145,7 @@ class PagedTreeNode extends DefaultMutableTreeNode {
     }
 
     protected final int computeFlags(String key) {
-        return key != null && !"".equals(key) ? this.encodeFlags(this.owner.restoreJob.isIncomplete(key), this.owner.restoreJob.isUtf8(key)) : 0;
+        return key != null && !"".equals(key) ? this.encodeFlags(this.owner.restoreJob.containsSelected(key), this.owner.restoreJob.isSelected(key)) : 0;
     }
 
     public final int getFlags() {
@@ -246,7 +246,7 @@ class PagedTreeNode extends DefaultMutableTreeNode {
         Icon icon = this.getNodeIcon(checksumInfo, bl);
         String string = this.getDisplayText(checksumInfo);
         boolean bl2 = true;
-        if (bl && "".equals(this.owner.restoreJob.getRestorePoint())) {
+        if (bl && "".equals(this.owner.restoreJob.getBaseDir())) {
             bl2 = false;
         }
         PagedTreeNode node = new PagedTreeNode(this.owner, checksumInfo, icon, string, bl, bl2, true, false);
@@ -270,7 +270,7 @@ class PagedTreeNode extends DefaultMutableTreeNode {
             try {
                 ArrayList list = new ArrayList();
                 String string = ((ChecksumInfo)this.userObject).getType();
-                this.totalCount = this.owner.restoreFileList.listFiles(list, string, this.owner.restoreJob.getRestorePoint(), this.pageOffset, 1000, "ALL");
+                this.totalCount = this.owner.restoreFileList.fillRestoreList(list, string, this.owner.restoreJob.getBaseDir(), this.pageOffset, 1000, "ALL");
                 objectArray = list.toArray();
             }
             catch (Exception exception) {

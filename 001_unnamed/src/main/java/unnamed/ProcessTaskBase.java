@@ -48,7 +48,7 @@ public class ProcessTaskBase
 		}
 	}
 
-	protected void execute()
+	protected void execute() throws ConfigException
 	{
 	}
 

@@ -1389,7 +1389,7 @@ public class RequestGenerator implements Runnable
 		{
 			return "";
 		}
-		return ByteUtil.encode(signature);
+		return ByteUtil.toBase64(signature);
 
 	}
 

@@ -545,7 +545,7 @@ public class RestoreDialog extends OkCancelDialog {
 		}
 		int offset = 0;
 		try {
-			restoreFileList.listEntries(entries, usePrevBaseDir, baseDir, 0, 1000, "ALL"); //$NON-NLS-1$
+			restoreFileList.fillRestoreList(entries, usePrevBaseDir, baseDir, 0, 1000, "ALL"); //$NON-NLS-1$
 		} catch (Exception e) {
 			return null;
 		}

@@ -63,6 +63,10 @@ public abstract class RestoreEventAdapterBase
 	{
 	}
 
+	public void onProgress(PayloadEvent event)
+	{
+	}
+
 	public void onMessage(PayloadEvent event)
 	{
 	}

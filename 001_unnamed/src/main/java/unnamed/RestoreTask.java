@@ -63,7 +63,7 @@ public class RestoreTask extends ProcessTaskBase {
     // method to execute a series of restore operations for all backup items
     // calls restoreFile method
     // ===========================================
-    public final void execute() {
+    public final void execute() throws ConfigException {
         String type;
         String clientLabel;
         String path;

@@ -80,7 +80,7 @@ public class RestoreWorker {
     private static final boolean nativeAclSupported;
 
     {
-        progressListener = new RestoreEventListener(this, null);
+        progressListener = new RestoreEventListener(this);
         deltaState = null;
         stopRequested = false;
         remainingBytes = 0L;
@@ -211,11 +211,11 @@ public class RestoreWorker {
                     Date entryDate;
                     Date fileDate;
                     if(entryTime > 19700000000000000L)
-                        entryDate = DateUtils.parseDate(entryTimeText, "yyyyMMddHHmmssSSS");
+                        entryDate = DateUtil.parseDate(entryTimeText, "yyyyMMddHHmmssSSS");
                     else
                         entryDate = new Date(entryTime);
                     if(fileTime > 19700000000000000L)
-                        fileDate = DateUtils.parseDate(fileTimeText, "yyyyMMddHHmmssSSS");
+                        fileDate = DateUtil.parseDate(fileTimeText, "yyyyMMddHHmmssSSS");
                     else
                         fileDate = new Date(fileTime);
                     if(FileUtil.exists(file))

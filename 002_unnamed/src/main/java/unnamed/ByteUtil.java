@@ -36,14 +36,7 @@ public class ByteUtil {
 	}
 
 	/**
-	 * convert binary data (Mac file info, resource fork) into a string
-	 */
-	public static final String toStr(final byte[] bs) {
-		return toBase64(bs);
-	}
-
-	/**
-	 * convert a string made by toStr back into bytes
+	 * convert a string made by toBase64 (Mac file info, resource fork) back into bytes
 	 */
 	public static final byte[] toBytes(final String s) throws java.io.UnsupportedEncodingException {
 		return java.util.Base64.getMimeDecoder().decode(s.getBytes("US-ASCII"));

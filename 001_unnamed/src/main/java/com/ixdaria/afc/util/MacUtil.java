@@ -65,7 +65,7 @@ public class MacUtil
 				return "";
 			} // if
 
-			return ByteUtil.toStr(binInfo);
+			return ByteUtil.toBase64(binInfo);
 		}
 		catch(FileNotFoundException fe)
 		{
@@ -121,7 +121,7 @@ public class MacUtil
 				return "";
 			} // if
 
-			return ByteUtil.toStr(binFork);
+			return ByteUtil.toBase64(binFork);
 		}
 		catch(FileNotFoundException fe)
 		{
