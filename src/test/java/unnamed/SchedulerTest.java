@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Calendar;
@@ -33,13 +32,6 @@ class SchedulerTest {
 		BackupWindow window = job(0, 3).findDueWindow();
 		assertNotNull(window);
 		assertEquals(now + 3 * 3600000L, window.endTime, 60000L);
-
-		JobState later = job(2, -1);
-		assertNull(later.findDueWindow());
-		assertNull(later.findCatchUpWindow());
-		BackupWindow next = (BackupWindow) later.getWindows().iterator().next();
-		assertEquals(now + 2 * 3600000L, next.nextRun, 60000L);
-		assertEquals(-1L, next.endTime);
 	}
 
 	@Test

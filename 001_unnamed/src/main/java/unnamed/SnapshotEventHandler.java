@@ -9,17 +9,17 @@ class SnapshotEventHandler extends AbstractEventAdapter {
         service = backupController;
     }
 
-    public final void doLogInfo(ChangeEvent event) {
+    public final void doLogInfo(PayloadEvent event) {
         System.out.println(event.toString());
     }
 
-    public final void doLogWarn(ChangeEvent event) {
+    public final void doLogWarn(PayloadEvent event) {
         System.out.println(event.toString());
     }
 
-    public final void doLogError(ChangeEvent event) {
+    public final void doLogError(PayloadEvent event) {
         String message = "";
-        Object extra = event.getData();
+        Object extra = event.getPayload();
 
         if (extra instanceof java.lang.Exception) {
             message = ((java.lang.Exception) extra).getMessage();
@@ -30,21 +30,21 @@ class SnapshotEventHandler extends AbstractEventAdapter {
         System.out.println(message);
     }
 
-    public final void onSnapshotFailed(ChangeEvent event) {
+    public final void onSnapshotFailed(PayloadEvent event) {
         // stop both timers and mark as retrying
         BackupController.getSnapshotTimer(service).cancel();
         BackupController.getRetryTimer(service).cancel();
         BackupController.setRetrying(service, true);
     }
 
-    public final void onSnapshotAborted(ChangeEvent event) {
+    public final void onSnapshotAborted(PayloadEvent event) {
         // stop both timers and mark as retrying
         BackupController.getSnapshotTimer(service).cancel();
         BackupController.getRetryTimer(service).cancel();
         BackupController.setRetrying(service, true);
     }
 
-    public final void onSnapshotCancelled(ChangeEvent event) {
+    public final void onSnapshotCancelled(PayloadEvent event) {
 
         // stop both timers and mark as retrying
         BackupController.getSnapshotTimer(service).cancel();
@@ -52,28 +52,28 @@ class SnapshotEventHandler extends AbstractEventAdapter {
         BackupController.setRetrying(service, true);
     }
 
-    public final void onSnapshotError(ChangeEvent event) {
+    public final void onSnapshotError(PayloadEvent event) {
         // stop both timers and mark as retrying
         BackupController.getSnapshotTimer(service).cancel();
         BackupController.getRetryTimer(service).cancel();
         BackupController.setRetrying(service, true);
     }
 
-    public final void onStatusMessage(ChangeEvent event) {
+    public final void onStatusMessage(PayloadEvent event) {
         String retryCount = event.toString();
 
         System.out.println(retryCount);
     }
 
-    public final void onSnapshotStart(ChangeEvent event) {
+    public final void onSnapshotStart(PayloadEvent event) {
         System.out.println(BackupController.getMessages(service).getString("SC_SNAPSHOT_START"));
     }
 
-    public final void onSnapshotCreated(ChangeEvent event) {
+    public final void onSnapshotCreated(PayloadEvent event) {
         System.out.println(BackupController.getMessages(service).getString("SC_SNAPSHOT_CREATED"));
     }
 
-    public final void onSnapshotDelete(ChangeEvent event) {
+    public final void onSnapshotDelete(PayloadEvent event) {
 
         String logicalId = event.toString();
 
@@ -84,17 +84,17 @@ class SnapshotEventHandler extends AbstractEventAdapter {
         System.out.println(BackupController.getMessages(service).formatString1("SC_SNAPSHOT_DELETE", fullPath));
     }
 
-    public final void onVolumeInvalid(ChangeEvent event) {
+    public final void onVolumeInvalid(PayloadEvent event) {
         String volumn = event.toString();
         System.out.println(BackupController.getMessages(service).formatString1("SC_VOL_INVALID", volumn));
     }
 
-    public final void onVolumeRejected(ChangeEvent event) {
+    public final void onVolumeRejected(PayloadEvent event) {
         String volumn = event.toString();
         System.out.println(BackupController.getMessages(service).formatString1("SC_VOL_INVALID", volumn));
     }
 
-    public final void onRetryScheduled(ChangeEvent event) {
+    public final void onRetryScheduled(PayloadEvent event) {
         String retryInterval = event.toString();
 
         if ("".equals(retryInterval) || retryInterval.equals(null)) {
