@@ -82,19 +82,19 @@ public class FileEntry2 extends BackupItem implements DeltaConstants
 
     public FileEntry2(FileEntry4 fe, String group)
     {
-        path = fe.getPath();
+        path = fe.getName();
         originalPath = group;
-        isFileFlag = !(isDirectoryFlag = fe.isDirectory());
+        isFileFlag = !(isDirectoryFlag = fe.isDeleted());
         attributes = 0;
         createdTime = -1;
-        modifiedTime = fe.getLastModified();
+        modifiedTime = fe.getTimestamp();
         size = fe.getSize();
         version = 0;
         tag = "";
         offset2 = -1;
         index = 0;
         state = -1;
-        osInfo = "OS=WINATTR=" + fe.getAttributes() + "SD=" +  fe.getSecurityDescriptor();
+        osInfo = "OS=WINATTR=" + fe.getFlags() + "SD=" +  fe.getPath();
 
         String p = resolvePath(path);
         logicalSize = fe.getSize();
@@ -383,7 +383,7 @@ public class FileEntry2 extends BackupItem implements DeltaConstants
 
     public final void writeExtra(DataOutput dout) throws IOException
     {
-        String prefix = super.getPrefix();
+        String prefix = super.getName();
         if (path.startsWith("\\\\?\\"))
         {
             if ("".equals(currentPrefix) || !originalPath.startsWith(currentPrefix))
@@ -449,7 +449,7 @@ public class FileEntry2 extends BackupItem implements DeltaConstants
         byte fileType = din.readByte();
         if (fileType == 2)
         {
-            path = expandPath(super.getPrefix() + din.readUTF());
+            path = expandPath(super.getName() + din.readUTF());
         }
         else if (fileType == 3)
         {
@@ -457,7 +457,7 @@ public class FileEntry2 extends BackupItem implements DeltaConstants
         }
         else if (fileType == 1)
         {
-            path = super.getPrefix() + din.readUTF();
+            path = super.getName() + din.readUTF();
         }
         else
         {
@@ -466,7 +466,7 @@ public class FileEntry2 extends BackupItem implements DeltaConstants
 
         if (din.readByte() == 1)
         {
-            originalPath = super.getPrefix() + din.readUTF();
+            originalPath = super.getName() + din.readUTF();
         }
         else
         {

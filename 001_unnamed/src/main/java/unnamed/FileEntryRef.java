@@ -140,7 +140,7 @@ public class FileEntryRef implements TreeItem {
 
 			for (int i = 0; i < list.size(); i++) {
 				FileEntry4 fe = (FileEntry4) list.get(i);
-				String original = (shadowCopy != null) ? shadowCopy.ShadowPathToVolume(fe.getPath()) : "";
+				String original = (shadowCopy != null) ? shadowCopy.ShadowPathToVolume(fe.getName()) : "";
 				entries.add(new FileEntry2(fe, original));
 			}
 			return entries;

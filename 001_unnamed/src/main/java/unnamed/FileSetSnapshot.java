@@ -52,7 +52,7 @@ public class FileSetSnapshot extends CatalogEntry {
          out.writeLong(entry.getSize());
          out.writeUTF(entry.getOwner());
          out.writeInt(entry.getVersion());
-         out.writeInt(entry.getStatus());
+         out.writeInt(Integer.parseInt(entry.getStatus()));
          out.writeUTF(entry.getJobId());
          out.writeUTF(entry.getSourceFile() == null ? "" : entry.getSourceFile().getAbsolutePath());
          out.writeUTF(entry.getPermissions());
@@ -82,7 +82,7 @@ public class FileSetSnapshot extends CatalogEntry {
          out.writeLong(entry.getSize());
          out.writeUTF(entry.getOwner());
          out.writeInt(entry.getVersion());
-         out.writeInt(entry.getStatus());
+         out.writeInt(Integer.parseInt(entry.getStatus()));
          out.writeUTF(entry.getJobId());
          out.writeUTF(entry.getSourceFile() == null ? "" : entry.getSourceFile().getAbsolutePath());
          out.writeUTF(entry.getPermissions());
