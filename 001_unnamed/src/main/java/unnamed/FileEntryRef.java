@@ -87,7 +87,7 @@ public class FileEntryRef implements TreeItem {
 			if (root.isDirectory())
 				readDirectory(root.getPath());
 		}
-		store.flush();
+		store.sync();
 
 		return this;
 	}

@@ -38,7 +38,7 @@ public class ZipEntryProcessor extends ListModel2
 			long mode = Long.parseLong(obj.getMode());
 			String name = obj.getName();
 			dispatcher.fireCurrentFileSize(new Long(obj.getFile().length() - 1536L));
-			restoreFile(obj.getFile(), targetPath, name, 1536, mode, callback);
+			decrypt(obj.getFile(), targetPath, name, 1536, mode, callback);
 		}
 	}
 
