@@ -395,14 +395,19 @@ class BackupHandlers {
 					continue;
 				}
 				Properties item = load(properties);
-				for (String name : new String[] {"FPMIT", "ETYPE", "AOSIZE", "LAST_MODIFIED"}) {
-					if (file.getString(name) != null) {
-						item.setProperty(name, file.getString(name));
-					}
-				}
+				copyAttributes(file, item);
 				store(item, properties);
 			}
 			return BackupServer.utf8(BackupServer.OK);
+		}
+	}
+
+	/** Copies the file attributes that an UpdatePermission or MovedFile entry carries into a stored item. */
+	private static void copyAttributes(RequestBody file, Properties item) {
+		for (String name : new String[] {"LAST_MODIFIED", "FPMIT", "ETYPE", "AOSIZE"}) {
+			if (file.getString(name) != null) {
+				item.setProperty(name, file.getString(name));
+			}
 		}
 	}
 
@@ -431,11 +436,7 @@ class BackupHandlers {
 					moveItem(current, entry.getKey(), current, newItem);
 					item.setProperty("FILE_NAME", newPath);
 					if (path.equals(from)) {
-						for (String name : new String[] {"LAST_MODIFIED", "FPMIT", "ETYPE", "AOSIZE"}) {
-							if (file.getString(name) != null) {
-								item.setProperty(name, file.getString(name));
-							}
-						}
+						copyAttributes(file, item);
 					}
 					store(item, new File(current, newItem + ".properties"));
 				}
