@@ -67,7 +67,7 @@ public class DeltaRestoreTask extends ProcessTaskBase {
             Date date = info.getDate();
             String description = info.getJobName();
             String actionResult = info.getBackupSet();
-            long size = info.getKind();
+            String size = info.getKind();
             long numHosts = info.getEffectiveSize();
 
             File deltaFile = new File(tempDir, "_restoreDelta" + i + ".tmp");
@@ -80,7 +80,7 @@ public class DeltaRestoreTask extends ProcessTaskBase {
         	handler.fireProgress(messages4.getString("DELTA_MERGE"));
 
         	try {
-        		if(cancelled) throw new ConfigException(errorMessage);
+        		if(cancelled) throw new ConfigException(userInterruptedMessage);
 
         		DeltaMergeGenerator processor = new DeltaMergeGenerator(restoreContext, recordFiles, mergeOutput);
         		Thread mergeThread = new Thread(processor, "[Thread][RestoreCmd][Merge]");
