@@ -40,7 +40,8 @@ class LinuxUtilTest {
 		read.write(buffer, 3, 10);
 		assertEquals(90, linuxUtil.skip(handle, 90));
 		int n;
-		while ((n = linuxUtil.read(handle, buffer, 0, buffer.length)) != -1) {
+		// stops once more than the file was read: a read that never reaches the end fails below
+		while (read.size() <= data.length && (n = linuxUtil.read(handle, buffer, 0, buffer.length)) != -1) {
 			assertTrue(n > 0);
 			read.write(buffer, 0, n);
 		}

@@ -277,7 +277,8 @@ public abstract class BufferedUnitWriter implements Runnable, DeltaConstants {
 		}
 		finally {
             reader.close();
-            outputStream.close();
+            if (outputStream != null)
+                outputStream.close();
 		}
 	}
 	

@@ -6,7 +6,7 @@ import java.math.BigInteger;
 * KeySource - key data given as two big integers.
 *
 */
-public interface KeySource extends KeyData
+public interface KeySource extends EncodedKey
 {
     long KEY_SEED = 6034044314589513430L;
 

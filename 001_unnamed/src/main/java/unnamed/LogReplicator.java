@@ -13,14 +13,19 @@ class LogReplicator extends FileScanner
 
 	private boolean cancelled = false;
 
+	public LogReplicator(AbstractBackupSetting provider, LogDispatcher settings)
+	{
+		super(provider, settings);
+	}
+
 	protected final void onStart() throws LocalizedLabel
 	{
 		if (DebugSettings.debugEnabled)
-			settings.log(" Started replicating log files");
+			settings.logDebug(" Started replicating log files");
 
 		try
 		{
-			queue.setActive(true);
+			queue.setTransactional(true);
 		}
 		catch (AppIOException ex)
 		{
@@ -42,11 +47,11 @@ class LogReplicator extends FileScanner
 
 			short startSeq = getStartSeq();
 
-			LogFileWriter queue = this.queue.getLogWriter();
+			LogFileWriter queue = this.queue.getJournal();
 			short endSeq = queue.getSequence();
 
 			if (DebugSettings.debugEnabled)
-				settings.log(" CurrentLogSeq=0x" + Integer.toHexString(endSeq) + " LogSeq2Send=0x"
+				settings.logDebug(" CurrentLogSeq=0x" + Integer.toHexString(endSeq) + " LogSeq2Send=0x"
 						+ Integer.toHexString(startSeq));
 
 			short nextSeq = startSeq;
@@ -61,17 +66,17 @@ class LogReplicator extends FileScanner
 				}
 
 				if (DebugSettings.debugEnabled)
-					settings.log(" replicating log files, " + logFile.getPath());
+					settings.logDebug(" replicating log files, " + logFile.getPath());
 
 				getRecorder().sendLogFile(logFile.getPath(), nextSeq);
 
 				//Remove the sent log file unless log files are kept
-				if(!this.queue.isKeepLogFiles())
+				if(!this.queue.isEmpty())
 					logFile.delete();
 
 				//Logfile replica success, set new lastLogSeq
 				nextSeq = LogFileWriter.nextSequence(nextSeq);
-				provider.setLogSeq(nextSeq);
+				provider.setMode(nextSeq);
 				lastLogSeq = nextSeq;
 				lastSwitchTime = System.currentTimeMillis();
 			}
@@ -85,7 +90,7 @@ class LogReplicator extends FileScanner
 	protected final void onFinish()
 	{
 		if (DebugSettings.debugEnabled)
-			settings.log(" Finished replicating log files");
+			settings.logDebug(" Finished replicating log files");
 	}
 
 	private final short getStartSeq() throws IOException
@@ -95,20 +100,20 @@ class LogReplicator extends FileScanner
 			return lastLogSeq;
 
 		//Newly started
-		return getRecorder().getLogSeq();
+		return getRecorder().getNextLogSeq();
 	}
 
 	private final void forceLogSwitchIfDue() throws IOException
 	{
 		if (System.currentTimeMillis() - lastSwitchTime > 1000 * 60 * 2)
 		{
-			queue.forceLogSwitch();
+			queue.getJournal().rotate();
 			lastSwitchTime = System.currentTimeMillis();
 			
 			if (DebugSettings.debugEnabled)
 			{
-				short curSeq = queue.getLogWriter().getSequence();
-				settings.log(" Log switch forced. CurrentLogSeq=0x" + Integer.toHexString(curSeq));
+				short curSeq = queue.getJournal().getSequence();
+				settings.logDebug(" Log switch forced. CurrentLogSeq=0x" + Integer.toHexString(curSeq));
 			}
 		}
 	}

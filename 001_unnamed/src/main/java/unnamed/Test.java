@@ -28,7 +28,7 @@ public class Test extends ObmCallInterface {
    * @throws ProcessException           process error
    * @throws BackupException            backup error
    */
-  public static final void main( String[] args ) throws IOException, ParserConfigurationException, SAXException, BackupException, ValidationException, ConfigException, ProcessException {
+  public static final void main( String[] args ) throws IOException, ParserConfigurationException, SAXException, BackupException, ValidationException, ConfigException, ProcessException, BlockException, LoginFailedException, RestoreListException {
     String[] backupSets = new String[3];
     backupSets[0] = "1077097041763";
     backupSets[1] = "1091162678348";
@@ -50,7 +50,7 @@ public class Test extends ObmCallInterface {
    * @throws ProcessException           process error
    * @throws BackupException            backup error
    */
-  private static final void runDemo() throws IOException, ParserConfigurationException, SAXException, BackupException, ValidationException, ConfigException, ProcessException {
+  private static final void runDemo() throws IOException, ParserConfigurationException, SAXException, BackupException, ValidationException, ConfigException, ProcessException, BlockException, LoginFailedException, RestoreListException {
     AppConfig appConfig = new AppConfig("");
     fetchProfileWithRetry(appConfig);
     appConfig.getActiveProfile().initialize();
@@ -67,27 +67,27 @@ public class Test extends ObmCallInterface {
     Dialog progDialog = null;
     String password   = "abc";
     
-    TargetFolder targetFolder = new TargetFolder(appConfig, "D:\\files");
-    BackupOptions backupOptions = new BackupOptions();
-    Lister lister = new Lister(appConfig, targetFolder, backupOptions);
-    EntryList entryList = lister.listEntries();
+    DecryptSetLocation targetFolder = new DecryptSetLocation(appConfig, "D:\\files");
+    DecryptEventDispatcher backupOptions = new DecryptEventDispatcher();
+    RestoreCatalog lister = new RestoreCatalog(appConfig, targetFolder, backupOptions);
+    EntryList entryList = lister.listBackupFiles();
     for (int index=0; index < entryList.size(); index++) {
-      Entry entry = entryList.getEntry(index);
-      System.out.println(entry.getName()+" "+entry.getInfo()+" "+entry.getKey());
+      StringTriple entry = entryList.getEntry(index);
+      System.out.println(entry.getFirst()+" "+entry.getSecond()+" "+entry.getThird());
     }
 
-    targetFolder.setKey(entryList.getEntry(4).getKey());
+    targetFolder.setLocation(entryList.getEntry(4).getThird());
 
-    ItemList itemList = new Lister(appConfig, targetFolder, backupOptions).listItems();
+    ItemList itemList = new RestoreCatalog(appConfig, targetFolder, backupOptions).listDirectories();
     for (int index=0; index < itemList.size(); index++) {
-      Item item = itemList.getItem(index);
-      System.out.println(item.getName());
+      StringWrapper item = itemList.getItem(index);
+      System.out.println(item.getValue());
     } 
 
-    targetFolder.setVersion("2005-03-03-10-20-06");
+    targetFolder.setBaseDir("2005-03-03-10-20-06");
 
-    targetFolder.setPath("C:\\2005-03-03-10-20-06");
-    BackupJob restore = new BackupJob(appConfig, targetFolder, password, tmpPath, backupOptions, progDialog);
+    targetFolder.selectPath("C:\\2005-03-03-10-20-06");
+    DecryptCommand restore = new DecryptCommand(appConfig, targetFolder, password, tmpPath, backupOptions, progDialog);
     restore.run();
   }
   

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1249,5 +1250,26 @@ public class UserBackupXml extends Profile {
 
 	public final void saveTo(File file) throws IOException {
 		writeToFile(file);
+	}
+
+	/** reads the profile again from the copy saved in config/Profile.sys */
+	public final void initialize() throws IOException, BlockException, LoginFailedException {
+		InputStream in = new XorInputStream(new FileInputStream(server.profileFile()));
+		try {
+			parse(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	/** reads the profile again from the backup server */
+	public final void refresh() throws IOException, BlockException, LoginFailedException {
+		AppConfigFile settings = server.getSettings();
+		InputStream in = new ProfileUrlRequest(server, settings.getId(), settings.getPassword()).openInputStream();
+		try {
+			parse(in);
+		} finally {
+			in.close();
+		}
 	}
 }
