@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 
 import org.junit.jupiter.api.Test;
@@ -46,5 +47,21 @@ class SchedulerTest {
 		} finally {
 			SystemInfo.localHostName = thisComputer;
 		}
+	}
+
+	@Test
+	void backupSetScheduledForAnotherComputerStaysSkippedOnceTheProfileIsSaved() throws Exception {
+		StringBuilder user = new StringBuilder("<ROOT><USER LOGIN_NAME=\"alice\" PASSWORD=\"secret\"");
+		for (String name : ("REGISTRATION_DATE LAST_LOGIN LAST_BACKUP DATA_SIZE DATA_FILE RETAIN_SIZE RETAIN_FILE TOTAL_UPLOAD_SIZE"
+				+ " TOTAL_UPLOAD_FILE TOTAL_RESTORE_SIZE TOTAL_RESTORE_FILE LAST_UPLOAD_SIZE LAST_UPLOAD_FILE QUOTA TOTAL_BACKUP_JOB"
+				+ " LAST_INACTIVE_REPORT TOTAL_RESTORE_JOB LAST_BACKUP_REMINDER_REPORT").split(" "))
+			user.append(' ').append(name).append("=\"0\"");
+		String profile = user + "/><BACKUP_SET ID=\"1002\" NAME=\"Other\" TYPE=\"FILE\" TRANSFER_BLOCK_SIZE=\"1048576\""
+				+ " LOG_RETENTION_DAYS=\"30\" SCHEDULE_HOST=\"another-computer\"><SEL-SOURCE>/tmp</SEL-SOURCE></BACKUP_SET></ROOT>";
+
+		// the profile as the scheduler and RunBackupSet save it to Profile.sys, and the scheduler reloads it
+		String saved = new ProfileReader(null, new ByteArrayInputStream(profile.getBytes("UTF8"))).toXmlString();
+		JobState job = (JobState) new ProfileReader(null, new ByteArrayInputStream(saved.getBytes("UTF8"))).getJobs().get(0);
+		assertFalse(job.isEnabled());
 	}
 }

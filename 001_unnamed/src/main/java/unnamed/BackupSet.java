@@ -73,7 +73,7 @@ public class BackupSet
     private long lastFailure = 0L;
     private long backoffDelay = 0L;
     private String platformTag = "";
-    boolean notifications = true;
+    boolean notifications = false;
 
     public BackupSet(AppConfig appConfig) {
         this.context = appConfig;

@@ -4,7 +4,7 @@ public class BufferHolder {
 
     protected byte[] data;
     protected int length;
-    protected DataSource source;
+    protected ValueSource source;
 
     protected BufferHolder() {
         super();

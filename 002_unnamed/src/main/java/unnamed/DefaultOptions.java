@@ -3,6 +3,6 @@ package unnamed;
 public class DefaultOptions extends OutputBufferHolder {
 
     public DefaultOptions() {
-        super( true, false, new JvmWrapper( new DefaultJv()));
+        super( true, false, new BufferedDataSink( new DefaultDataSink()));
     }
 }

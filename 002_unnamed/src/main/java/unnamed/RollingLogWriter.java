@@ -22,7 +22,7 @@ public class RollingLogWriter extends LogQueue implements Runnable {
 	/** Log file */
 	private File file;
 
-	private Pauser pauser = new Pauser();
+	private PausableWaiter pauser = new PausableWaiter();
 
 	private Object lock = new Object();
 
@@ -53,7 +53,7 @@ public class RollingLogWriter extends LogQueue implements Runnable {
 
 		while (!this.stopped) {
 			try {
-				pauser.pause(checkInterval);
+				pauser.sleepUnlessPaused(checkInterval);
 
 				final LogLine log = (LogLine)take();
 
@@ -121,7 +121,7 @@ public class RollingLogWriter extends LogQueue implements Runnable {
 
 		synchronized (this.lock) {
 			this.stopped = true;
-			pauser.wakeUp();
+			pauser.pause();
 
 			try {
 				this.lock.wait();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base class of the block layouts.
+ */
+public class ArrayBase {
+}

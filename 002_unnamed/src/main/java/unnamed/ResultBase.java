@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base class of the output buffer holders.
+ */
+public class ResultBase {
+}
