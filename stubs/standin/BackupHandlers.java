@@ -308,7 +308,8 @@ class BackupHandlers {
 
 	/**
 	 * NewFile.obc and UpdatedFile.obc: appends each FILEn's DATA to its item's upload in SEQ order (a chunk
-	 * sent again is skipped) and, on the last chunk (CHECKSUM not -1), makes it the Current version; the
+	 * sent again is skipped) and, on the last chunk (CHECKSUM not -1; a folder, T, comes in one chunk with
+	 * CHECKSUM -1), makes it the Current version; the
 	 * version it replaces goes to the folder of the backup job.
 	 */
 	static byte[] upload(BackupServer server, Request request) throws Exception {
@@ -343,7 +344,7 @@ class BackupHandlers {
 				}
 				Files.write(seqFile.toPath(), BackupServer.utf8(Long.toString(seq)));
 				String checksum = file.getString("CHECKSUM");
-				if (checksum != null && "-1".equals(checksum.trim())) {
+				if (checksum != null && "-1".equals(checksum.trim()) && !"T".equals(type)) {
 					continue;
 				}
 				Properties properties = new Properties();

@@ -54,7 +54,7 @@ public class BackupDirectory  {
             // パスを取得
             DeltaFile dEntry = (DeltaFile) e.nextElement();
             // 種別が"T"またはディレクトリのものだけを集める
-            if ("T".equals(dEntry.getKind()) || dEntry.isDirectory()) {
+            if ("T".equals(dEntry.getKind()) || dEntry.isFull()) {
                 entries.addElement( dEntry );
             }
         }

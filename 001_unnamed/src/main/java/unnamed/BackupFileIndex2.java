@@ -79,7 +79,7 @@ class BackupFileIndex2 {
     public final synchronized boolean containsFileName(String fileName) {
         Iterator iter = entries.iterator();
         while (iter.hasNext()) {
-            File filePath = ((FileEntry)iter.next()).getFile();
+            File filePath = ((DeltaFile)iter.next()).getFile();
             if (filePath != null && filePath.getName().equals(fileName))
                 return true;
         }
@@ -91,7 +91,7 @@ class BackupFileIndex2 {
             return false;
         Iterator iter = entries.iterator();
         while (iter.hasNext()) {
-            FileEntry fe = (FileEntry)iter.next();
+            DeltaFile fe = (DeltaFile)iter.next();
             String fileSource = fe.getSource();
             String fileType = fe.getType();
             if ((fileSource == null || fileSource.equals(source)) && fileType.equals(type)) {
@@ -106,12 +106,12 @@ class BackupFileIndex2 {
         return false;
     }
     
-    public final synchronized FileEntry findEntry(String source, String type, String prefixSuffix) {
+    public final synchronized DeltaFile findEntry(String source, String type, String prefixSuffix) {
         if (source == null || type == null)
             return null;
         Iterator iter = entries.iterator();
         while (iter.hasNext()) {
-            FileEntry fe = (FileEntry)iter.next();
+            DeltaFile fe = (DeltaFile)iter.next();
             String fileSource = fe.getSource();
             String fileType = fe.getType();
             String suffix = fe.getSuffix();
@@ -127,7 +127,7 @@ class BackupFileIndex2 {
         return null;
     }
     
-    public final synchronized FileEntry addEntry(FileEntry fe) {
+    public final synchronized DeltaFile addEntry(DeltaFile fe) {
         String source = fe.getSource();
         String type = fe.getType();
 
@@ -182,30 +182,30 @@ class BackupFileIndex2 {
             try {
                 Iterator iter = entries.iterator();
                 while (iter.hasNext()) {
-                    FileEntry fe = (FileEntry)iter.next();                
+                    DeltaFile fe = (DeltaFile)iter.next();                
 
                     w.writeField(fe.getType());
                     w.writeField(fe.getPrefixSuffix());
                     w.writeField(fe.getSource());
                     w.writeField(fe.getFolder());
-                    w.writeField( Long.toString(fe.getTimestamp()) );
+                    w.writeField( Long.toString(fe.getModifiedTime()) );
                     w.writeField(fe.getChecksum());
-                    w.writeField(fe.isCompressed() ? "T" : "F");
+                    w.writeField(fe.isDirectory() ? "T" : "F");
                     w.writeField(fe.getExtension());
-                    if (fe.isVirtual())
+                    if (!fe.hasFile())
                         w.writeField( BackupSetFileSystem.formatHexPathOf(owner, fe.getSource()) );
                     else 
                         w.writeField( fe.getFile().getName() );
                     w.writeField( Long.toString(fe.getSize()) );
                     w.writeField( Long.toString(fe.getModified()));
-                    w.writeField( Integer.toString(fe.getAttributes()));
+                    w.writeField( Integer.toString(fe.getVersion()));
                     w.writeField( Integer.toString(fe.getFlags()));
                     w.writeField( fe.getSuffix());
                     w.writeField( fe.getCreator() );
                     w.writeField( fe.getHash() );
                     w.writeField( fe.getNote() );
-                    w.writeField( fe.getStatus() );
-                    w.writeField( fe.getOwnerName() );
+                    w.writeField( fe.getLogin() );
+                    w.writeField( fe.getBsetId() );
                     w.writeField( fe.getHostName() );
                     w.writeField( fe.getReserved() );
                     w.writeField( fe.getDigest() );
@@ -279,10 +279,10 @@ class BackupFileIndex2 {
                     sequenceStr = parts.length > 22 ? parts[22] : "";
                     sequence = "".equals(sequenceStr) ? 0 : Long.parseLong(sequenceStr);
                     comment = parts.length > 24 ? parts[24] : "";
-                    FileEntry fe = new FileEntry(type, path, sourcepath, source, timestamp, checksum, 
+                    DeltaFile fe = new DeltaFile(type, path, sourcepath, source, timestamp, checksum, 
                             encrypted, ext, size, modified, sourceName, attributes, flags, suffix,
                             creator, hash, note, status, recover, hostname, reserved, digest, sequence, comment);
-                    if ( !fe.isVirtual() ) {
+                    if ( !fe.hasFile() ) {
                         fe.setFile( new File(file.getParent(), dataName) );
                     }
                     entries.add(fe);
@@ -314,9 +314,9 @@ class BackupFileIndex2 {
         File list[] = parent.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {
             if (!list[i].equals(file)) {
-                FileEntry fe = null;
+                DeltaFile fe = null;
                 try {
-                    fe = new FileEntry( list[i] );
+                    fe = new DeltaFile( list[i] );
                     entries.add(fe);
                 } catch (IOException iox) {
                     FileUtil.deleteFile(list[i]);

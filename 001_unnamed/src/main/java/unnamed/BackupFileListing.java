@@ -28,6 +28,7 @@ public class BackupFileListing extends ConnectionStreamOpener
 
     protected AppConfig config;
     protected BackupSelection location;
+    private BackupSet backupSet;
 
     public BackupFileListing(AppConfig config, BackupSelection location)
     {
@@ -42,10 +43,11 @@ public class BackupFileListing extends ConnectionStreamOpener
         this(config, location);
     }
 
+    // the set is looked up when its jobs are listed: ListBackupJob reports an unknown set there
     public BackupFileListing(AppConfig config, BackupSet backupSet)
     {
         this(config, new BackupSelection(config));
-        location.setLocation(backupSet.getFolderName());
+        this.backupSet = backupSet;
     }
 
     /**
@@ -54,6 +56,9 @@ public class BackupFileListing extends ConnectionStreamOpener
      */
     public final ItemList listBackupJobs() throws IOException, RestoreListException
     {
+        if ("".equals(location.getLocation())) {
+            location.setLocation(backupSet.getFolderName());
+        }
         HashMap map = newRequest();
         ListingHandler handler = list(listJobsUrl, map);
         return handler.jobs;

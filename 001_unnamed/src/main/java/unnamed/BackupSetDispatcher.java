@@ -3,9 +3,12 @@ package unnamed;
 import com.ixdaria.acb.core.bset.event.BackupSetEvent;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.EventListener;
 
 /**
@@ -27,10 +30,21 @@ public class BackupSetDispatcher implements Runnable
 
 	private boolean finished = false;
 
+	// blocks are written here as N.dat instead of being posted, when set
+	private File blockDir;
+
+	private int blockCount = 0;
+
 	public BackupSetDispatcher(BackupSetEvent event, BlockQueue queue)
 	{
 		this.event = event;
 		this.queue = queue;
+	}
+
+	public BackupSetDispatcher(BackupSetEvent event, BlockQueue queue, File blockDir)
+	{
+		this(event, queue);
+		this.blockDir = (blockDir == null) ? null : new File(blockDir, "block");
 	}
 
 	public final void run()
@@ -51,7 +65,10 @@ public class BackupSetDispatcher implements Runnable
 					continue;
 				}
 
-				send(request);
+				if (blockDir != null)
+					write(request);
+				else
+					send(request);
 			}
 		}
 		finally
@@ -86,6 +103,27 @@ public class BackupSetDispatcher implements Runnable
 		if (!"<Reply><OK/></Reply>".equals(result))
 		{
 			event.fireLogErrorEvent(AppConfig.getResources().formatString1("BS_LOG_SERVER_ERROR", result));
+		}
+	}
+
+	private final void write(BackupRequest request)
+	{
+		try
+		{
+			FileUtil.makeDirectories(blockDir);
+			OutputStream out = new FileOutputStream(new File(blockDir, Integer.toString(blockCount++) + ".dat"));
+			try
+			{
+				request.writeTo(out);
+			}
+			finally
+			{
+				out.close();
+			}
+		}
+		catch (IOException e)
+		{
+			event.fireLogErrorEvent(e);
 		}
 	}
 

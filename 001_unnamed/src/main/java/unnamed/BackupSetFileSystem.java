@@ -52,7 +52,7 @@ class BackupSetFileSystem {
         return;
       }
 
-      String grandParentId = FileEntry.getParentPath(parentId);
+      String grandParentId = FileUtil.getParentPath(parentId);
       BackupFileIndex2 index = acquireHandle(backupSetId, grandParentId);
 
       try {
@@ -61,12 +61,12 @@ class BackupSetFileSystem {
         }
 
         if (grandParentId == null) {
-          index.addEntry(new FileEntry("T", versionId, parentId, "", 0L, "", true, "", 1536L, 0L,
+          index.addEntry(new DeltaFile("T", versionId, parentId, "", 0L, "", true, "", 1536L, 0L,
               owner, machineId, versionTime, ""));
         } else {
           writeIndexEntry(backupSetId, grandParentId, versionId, owner, machineId, versionTime);
 
-          index.addEntry(new FileEntry("T", versionId, parentId, "", -1L, "",
+          index.addEntry(new DeltaFile("T", versionId, parentId, "", -1L, "",
               true, "", 0L, 0L, owner, machineId, versionTime, ""));
         }
       } finally {
@@ -80,14 +80,14 @@ class BackupSetFileSystem {
       }
     }
 
-    public final void receiveBackupFile(String backupSetId, String backupPath, FileEntry f,
+    public final void receiveBackupFile(String backupSetId, String backupPath, DeltaFile f,
         TransferStream tin, BackupSetEvent bslv, LanguageBundle res) throws IOException {
         cancelled = false;
-      HolderAdapter actionListener = new HolderAdapter(this);
+      EventCleanupListener actionListener = new EventCleanupListener(this);
       bslv.addListener(actionListener);
 
       try {
-          String parentPath = FileEntry.getParentPath(backupPath);
+          String parentPath = FileUtil.getParentPath(backupPath);
 
           BackupFileIndex2 index = acquireHandle(backupSetId, parentPath);
         long total = 0L;
@@ -96,7 +96,7 @@ class BackupSetFileSystem {
 
           index.addEntry(f);
 
-          File destFile = f.getLocalFile();
+          File destFile = f.getFile();
             if (destFile == null && f.isDirectory())
               return;
 
@@ -256,10 +256,10 @@ class BackupSetFileSystem {
       return result.getValue();
     }
 
-    public final void writeBackupFile(String backupSetId, String entryId, FileEntry f,
+    public final void writeBackupFile(String backupSetId, String entryId, DeltaFile f,
         BackupSetEvent bslv, LanguageBundle res) throws IOException {
             cancelled = false;
-          String parentPath = FileEntry.getParentPath(entryId);
+          String parentPath = FileUtil.getParentPath(entryId);
 
           BackupFileIndex2 index = acquireHandle(backupSetId, parentPath);
 
@@ -269,7 +269,7 @@ class BackupSetFileSystem {
 
           index.addEntry(f);
 
-          File destFile = f.getLocalFile();
+          File destFile = f.getFile();
           if (destFile == null)
             return;
 

@@ -13,6 +13,7 @@ import java.util.EventListener;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Timer;
 
 public class BackupSetRunner extends BackupTask
 {
@@ -68,6 +69,13 @@ public class BackupSetRunner extends BackupTask
 	private boolean isPaid;
 	private File dataDir;
 	private String mode;
+	private File blockDir;
+
+	private Timer snapshotTimer = new Timer(true);
+	private Timer retryTimer = new Timer(true);
+	private boolean retrying = false;
+
+	private static String currentId;
 
 	public BackupSetRunner(AppConfig context, String backupSetName, BackupSetEvent event, String obcClientInfo)
 	{
@@ -91,6 +99,14 @@ public class BackupSetRunner extends BackupTask
 		initRunner();
 		dispatcher = new RequestGenerator(restoreEngine, event2, backupSet, runId, dispatchQueue, sessionInfo, context, obcClientInfo);
 		this.mode = mode;
+	}
+
+	/** Builds the set's upload blocks into blockDir (blockDir/block/N.dat) instead of sending them. */
+	public BackupSetRunner(AppConfig context, String backupSetName, File blockDir)
+	{
+		this(context, backupSetName, new BackupSetEvent(), "", "");
+		this.blockDir = blockDir;
+		event2.addListener(new SnapshotEventHandler(this));
 	}
 
 	public final void run()
@@ -328,7 +344,7 @@ public class BackupSetRunner extends BackupTask
 		if( cancelled )
 			return;
 
-		BackupSetDispatcher dispatcherTask = new BackupSetDispatcher(event2, dispatchQueue);
+		BackupSetDispatcher dispatcherTask = new BackupSetDispatcher(event2, dispatchQueue, blockDir);
 		Thread dispatchThread = new Thread(dispatcherTask, "[Thread][BackupSet Dispatcher][" + backupSet.getName() + "]");
 
 		dispatchThread.start();
@@ -344,6 +360,7 @@ public class BackupSetRunner extends BackupTask
 	private final void initRunner()
 	{
 		runId = currentDateTimeStamp();
+		currentId = runId;
 
 		logger = new BackupJobLogger(backupSet.getFolderName(), runId, context);
 		logger.startLogger();
@@ -546,6 +563,36 @@ public class BackupSetRunner extends BackupTask
 	static final RemoteTreeNode getRemoteTree(BackupSetRunner runner)
 	{
 		return runner.remoteTree;
+	}
+
+	static final FileEntryRef getLocalTree(BackupSetRunner runner)
+	{
+		return runner.localTree;
+	}
+
+	static final FileEntryRef setLocalTree(BackupSetRunner runner, FileEntryRef localTree)
+	{
+		return runner.localTree = localTree;
+	}
+
+	static final Timer getSnapshotTimer(BackupSetRunner runner)
+	{
+		return runner.snapshotTimer;
+	}
+
+	static final Timer getRetryTimer(BackupSetRunner runner)
+	{
+		return runner.retryTimer;
+	}
+
+	static final boolean setRetrying(BackupSetRunner runner, boolean retrying)
+	{
+		return runner.retrying = retrying;
+	}
+
+	public static final String getCurrentId()
+	{
+		return currentId;
 	}
 
 

@@ -21,7 +21,7 @@ public class CreateTestBlock extends ObmCallInterface {
 		Thread th = null;
 		
 		fetchProfileWithRetry(cfg);
-		BackupController control = new BackupController(cfg, sBackupSet, new File(destinationPath));
+		BackupSetRunner control = new BackupSetRunner(cfg, sBackupSet, new File(destinationPath));
 		if (control == null) {
 			return;
 		}
@@ -40,7 +40,7 @@ public class CreateTestBlock extends ObmCallInterface {
 			th.join() ;
 		}
 		
-		System.out.println("[" + BackupController.getCurrentId() + "] Create Block Finished");
+		System.out.println("[" + BackupSetRunner.getCurrentId() + "] Create Block Finished");
 	}
 	
 	private final static void createBlockFromDialog(AppConfig cfg) {
@@ -67,7 +67,7 @@ public class CreateTestBlock extends ObmCallInterface {
 				
 			Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 			
-			BackupController control = dialog.getCommand();
+			BackupSetRunner control = dialog.getCommand();
 			if (control == null) {
 				return;
 			}
@@ -86,7 +86,7 @@ public class CreateTestBlock extends ObmCallInterface {
 				th.join() ;
 			}
 			
-			System.out.println("[" + BackupController.getCurrentId() + "] Create Block Finished");
+			System.out.println("[" + BackupSetRunner.getCurrentId() + "] Create Block Finished");
 		}
 		catch (Throwable thrown) {
 			throw rethrow(thrown);

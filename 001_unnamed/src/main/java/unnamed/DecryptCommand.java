@@ -34,7 +34,7 @@ public class DecryptCommand extends RestoreCommand
     private long startOffset;
     private String keyName;
     private static long timestamp = 0;
-    private Comparator comparator = new DecryptEntryComparator( this );
+    private Comparator comparator = new DescendingNameComparator( this );
     private EventListener listener2 = new DecryptEventHandler( this );
 
     /* ------------------------------------------------------------------- */

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Record of one backed-up file (a full copy or a delta) in a backup folder index or a file set snapshot.
@@ -16,37 +18,42 @@ import java.io.IOException;
  */
 public class DeltaFile
 {
-    /** Kind of a full backup copy; any other kind of file is a delta. */
-    private static final String FULL = "T";
+    /** Kind of a full backup copy; "T" is a folder, "C" a checksum file, any other kind of file is a delta. */
+    private static final String FULL = "F";
+
+    /** Kind of a folder entry. */
+    private static final String FOLDER = "T";
 
     /** Kind of an entry whose file was deleted. */
     private static final String DELETED = "D";
 
-    // Path of the file in the backup.
+    // First value: kind of entry ("F" full copy, "T" folder, "C" checksum file, else delta), as
+    // BackupSetFileSystem writes it.
     private String path = "";
 
-    // Directory the file is restored from.
+    // Backup job that wrote the entry.
     private String baseDir = "";
 
-    // File name.
+    // Path of the file in the backup.
     private String name = "";
 
-    // Kind of entry: "T" full copy, else delta.
+    // Last modified time of the file (epoch milliseconds).
     private String kind = "";
 
     // Date of the file (yyyyMMddHHmmssSSS or epoch milliseconds).
     private long date;
 
-    // Checksum of the file.
+    // Cipher token the file was stored with ("8193" for none).
     private String crc = "";
 
     private boolean directory;
 
-    // File attributes applied after restore.
     private String fileAttributes = "";
 
+    // Size of the backup file, header included.
     private long size;
 
+    // Checksum of the stored data.
     private long createdTime;
 
     // Job timestamp (job folder name) of this entry.
@@ -72,18 +79,24 @@ public class DeltaFile
     // Job of the full backup a delta is based on.
     private String sourceJob = "";
 
+    // File attributes applied after restore ("OS=LIN" GID UID and mode, or the Windows ones).
     private String options = "";
 
     // Name of the full backup file a delta is based on, "" for none.
     private String sourceName = "";
 
+    // Size of the file.
     private long extendedSize;
+
+    // Free text kept as the 24th value of a written index record.
+    private String comment = "";
+
+    // True once the backup file of this entry has been written completely.
+    private boolean completed;
 
     /** Backup (binary) file holding the data. */
     private File file;
 
-    /** Source file this entry was made from. */
-    private File sourceFile;
 
     /**
      * Creates an entry from a backup file found in a backup folder.
@@ -138,11 +151,33 @@ public class DeltaFile
         this.extendedSize = extendedSize;
     }
 
+    /** Entry as written by BackupSetFileSystem: the 23 record values and a comment. */
+    public DeltaFile( String path, String baseDir, String name, String kind, long date, String crc,
+        boolean directory, String fileAttributes, long size, long createdTime, String timestamp, int version,
+        int status, String label, String volume, String mediaId, String host, String login, String bsetId,
+        String sourceJob, String options, String sourceName, long extendedSize, String comment )
+    {
+        this( path, baseDir, name, kind, date, crc, directory, fileAttributes, size, createdTime, timestamp, version,
+            status, label, volume, mediaId, host, login, bsetId, sourceJob, options, sourceName, extendedSize );
+        this.comment = comment;
+    }
+
+    /** Folder entry written by BackupSetFileSystem for each parent of a backed-up path. */
+    public DeltaFile( String path, String baseDir, String name, String kind, long date, String crc,
+        boolean directory, String fileAttributes, long size, long createdTime, String timestamp, String label,
+        long extendedSize, String comment )
+    {
+        this( path, baseDir, name, kind, date, crc, directory, fileAttributes, size, createdTime, timestamp, -1,
+            -1, label, "", "", "", "", "", "", "", "", extendedSize, comment );
+    }
+
     // ------------------------------------------------------------------ record values
 
+    // The values as BackupSetFileSystem writes them: kind, job, path, last modified, ..., cipher token, ...
+    // The FileSetSnapshot accessors keep the values in record order; the restore listing reads them here.
     public final String getPath()
     {
-        return path;
+        return name;
     }
 
     public final String getFilePath()
@@ -152,7 +187,7 @@ public class DeltaFile
 
     public final String getRelativePath()
     {
-        return path;
+        return name;
     }
 
     public final String getParentPath()
@@ -165,9 +200,10 @@ public class DeltaFile
         return baseDir;
     }
 
+    // Cipher token the file was stored with.
     public final String getName()
     {
-        return name;
+        return crc;
     }
 
     public final String getFileName()
@@ -177,7 +213,7 @@ public class DeltaFile
 
     public final String getKind()
     {
-        return kind;
+        return path;
     }
 
     public final String getFileType()
@@ -190,9 +226,10 @@ public class DeltaFile
         return date;
     }
 
+    // Last modified time of the backed-up file.
     public final String getDate()
     {
-        return String.valueOf( date );
+        return kind;
     }
 
     public final String getChecksum()
@@ -202,12 +239,12 @@ public class DeltaFile
 
     public final long getCrc()
     {
-        return "".equals( crc ) ? 0 : Long.parseLong( crc );
+        return createdTime;
     }
 
     public final boolean isDirectory()
     {
-        return directory;
+        return directory || FOLDER.equals( path );
     }
 
     public final String getAttributes()
@@ -351,9 +388,10 @@ public class DeltaFile
         return sourceName;
     }
 
+    // Full copies are told apart by their path.
     public final String getSourceName()
     {
-        return sourceName;
+        return name;
     }
 
     public final long getOffset()
@@ -366,11 +404,155 @@ public class DeltaFile
         return extendedSize;
     }
 
+    // ------------------------------------------------------------------ record values under the writer's names
+    // (BackupSetFileSystem and BackupFileIndex2 write the same record, value for value)
+
+    public final String getType()
+    {
+        return path;
+    }
+
+    public final String getPrefixSuffix()
+    {
+        return baseDir;
+    }
+
+    public final String getVersionId()
+    {
+        return baseDir;
+    }
+
+    public final String getSource()
+    {
+        return name;
+    }
+
+    public final String getFolder()
+    {
+        return kind;
+    }
+
+    public final String getExtension()
+    {
+        return fileAttributes;
+    }
+
+    public final long getModified()
+    {
+        return createdTime;
+    }
+
+    public final int getFlags()
+    {
+        return Integer.parseInt( status );
+    }
+
+    public final String getSuffix()
+    {
+        return label;
+    }
+
+    public final String getMachineId()
+    {
+        return label;
+    }
+
+    public final String getCreator()
+    {
+        return volume;
+    }
+
+    public final String getHash()
+    {
+        return mediaId;
+    }
+
+    public final String getNote()
+    {
+        return host;
+    }
+
+    public final String getHostName()
+    {
+        return sourceJob;
+    }
+
+    public final String getReserved()
+    {
+        return options;
+    }
+
+    public final String getDigest()
+    {
+        return sourceName;
+    }
+
+    public final long getSequence()
+    {
+        return extendedSize;
+    }
+
+    public final long getVersionTime()
+    {
+        return extendedSize;
+    }
+
+    public final String getComment()
+    {
+        return comment;
+    }
+
+    public final void setLength( long length )
+    {
+        createdTime = length;
+    }
+
+    public final void setStoredSize( long storedSize )
+    {
+        size = storedSize;
+    }
+
+    public final void setCompleted( boolean completed )
+    {
+        this.completed = completed;
+    }
+
+    /**
+     * Header of the backup file: the record values, tab separated in UTF-8, in a block of 1536 bytes that the
+     * file data follows.
+     */
+    public final byte[] getHeaderBytes() throws UnsupportedEncodingException
+    {
+        byte[] header = new byte[1536];
+        String values = path + "\t" + baseDir + "\t" + name + "\t" + kind + "\t" + date + "\t" + crc + "\t"
+            + (directory ? "T" : "F") + "\t" + fileAttributes + "\t" + size + "\t" + createdTime + "\t" + timestamp
+            + "\t" + version + "\t" + status + "\t" + label + "\t" + volume + "\t" + mediaId + "\t" + host + "\t"
+            + login + "\t" + bsetId + "\t" + sourceJob + "\t" + options + "\t" + sourceName + "\t" + extendedSize
+            + "\t" + comment + "\t" + (completed ? "T" : "F");
+        byte[] bytes = values.getBytes( "UTF8" );
+        System.arraycopy( bytes, 0, header, 0, Math.min( bytes.length, header.length ) );
+        return header;
+    }
+
+    /** Writes the header again over the start of the backup file, now that the sizes are known. */
+    public final void finish() throws IOException
+    {
+        RandomAccessFile raf = new RandomAccessFile( file, "rw" );
+        try
+        {
+            raf.write( getHeaderBytes() );
+        }
+        finally
+        {
+            raf.close();
+        }
+    }
+
     // ------------------------------------------------------------------ kind of entry
 
     public final boolean isFull()
     {
-        return FULL.equals( kind );
+        return FULL.equals( path );
     }
 
     public final boolean isDelta()
@@ -380,7 +562,7 @@ public class DeltaFile
 
     public final boolean isDeleted()
     {
-        return DELETED.equals( kind );
+        return DELETED.equals( path );
     }
 
     // A restore chain ends at the full copy.
@@ -399,7 +581,7 @@ public class DeltaFile
     // Entries are grouped by path, then ordered by job.
     public final String getGroupKey()
     {
-        return path;
+        return name;
     }
 
     public final String getSortKey()
@@ -409,7 +591,7 @@ public class DeltaFile
 
     public final String getPrimaryKey()
     {
-        return path;
+        return name;
     }
 
     public final String getSecondaryKey()
@@ -445,13 +627,14 @@ public class DeltaFile
         this.file = file;
     }
 
+    // The backup file, as FileSetSnapshot keeps it.
     public final File getSourceFile()
     {
-        return sourceFile;
+        return file;
     }
 
     public final void setSourceFile( File sourceFile )
     {
-        this.sourceFile = sourceFile;
+        this.file = sourceFile;
     }
 }

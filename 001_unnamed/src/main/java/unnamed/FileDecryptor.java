@@ -75,6 +75,10 @@ public class FileDecryptor {
     }
     
     
+    static final boolean setCancelled(FileDecryptor decryptor, boolean cancelled) {
+        return decryptor.cancelled = cancelled;
+    }
+
     private class ChangeHandler extends EventAdapter2 {
         private final FileDecryptor owner;
         

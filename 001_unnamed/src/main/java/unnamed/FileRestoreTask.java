@@ -353,7 +353,7 @@ public class FileRestoreTask
 
 				// create a decrypted file in dest temp dir
 				File decryptFullFile = new File(destTempDir, "_decryptFull.tmp");
-				if(fullFileList.size() != 0)
+				if(deltaFileList.size() != 0)
 				{
 					// decrypt full delta to the destTempDir
 					File decryptDeltaFile = new File(destTempDir, "_decryptDelta.tmp");
@@ -384,7 +384,7 @@ public class FileRestoreTask
 				}
 				else
 				{
-					ZipEntryProcessor decryptor = new ZipEntryProcessor(deltaFileList, password, destTempDir,
+					ZipEntryProcessor decryptor = new ZipEntryProcessor(fullFileList, password, destTempDir,
 																		f, progressReporter, parentDialog, this);
 					decryptor.processEntries();
 					setFileTimestamp(f, timestamp);

@@ -57,12 +57,12 @@ class FileSelectionBar extends TriStateCheckBox
                 if (getState() == 0)
                 {
                     // include
-                    parent.selection.include((String) obj);
+                    parent.selection.includePath((String) obj);
                 }
                 else
                 {
                     // exclude
-                    parent.selection.exclude((String) obj);
+                    parent.selection.excludePath((String) obj);
                 }
             }
         }
@@ -73,8 +73,8 @@ class FileSelectionBar extends TriStateCheckBox
 
     private final int classify(String key)
     {
-        boolean bIncludes = parent.selection.isIncluded(key);
-        boolean bExcludes = parent.selection.isExcluded(key);
+        boolean bIncludes = parent.selection.hasIncludedChildPath(key);
+        boolean bExcludes = parent.selection.isIncludedPath(key);
         if (bIncludes)
         {
             if (bExcludes)

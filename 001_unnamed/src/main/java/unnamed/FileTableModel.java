@@ -12,8 +12,8 @@ import javax.swing.tree.TreePath;
 public class FileTableModel extends DefaultTableModel
 {
 	String[] columnNames =  {UIRes.K.getString("NAME"), UIRes.K.getString("SIZE"), UIRes.K.getString("DATE_MODIFIED")};
-	Class[] columnClasses =      {(cachedUmClass==null?(cachedUmClass = classForName("um")):cachedUmClass),
-								  (cachedUmClass==null?(cachedUmClass = classForName("um")):cachedUmClass),
+	Class[] columnClasses =      {(cachedUmClass==null?(cachedUmClass = classForName("unnamed.FileTreeNode")):cachedUmClass),
+								  (cachedUmClass==null?(cachedUmClass = classForName("unnamed.FileTreeNode")):cachedUmClass),
 								  (cachedStringClass==null?(cachedStringClass = classForName("java.lang.String")):cachedStringClass)};
 
 	FileTreeNode currentNode = null;

@@ -165,7 +165,7 @@ public class FileTreeNode extends DefaultMutableTreeNode
 	{
 		if ((path == null) || ("".equals(path))) return 0;
 
-		return flagsOf(this.owner.editSet.isIncluded(path), this.owner.editSet.isPartiallyIncluded(path));
+		return flagsOf(this.owner.editSet.hasIncludedChildPath(path), this.owner.editSet.isIncludedPath(path));
 	}
 
 	public final String getPathText()
@@ -206,7 +206,7 @@ public class FileTreeNode extends DefaultMutableTreeNode
 		boolean result = false;
 		if (file != null) {
 			try {
-				result = this.owner.editSet.acceptsFile(file);
+				result = this.owner.editSet.matchesRule(file);
 			} catch (Exception e) {
 				result = false;
 			}

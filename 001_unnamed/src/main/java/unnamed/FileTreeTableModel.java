@@ -12,7 +12,7 @@ public class FileTreeTableModel extends DefaultTableModel
     .getString("SIZE"), UIRes.K
     .getString("DATE_MODIFIED") };
 
-  Class[] columnClasses = { kqClass == null ? kqClass = loadClass("kq") : kqClass, kqClass == null ? kqClass = loadClass("kq") : kqClass, 
+  Class[] columnClasses = { kqClass == null ? kqClass = loadClass("unnamed.PagedTreeNode") : kqClass, kqClass == null ? kqClass = loadClass("unnamed.PagedTreeNode") : kqClass, 
     stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass };
 
   PagedTreeNode node;

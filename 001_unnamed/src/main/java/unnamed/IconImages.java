@@ -59,11 +59,11 @@ public class IconImages
 	}
 
 	/**
-	 * The banner above the main window; none ships with the client, so the
-	 * main window hides its place.
+	 * The banner above the main window (468 x 60, a blank placeholder ships
+	 * with the client); a click on it opens MainFrameDialog.
 	 */
 	public static final ImageIcon getBannerIcon()
 	{
-		return null;
+		return new ImageIcon(IconImages.class.getResource("/images/banner.gif"));
 	}
 }

@@ -62,7 +62,7 @@ public class JSelectBsetToBlockDialog extends JDialog {
     Border border8 = BorderFactory.createCompoundBorder(border7,
             BorderFactory.createEmptyBorder(10, 10, 10, 10));
     AppConfig mainProfile;
-    BackupController bRunCmd;
+    BackupSetRunner bRunCmd;
 
     public JSelectBsetToBlockDialog(AppConfig profile) {
         try {
@@ -160,7 +160,7 @@ public class JSelectBsetToBlockDialog extends JDialog {
         //Get User Selected ID
         String selectedBset = (String) blockCmbBox.getSelectedItem();
         String saveLocation = displayTextBox.getText();
-        bRunCmd = new BackupController(mainProfile, selectedBset, new File(
+        bRunCmd = new BackupSetRunner(mainProfile, selectedBset, new File(
                 saveLocation, selectedBset));
         hideDialog();
     }
@@ -171,7 +171,7 @@ public class JSelectBsetToBlockDialog extends JDialog {
     public final void jcmbboxBackupSet_actionPerformed(ActionEvent e) {
     }
 
-    public final BackupController getCommand() {
+    public final BackupSetRunner getCommand() {
         return bRunCmd;
     }
 

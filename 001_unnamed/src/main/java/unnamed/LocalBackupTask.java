@@ -210,7 +210,7 @@ public class LocalBackupTask
         try
         {
             String size = Long.toString(file_length);
-            String format = config.getSettings().getFolderName();
+            String format = config.getSettings().getCompressionMode();
             String version = "Current";
             int flags = -1;
             int history = -1;
@@ -224,7 +224,7 @@ public class LocalBackupTask
             String label = item.getExtension();
             String custom = item.getGroupName();
 
-            FileEntry f = new FileEntry("F", this.owner, groupName, size,
+            DeltaFile f = new DeltaFile("F", this.owner, groupName, size,
                                         0L, format, false,
                                         "400", 0L,
                                         modifiedTime,
@@ -234,11 +234,11 @@ public class LocalBackupTask
                                         label, custom, modifiedTime,
                                         getCheckSum());
 
-            reporter.writeFile("Current", groupName, f, input, event, ruleSet);
+            reporter.receiveBackupFile("Current", groupName, f, input, event, ruleSet);
         }
         finally
         {
-            input.closeStream();
+            input.close();
         }
     }
 
@@ -286,9 +286,9 @@ public class LocalBackupTask
             {
                 output = config.openWriteStream(owner, modifiedTime, dataOut, bufferSize);
 
-                String format = config.getSettings().getFolderName();
+                String format = config.getSettings().getCompressionMode();
 
-                FileEntry f = new FileEntry("F", this.owner, groupName,
+                DeltaFile f = new DeltaFile("F", this.owner, groupName,
                                             size, 0L, format,
                                             false,
                                             "400",
@@ -299,7 +299,7 @@ public class LocalBackupTask
                                             folderKey5, custom, label,
                                             modifiedTime, getCheckSum());
 
-                reporter.writeFile("Current", groupName, f, output, event, ruleSet);
+                reporter.receiveBackupFile("Current", groupName, f, output, event, ruleSet);
             }
             finally
             {
@@ -318,7 +318,7 @@ public class LocalBackupTask
                 String groupName1 = this.owner;
                 String modifiedTime1 = Long.toString(checksumFile.lastModified());
 
-                FileEntry f1 = new FileEntry("C", this.owner, groupName,
+                DeltaFile f1 = new DeltaFile("C", this.owner, groupName,
                                              modifiedTime1, 0L,
                                              format, false,
                                              "400",
@@ -327,18 +327,18 @@ public class LocalBackupTask
                                              groupName1, "", "", "", "", "", "", "", "",
                                              file_length, getCheckSum());
 
-                reporter.writeFile("Current", groupName, f1, input, event, ruleSet);
+                reporter.receiveBackupFile("Current", groupName, f1, input, event, ruleSet);
             }
             finally
             {
-                input.closeStream();
+                input.close();
             }
         }
         finally
         {
             if (output != null)
             {
-                output.closeStream();
+                output.close();
             }
         }
     }
@@ -385,7 +385,7 @@ public class LocalBackupTask
             String label = item.getExtension();
             String custom = item.getGroupName();
 
-            FileEntry f = new FileEntry("T", this.owner, groupName,
+            DeltaFile f = new DeltaFile("T", this.owner, groupName,
                                         size, 0L, format,
                                         false,
                                         "400",
@@ -397,7 +397,7 @@ public class LocalBackupTask
                                         label, custom, modifiedTime,
                                         "");
 
-            reporter.writeEntry("Current", groupName, f, event, ruleSet);
+            reporter.writeBackupFile("Current", groupName, f, event, ruleSet);
         }
         catch (Exception e)
         {

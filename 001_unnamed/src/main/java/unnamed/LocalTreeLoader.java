@@ -1,27 +1,27 @@
 package unnamed;
 
 class LocalTreeLoader implements Runnable {
-	private final BackupController owner;
+	private final BackupSetRunner owner;
 
 	/**
 	 * Creates a new instance of LocalTreeLoader
-	 * @param os BackupController
+	 * @param os BackupSetRunner
 	 */
-	LocalTreeLoader(BackupController os) {
+	LocalTreeLoader(BackupSetRunner os) {
 		this.owner = os;
 	}
 
 	/** Creates the tree of local files */
 	public final void run() {
-		System.out.println(BackupController.getMessages(owner).getString("BS_START_READ_LOCAL_FILES"));
+		System.out.println(BackupSetRunner.getMessages(owner).getString("BS_START_READ_LOCAL_FILES"));
 		try {
 			// Start listing the local files
 
-			BackupController.setLocalTree(owner, BackupController.getTreeBuilder(owner)
-					.buildLocalTree(BackupController.getLocalRoots(owner), BackupController.getSelectionSet(owner),
-							BackupController.getTreeOptions(owner)));
+			BackupSetRunner.setLocalTree(owner, BackupSetRunner.getLocalTree(owner)
+					.readLocalFiles(BackupSetRunner.getBackupSet(owner), BackupSetRunner.getShadowCopy(owner),
+							BackupSetRunner.getEvent(owner)));
 
-			System.out.println(BackupController.getMessages(owner).getString("BS_FINISH_READ_LOCAL_FILES"));
+			System.out.println(BackupSetRunner.getMessages(owner).getString("BS_FINISH_READ_LOCAL_FILES"));
 		} catch (Exception e) {
 			System.out.println("Create Local Tree Error :" + e.getMessage());
 		}

@@ -41,15 +41,15 @@ public class LogDialog extends OkCancelDialog {
 			new NamedLabel("[warn]", warnText), new NamedLabel("[erro]", errorText) };
 
 	static final Icon infoIcon = new ImageIcon((LogDialog.logDialogClass == null
-			? (LogDialog.logDialogClass = loadClass("yq"))
+			? (LogDialog.logDialogClass = loadClass("unnamed.LogDialog"))
 			: LogDialog.logDialogClass).getResource("/images/logInfo.gif"));
 
 	static final Icon warnIcon = new ImageIcon((LogDialog.logDialogClass == null
-			? (LogDialog.logDialogClass = loadClass("yq"))
+			? (LogDialog.logDialogClass = loadClass("unnamed.LogDialog"))
 			: LogDialog.logDialogClass).getResource("/images/logWarn.gif"));
 
 	static final Icon errorIcon = new ImageIcon((LogDialog.logDialogClass == null
-			? (LogDialog.logDialogClass = loadClass("yq"))
+			? (LogDialog.logDialogClass = loadClass("unnamed.LogDialog"))
 			: LogDialog.logDialogClass).getResource("/images/logError.gif"));
 
 	DefaultTableModel tableModel = new DefaultTableModel();

@@ -10,12 +10,12 @@ class LogEventHandler
 		owner = paramBackupProgressDialog;
 	}
 
-	public final void onStarted(PayloadEvent payloadevent)
+	public final void doStartBackup(PayloadEvent payloadevent)
     {
 		owner.enableClose();
 	}
 
-	public final void onCompleted(PayloadEvent payloadevent)
+	public final void doCompleted(PayloadEvent payloadevent)
     {
 		owner.onBackupFinished();
 
@@ -39,12 +39,12 @@ class LogEventHandler
 		}
 	}
 
-	public final void onCancelled(PayloadEvent payloadevent)
+	public final void doInterruptedByUser(PayloadEvent payloadevent)
     {
 		owner.cancelled = true;
 	}
 
-	public final void onFileProgress(PayloadEvent payloadevent)
+	public final void doSetCurrentFilename(PayloadEvent payloadevent)
     {
 		Object obj = payloadevent.getPayload();
 
@@ -55,7 +55,7 @@ class LogEventHandler
         }
 	}
 
-	public final void onPercentChanged(PayloadEvent payloadevent)
+	public final void doSetTotalPercent(PayloadEvent payloadevent)
     {
 		Object obj = payloadevent.getPayload();
 
@@ -65,14 +65,14 @@ class LogEventHandler
 		}
     }
 
-	public final void onUploadedSize(PayloadEvent payloadevent)
+	public final void doSetEstimatedTimeLeftInfo(PayloadEvent payloadevent)
     {
 		Object obj = payloadevent.getPayload();
 		if (obj instanceof ByteTotals)
 			owner.setUploadedSize(((ByteTotals) obj).getSentBytes(), ((ByteTotals) obj).getReceivedBytes());
 	}
 
-	public final void onTransferSummary(PayloadEvent payloadevent)
+	public final void doSetUploadedInfo(PayloadEvent payloadevent)
     {
 		Object obj = payloadevent.getPayload();
 
@@ -82,7 +82,7 @@ class LogEventHandler
 		}
     }
 
-	public final void onTransferRate(PayloadEvent paramPayloadEvent)
+	public final void doSetTransferRate(PayloadEvent paramPayloadEvent)
     {
 		Object obj = paramPayloadEvent.getPayload();
 

@@ -205,7 +205,7 @@ public class Restore extends ObmCallInterface {
 
                 if(argv[Count].startsWith("-setPermission"))
                 {
-                    String permission = argv[Count].substring(argv[Count].lastIndexOf("=")+1).trim();
+                    String permission = argv[Count].indexOf("=") < 0 ? "" : argv[Count].substring(argv[Count].lastIndexOf("=")+1).trim();
                     if(permission.length() == 0)
                         isPermission = true;
                     else

@@ -2,7 +2,11 @@ package unnamed;
 
 /**
  * Adapter for the restore events of an EventBroadcaster2: every event is ignored,
- * subclasses override the ones they handle.
+ * subclasses override the ones they handle. A status message (fireProgress) is
+ * handed on to doShowStatus and logInfo, a warning (fireFileStatus) to
+ * onStopSuccessWithWarning and logWarning, an error (fireErrorStatus) to
+ * onStopSuccessWithError and logError and the user's stop (fireWarning) to
+ * onStopByUser, the names RestoreAdapter, RestoreEventListener and LogForwarder use.
  */
 public abstract class RestoreEventAdapterBase
 	implements BackupProgressListener
@@ -17,17 +21,52 @@ public abstract class RestoreEventAdapterBase
 
 	public void doResumeRestore(PayloadEvent event)
 	{
+		doShowStatus(event);
+		logInfo(event);
+	}
+
+	public void doShowStatus(PayloadEvent event)
+	{
+	}
+
+	public void logInfo(PayloadEvent event)
+	{
 	}
 
 	public void doRetryRestoreFile(PayloadEvent event)
+	{
+		onStopSuccessWithWarning(event);
+		logWarning(event);
+	}
+
+	public void onStopSuccessWithWarning(PayloadEvent event)
+	{
+	}
+
+	public void logWarning(PayloadEvent event)
 	{
 	}
 
 	public void doSkipRestoreFile(PayloadEvent event)
 	{
+		onStopSuccessWithError(event);
+		logError(event);
+	}
+
+	public void onStopSuccessWithError(PayloadEvent event)
+	{
+	}
+
+	public void logError(PayloadEvent event)
+	{
 	}
 
 	public void doRestoreFileDone(PayloadEvent event)
+	{
+		onStopByUser(event);
+	}
+
+	public void onStopByUser(PayloadEvent event)
 	{
 	}
 

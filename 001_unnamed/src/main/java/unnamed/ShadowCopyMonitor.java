@@ -4,24 +4,24 @@ import java.io.File;
 import java.io.IOException;
 
 class ShadowCopyMonitor extends Thread {
-    private final BackupController owner;
+    private final BackupSetRunner owner;
     
-    ShadowCopyMonitor(BackupController engine, String name) {
+    ShadowCopyMonitor(BackupSetRunner engine, String name) {
         super(name);
         owner = engine;
     }
     
     public final void run() {
         try {
-            ExpiringMarkerFile active = new ExpiringMarkerFile(new File(BackupController.getConfig(owner).getDataDirectory()+File.separator+"ipc"+File.separator+"ShadowCopy"+File.separator+"running"));
-            ExpiringMarkerFile stop = new ExpiringMarkerFile(new File(BackupController.getConfig(owner).getDataDirectory()+File.separator+"ipc"+File.separator+"ShadowCopy"+File.separator+"stop"));
+            ExpiringMarkerFile active = new ExpiringMarkerFile(new File(BackupSetRunner.getContext(owner).getBaseDir()+File.separator+"ipc"+File.separator+"ShadowCopy"+File.separator+"running"));
+            ExpiringMarkerFile stop = new ExpiringMarkerFile(new File(BackupSetRunner.getContext(owner).getBaseDir()+File.separator+"ipc"+File.separator+"ShadowCopy"+File.separator+"stop"));
             active.touch();
 
             try {
                 int i;
-                for (i=1; !BackupController.isStopped(owner); i++) {
-                    BackupController.getWaitHandle(owner).waitFor(2000L);
-                    if (BackupController.isStopRequested(owner) || stop.isFresh())
+                for (i=1; !BackupSetRunner.isCancelled(owner); i++) {
+                    BackupSetRunner.getStopSleeper(owner).sleepUnlessPaused(2000L);
+                    if (BackupSetRunner.isCompleted(owner) || stop.isFresh())
                         break;
                     
                     if (i % 30 == 0)
@@ -37,7 +37,7 @@ class ShadowCopyMonitor extends Thread {
             }
             
         } catch (IOException x) {
-            BackupController.getEvents(owner).fireLogErrorEvent(x);
+            BackupSetRunner.getEvent(owner).fireLogErrorEvent(x);
         }
     }
     

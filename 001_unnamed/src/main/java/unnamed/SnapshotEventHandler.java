@@ -3,9 +3,9 @@ package unnamed;
 import java.io.File;
 
 class SnapshotEventHandler extends AbstractEventAdapter {
-    private final BackupController service;
+    private final BackupSetRunner service;
 
-    SnapshotEventHandler(BackupController backupController) {
+    SnapshotEventHandler(BackupSetRunner backupController) {
         service = backupController;
     }
 
@@ -32,31 +32,31 @@ class SnapshotEventHandler extends AbstractEventAdapter {
 
     public final void onSnapshotFailed(PayloadEvent event) {
         // stop both timers and mark as retrying
-        BackupController.getSnapshotTimer(service).cancel();
-        BackupController.getRetryTimer(service).cancel();
-        BackupController.setRetrying(service, true);
+        BackupSetRunner.getSnapshotTimer(service).cancel();
+        BackupSetRunner.getRetryTimer(service).cancel();
+        BackupSetRunner.setRetrying(service, true);
     }
 
     public final void onSnapshotAborted(PayloadEvent event) {
         // stop both timers and mark as retrying
-        BackupController.getSnapshotTimer(service).cancel();
-        BackupController.getRetryTimer(service).cancel();
-        BackupController.setRetrying(service, true);
+        BackupSetRunner.getSnapshotTimer(service).cancel();
+        BackupSetRunner.getRetryTimer(service).cancel();
+        BackupSetRunner.setRetrying(service, true);
     }
 
     public final void onSnapshotCancelled(PayloadEvent event) {
 
         // stop both timers and mark as retrying
-        BackupController.getSnapshotTimer(service).cancel();
-        BackupController.getRetryTimer(service).cancel();
-        BackupController.setRetrying(service, true);
+        BackupSetRunner.getSnapshotTimer(service).cancel();
+        BackupSetRunner.getRetryTimer(service).cancel();
+        BackupSetRunner.setRetrying(service, true);
     }
 
     public final void onSnapshotError(PayloadEvent event) {
         // stop both timers and mark as retrying
-        BackupController.getSnapshotTimer(service).cancel();
-        BackupController.getRetryTimer(service).cancel();
-        BackupController.setRetrying(service, true);
+        BackupSetRunner.getSnapshotTimer(service).cancel();
+        BackupSetRunner.getRetryTimer(service).cancel();
+        BackupSetRunner.setRetrying(service, true);
     }
 
     public final void onStatusMessage(PayloadEvent event) {
@@ -66,11 +66,11 @@ class SnapshotEventHandler extends AbstractEventAdapter {
     }
 
     public final void onSnapshotStart(PayloadEvent event) {
-        System.out.println(BackupController.getMessages(service).getString("SC_SNAPSHOT_START"));
+        System.out.println(BackupSetRunner.getMessages(service).getString("SC_SNAPSHOT_START"));
     }
 
     public final void onSnapshotCreated(PayloadEvent event) {
-        System.out.println(BackupController.getMessages(service).getString("SC_SNAPSHOT_CREATED"));
+        System.out.println(BackupSetRunner.getMessages(service).getString("SC_SNAPSHOT_CREATED"));
     }
 
     public final void onSnapshotDelete(PayloadEvent event) {
@@ -79,19 +79,19 @@ class SnapshotEventHandler extends AbstractEventAdapter {
 
         // convert logicalId to full path
 
-        String fullPath = BackupController.getVolumes(service).getIDToVolume(logicalId) + File.separator;
+        String fullPath = BackupSetRunner.getShadowCopy(service).getIDToVolume(logicalId) + File.separator;
 
-        System.out.println(BackupController.getMessages(service).formatString1("SC_SNAPSHOT_DELETE", fullPath));
+        System.out.println(BackupSetRunner.getMessages(service).formatString1("SC_SNAPSHOT_DELETE", fullPath));
     }
 
     public final void onVolumeInvalid(PayloadEvent event) {
         String volumn = event.toString();
-        System.out.println(BackupController.getMessages(service).formatString1("SC_VOL_INVALID", volumn));
+        System.out.println(BackupSetRunner.getMessages(service).formatString1("SC_VOL_INVALID", volumn));
     }
 
     public final void onVolumeRejected(PayloadEvent event) {
         String volumn = event.toString();
-        System.out.println(BackupController.getMessages(service).formatString1("SC_VOL_INVALID", volumn));
+        System.out.println(BackupSetRunner.getMessages(service).formatString1("SC_VOL_INVALID", volumn));
     }
 
     public final void onRetryScheduled(PayloadEvent event) {
@@ -102,6 +102,6 @@ class SnapshotEventHandler extends AbstractEventAdapter {
         }
 
         int sec = Integer.parseInt(retryInterval) / 1000;
-        System.out.println(BackupController.getMessages(service).formatString1("SC_RETRY_MSG", Integer.toString(sec)));
+        System.out.println(BackupSetRunner.getMessages(service).formatString1("SC_RETRY_MSG", Integer.toString(sec)));
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.SplashScreen;
+
+import javax.swing.UIManager;
 
 /**
  * Run whenever a top-level window of the client is about to show: the start-up
@@ -9,6 +12,12 @@ import java.awt.SplashScreen;
  */
 public class StartupChecks
 {
+	// style read by FixedWidthLabel, WidthBoundPanel, FileTreeEmptyBorder and TopBottomLineBorder
+	int labelWidth;
+	int preferredWidth = -1;
+	Color borderColor = UIManager.getColor("controlDkShadow");
+	Color lineColor = UIManager.getColor("controlDkShadow");
+
 	public static final void runChecks()
 	{
 		SplashScreen splash = SplashScreen.getSplashScreen();

@@ -32,8 +32,8 @@ class TextChangeListener
 	{
 		String s = owner.extensionField.getText();
 		if ((s == null) || ("".equals(s)))
-			owner.okButton.setEnabled(false);
+			owner.addButton.setEnabled(false);
 		else
-			owner.okButton.setEnabled(true);
+			owner.addButton.setEnabled(true);
 	}
 }

@@ -164,7 +164,7 @@ public class WindowsAuthDialog extends OkCancelDialog
         config.setMailTo( userField.getText( ) );
         config.setMailSubject( new String( passwordField.getPassword( ) ) );
 
-        super.acceptAndClose( );
+        super.closeDialog( );
     }
 
 }

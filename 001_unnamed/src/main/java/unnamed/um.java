@@ -184,7 +184,7 @@ public class um extends JPanel implements TableCellRenderer, TreeCellRenderer
     	}
     	else return(null);
 
-    	if(node.getMode()) return(null);
+    	if(node.isDirectory2()) return(null);
     	
     	Component component = null;
 

@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.BackupServer;
+
+/**
+ * The GUI's log-on, forgot-password and exit steps against the stand-in server, through the calls the dialogs make:
+ * LogonDialog.collectAndLogon/logon, ResetPasswordMouseListener and MainFrame2.exitApplication.
+ */
+class GuiLogonTest {
+
+	@TempDir
+	File dir;
+
+	BackupServer server;
+
+	@BeforeEach
+	void start() throws Exception {
+		server = new BackupServer(new File(dir, "data"));
+		server.addUser("alice", "secret");
+		File profile = new File(dir, "data/users/alice/profile.xml");
+		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("</ROOT>",
+			"<BACKUP_SET ID=\"1001\" NAME=\"Docs\" TYPE=\"FILE\" TRANSFER_BLOCK_SIZE=\"1048576\" LOG_RETENTION_DAYS=\"30\">"
+			+ "<SEL-SOURCE>/tmp</SEL-SOURCE></BACKUP_SET></ROOT>"));
+		new File(dir, "app").mkdirs();
+		AppConfig config = new AppConfig(new File(dir, "app").getPath(), new File(dir, "home").getPath());
+		config.getSettings().setProtocol("http");
+		config.getSettings().setHost("127.0.0.1:" + server.startHttp(0));
+		IconImages.setLicenseInfo(config);
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	void logsOnShowsTheErrorsResetsThePasswordAndSavesTheLanguageOnExit() throws Exception {
+		AppConfig config = IconImages.getLicenseInfo();
+		AppConfigFile settings = config.getSettings();
+
+		// LogonDialog shows the message of the exception
+		settings.setId("alice");
+		settings.setPassword("wrong");
+		assertEquals(new PasswordIncorrectException().getMessage(),
+			assertThrows(Exception.class, UserProfileUtil::connectAndLoad).getMessage());
+		settings.setId("bob");
+		assertEquals(new UserNotExistException().getMessage(),
+			assertThrows(Exception.class, UserProfileUtil::connectAndLoad).getMessage());
+
+		settings.setId("alice");
+		settings.setPassword("secret");
+		UserBackupXml profile = UserProfileUtil.connectAndLoad();
+		assertEquals("alice", profile.getLoginName());
+		assertEquals("Docs", UserProfileUtil.getFirstEntry(profile).getName());
+		assertTrue(config.profileFile().exists());
+		assertEquals("1001=Docs", Files.readString(config.bsListFile().toPath(), StandardCharsets.UTF_8).trim());
+		assertEquals("alice", new AppConfig(config.getBaseDir().getPath(), config.getConfigHome().getPath()).getSettings().getId());
+
+		// exit: the language goes to the profile on the server and to config.sys
+		profile.setLanguage("de");
+		UserProfileUtil.changePassword(profile, profile.getLoginKey());
+		settings.setLanguage("de");
+		settings.save();
+		assertEquals("de", UserProfileUtil.connectAndLoad().getProxyHost());
+
+		// forgot password
+		UserLoginChecker known = new UserLoginChecker(config, "alice");
+		known.checkLogin();
+		assertTrue(known.isUserExists());
+		UserLoginChecker unknown = new UserLoginChecker(config, "bob");
+		unknown.checkLogin();
+		assertFalse(unknown.isUserExists());
+	}
+}
