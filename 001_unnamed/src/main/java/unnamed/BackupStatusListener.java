@@ -89,7 +89,7 @@ class BackupStatusListener extends AbstractEventAdapter {
 	 * @param PayloadEvent ce
 	 */
 	
-	public final void onProgress(PayloadEvent ce) {
+	public final void doSetBackupDialog(PayloadEvent ce) {
 		if(ce == null) {
 			return;
 		}
