@@ -194,15 +194,19 @@ class BackupHandlers {
 			|| path.charAt(dir.length()) == '/' || path.charAt(dir.length()) == '\\'));
 	}
 
-	/** DATA_SIZE/DATA_FILE (Current) and RETAIN_SIZE/RETAIN_FILE (job folders) of the stored files. */
+	/** DATA_SIZE/DATA_FILE (Current), RETAIN_SIZE/RETAIN_FILE (job folders) and the upload totals of the stored files. */
 	static void setUsage(File filesDir, Element user) throws IOException {
 		long[] usage = new long[4];
+		long backupJobs = 0;
 		File[] sets = filesDir.listFiles();
 		for (int i = 0; sets != null && i < sets.length; i++) {
 			File[] jobs = sets[i].listFiles();
 			for (int j = 0; jobs != null && j < jobs.length; j++) {
 				if (!jobs[j].isDirectory() || "upload".equals(jobs[j].getName())) {
 					continue;
+				}
+				if (new File(jobs[j], "job.properties").exists()) {
+					backupJobs++;
 				}
 				int retained = CURRENT.equals(jobs[j].getName()) ? 0 : 2;
 				for (Properties item : items(jobs[j]).values()) {
@@ -217,6 +221,10 @@ class BackupHandlers {
 		user.setAttribute("DATA_FILE", Long.toString(usage[1]));
 		user.setAttribute("RETAIN_SIZE", Long.toString(usage[2]));
 		user.setAttribute("RETAIN_FILE", Long.toString(usage[3]));
+		// every stored version was uploaded once: the current ones and those a later job replaced
+		user.setAttribute("TOTAL_UPLOAD_SIZE", Long.toString(usage[0] + usage[2]));
+		user.setAttribute("TOTAL_UPLOAD_FILE", Long.toString(usage[1] + usage[3]));
+		user.setAttribute("TOTAL_BACKUP_JOB", Long.toString(backupJobs));
 	}
 
 	// ---------------------------------------------------------------- backup
