@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.Random;
 import java.util.zip.GZIPInputStream;
@@ -21,7 +22,8 @@ import standin.BackupServer;
 
 /**
  * RunBackupSet, started as the scheduler starts it, uploads a folder to the stand-in; a second run sends only
- * the changed file and the deleted one, and leaves the unchanged file as the first job stored it.
+ * the changed file and the deleted one, and leaves the unchanged file as the first job stored it. Restore,
+ * started as its README line says, gets back the files as of Current or as of the first job.
  */
 class BackupRunTest {
 
@@ -39,11 +41,13 @@ class BackupRunTest {
 			"<BACKUP_SET ID=\"1001\" NAME=\"Docs\" TYPE=\"FILE\" TRANSFER_BLOCK_SIZE=\"1048576\" LOG_RETENTION_DAYS=\"30\">"
 			+ "<SEL-SOURCE>" + new File(dir, "src").getPath() + "</SEL-SOURCE></BACKUP_SET></ROOT>"));
 		new File(dir, "app").mkdirs();
-		AppConfigFile settings = new AppConfig(new File(dir, "app").getPath(), new File(dir, "home").getPath()).getSettings();
+		new File(dir, "app/bin").mkdirs();
+		AppConfigFile settings = new AppConfig(new File(dir, "app").getPath(), home().getPath()).getSettings();
 		settings.setId("alice");
 		settings.setPassword("secret");
 		settings.setProtocol("http");
 		settings.setHost("127.0.0.1:" + server.startHttp(0));
+		settings.setAttribute("BSET-1001", "AES,ECB,256,");
 		settings.save();
 	}
 
@@ -78,13 +82,46 @@ class BackupRunTest {
 		assertEquals(firstJob, properties(new File(current, "sub/b.bin.F.properties")).getProperty("BACKUP_JOB"));
 	}
 
+	@Test
+	void restoreGivesBackTheVersionOfTheDateAsked() throws Exception {
+		File src = new File(dir, "src");
+		new File(src, "sub").mkdirs();
+		byte[] data = new byte[100000];
+		new Random(5).nextBytes(data);
+		Files.writeString(new File(src, "a.txt").toPath(), "first");
+		Files.write(new File(src, "sub/b.bin").toPath(), data);
+		runBackupSet();
+		String firstJob = properties(new File(dir, "data/users/alice/files/1001/Current" + src.getPath() + "/a.txt.F.properties"))
+			.getProperty("BACKUP_JOB");
+		Thread.sleep(1100);
+		Files.writeString(new File(src, "a.txt").toPath(), "second");
+		runBackupSet();
+
+		File now = new File(dir, "now");
+		run("unnamed.Restore", "-backupset=Docs", "-from=" + src.getPath(), "-to=" + now.getPath(), "-date=Current", "-all");
+		assertEquals("second", Files.readString(new File(now, "a.txt").toPath()));
+		assertArrayEquals(data, Files.readAllBytes(new File(now, "sub/b.bin").toPath()));
+
+		File then = new File(dir, "then");
+		run("unnamed.Restore", "-backupset=Docs", "-from=" + src.getPath(), "-to=" + then.getPath(), "-date=" + firstJob, "-all");
+		assertEquals("first", Files.readString(new File(then, "a.txt").toPath()));
+	}
+
+	File home() {
+		return new File(dir, "user/.acb");
+	}
+
 	void runBackupSet() throws Exception {
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+		run("unnamed.RunBackupSet", new File(dir, "app").getPath(), "Docs", "FILE", home().getPath());
+	}
+
+	void run(String... mainAndArguments) throws Exception {
+		ProcessBuilder java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-Djava.library.path=" + System.getProperty("java.library.path"), "-Djava.awt.headless=true",
-			"-cp", System.getProperty("java.class.path"), "unnamed.RunBackupSet",
-			new File(dir, "app").getPath(), "Docs", "FILE", new File(dir, "home").getPath())
-			.directory(dir).inheritIO().start();
-		assertEquals(0, p.waitFor());
+			"-Duser.home=" + new File(dir, "user").getPath(), "-cp", System.getProperty("java.class.path"));
+		java.command().addAll(Arrays.asList(mainAndArguments));
+		java.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File(dir, "run.log")));
+		assertEquals(0, java.directory(new File(dir, "app/bin")).start().waitFor());
 	}
 
 	static byte[] stored(File file) throws Exception {
