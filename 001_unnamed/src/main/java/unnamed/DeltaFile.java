@@ -278,9 +278,10 @@ public class DeltaFile
         return timestamp;
     }
 
+    // The job's time stamp (the record's 14th value), which the restore listing compares with the date asked
     public final String getTimestamp()
     {
-        return timestamp;
+        return label;
     }
 
     public final int getVersion()
@@ -298,9 +299,10 @@ public class DeltaFile
         return label;
     }
 
+    // The job folder (Current or a job) that holds the entry (the record's 11th value)
     public final String getLabel()
     {
-        return label;
+        return timestamp;
     }
 
     public final String getJobName()
