@@ -64,6 +64,8 @@ import standin.BackupServer.RequestBody;
 
 class BackupHandlers {
 	static final String CURRENT = "Current";
+	// the format of a job's END time in job.properties
+	static final String JOB_END = "yyyy-MM-dd-HH-mm-ss";
 
 	static void register(Map<String, BackupServer.Handler> handlers) {
 		handlers.put("StartBackup.obc", BackupHandlers::startBackup);
@@ -194,10 +196,14 @@ class BackupHandlers {
 			|| path.charAt(dir.length()) == '/' || path.charAt(dir.length()) == '\\'));
 	}
 
-	/** DATA_SIZE/DATA_FILE (Current), RETAIN_SIZE/RETAIN_FILE (job folders) and the upload totals of the stored files. */
-	static void setUsage(File filesDir, Element user) throws IOException {
+	/**
+	 * DATA_SIZE/DATA_FILE (Current), RETAIN_SIZE/RETAIN_FILE (job folders) and the upload totals of the stored
+	 * files; the number of backup jobs that EndBackup.obc closed and the end time (ms) of the newest (LAST_BACKUP).
+	 */
+	static void setUsage(File filesDir, Element user) throws Exception {
 		long[] usage = new long[4];
 		long backupJobs = 0;
+		long lastBackup = 0;
 		File[] sets = filesDir.listFiles();
 		for (int i = 0; sets != null && i < sets.length; i++) {
 			File[] jobs = sets[i].listFiles();
@@ -205,8 +211,10 @@ class BackupHandlers {
 				if (!jobs[j].isDirectory() || "upload".equals(jobs[j].getName())) {
 					continue;
 				}
-				if (new File(jobs[j], "job.properties").exists()) {
+				File job = new File(jobs[j], "job.properties");
+				if (job.exists()) {
 					backupJobs++;
+					lastBackup = Math.max(lastBackup, new SimpleDateFormat(JOB_END).parse(load(job).getProperty("END")).getTime());
 				}
 				int retained = CURRENT.equals(jobs[j].getName()) ? 0 : 2;
 				for (Properties item : items(jobs[j]).values()) {
@@ -225,6 +233,7 @@ class BackupHandlers {
 		user.setAttribute("TOTAL_UPLOAD_SIZE", Long.toString(usage[0] + usage[2]));
 		user.setAttribute("TOTAL_UPLOAD_FILE", Long.toString(usage[1] + usage[3]));
 		user.setAttribute("TOTAL_BACKUP_JOB", Long.toString(backupJobs));
+		user.setAttribute("LAST_BACKUP", Long.toString(lastBackup));
 	}
 
 	// ---------------------------------------------------------------- backup
@@ -487,7 +496,7 @@ class BackupHandlers {
 				return BackupServer.error(error[0]);
 			}
 			Properties job = new Properties();
-			job.setProperty("END", new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()));
+			job.setProperty("END", new SimpleDateFormat(JOB_END).format(new Date()));
 			job.setProperty("STATUS", String.valueOf(request.body.getString("OTHERS")));
 			store(job, new File(jobDir(setDir, request.body.getString("BACKUP_JOB")), "job.properties"));
 			return BackupServer.utf8(BackupServer.OK);

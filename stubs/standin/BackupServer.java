@@ -252,28 +252,10 @@ public class BackupServer {
 			user.setAttribute("PASSWORD", server.password(dir));
 			user.setAttribute("LAST_LOGIN", Long.toString(System.currentTimeMillis()));
 			BackupHandlers.setUsage(new File(dir, "files"), user);
-			user.setAttribute("LAST_BACKUP", Long.toString(lastBackup(new File(dir, "files"))));
 			byte[] reply = toBytes(profile);
 			Files.write(file.toPath(), reply);
 			return reply;
 		}
-	}
-
-	/** The end time (ms) of the newest backup job that EndBackup.obc closed, in any set; 0: none. */
-	static long lastBackup(File filesDir) throws Exception {
-		long last = 0;
-		File[] sets = filesDir.listFiles();
-		for (int i = 0; sets != null && i < sets.length; i++) {
-			File[] jobs = sets[i].listFiles();
-			for (int j = 0; jobs != null && j < jobs.length; j++) {
-				File job = new File(jobs[j], "job.properties");
-				if (job.exists()) {
-					String end = BackupHandlers.load(job).getProperty("END");
-					last = Math.max(last, new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").parse(end).getTime());
-				}
-			}
-		}
-		return last;
 	}
 
 	/** Profile upload (save settings, change password): keeps the profile; its PASSWORD becomes the account's. */

@@ -71,8 +71,9 @@ public class BackupSetRunner extends BackupTask
 	private String mode;
 	private File blockDir;
 
-	private Timer snapshotTimer = new Timer(true);
-	private Timer retryTimer = new Timer(true);
+	// shadow-copy timers, made when a snapshot event first needs them
+	private Timer snapshotTimer;
+	private Timer retryTimer;
 	private boolean retrying = false;
 
 	private static String currentId;
@@ -575,13 +576,17 @@ public class BackupSetRunner extends BackupTask
 		return runner.localTree = localTree;
 	}
 
-	static final Timer getSnapshotTimer(BackupSetRunner runner)
+	static final synchronized Timer getSnapshotTimer(BackupSetRunner runner)
 	{
+		if (runner.snapshotTimer == null)
+			runner.snapshotTimer = new Timer(true);
 		return runner.snapshotTimer;
 	}
 
-	static final Timer getRetryTimer(BackupSetRunner runner)
+	static final synchronized Timer getRetryTimer(BackupSetRunner runner)
 	{
+		if (runner.retryTimer == null)
+			runner.retryTimer = new Timer(true);
 		return runner.retryTimer;
 	}
 

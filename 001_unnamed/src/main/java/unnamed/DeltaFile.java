@@ -56,14 +56,14 @@ public class DeltaFile
     // Checksum of the stored data.
     private long createdTime;
 
-    // Job timestamp (job folder name) of this entry.
+    // Job folder (Current or a job) of this entry: the record's 11th value.
     private String timestamp = "";
 
     private int version;
 
     private String status = "";
 
-    // Job label.
+    // Time stamp of the job that stored this entry: the record's 14th value.
     private String label = "";
 
     private String volume = "";
