@@ -240,10 +240,11 @@ public class DecryptCommand extends RestoreCommand
         return true;
     } //protected final boolean isWritable( File dest )
 
-    /** Removes the progress listener. */
+    /** Removes the progress listener and stops the restore log that the constructor started. */
     private final void cleanup()
     {
         progressListener.removeListener( this.listener2 );
+        RestoreCommand.getMonitor( this ).stop();
     }
 
     /**

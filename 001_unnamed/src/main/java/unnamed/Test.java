@@ -86,7 +86,7 @@ public class Test extends ObmCallInterface {
 
     targetFolder.setBaseDir("2005-03-03-10-20-06");
 
-    targetFolder.selectPath("C:\\2005-03-03-10-20-06");
+    targetFolder.selectPath("/2005-03-03-10-20-06CurrentT");
     DecryptCommand restore = new DecryptCommand(appConfig, targetFolder, password, tmpPath, backupOptions, progDialog);
     restore.run();
   }

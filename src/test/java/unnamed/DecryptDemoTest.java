@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.BackupServer;
+
+/**
+ * The decrypt-set demo (unnamed.Test), run as the README says: five sets seed-loaded at the demo's job time
+ * (2005-03-03-10-20-06, under faketime) into 'D:\files'; it lists them, restores the fifth into 'C:\Temp'
+ * and ends.
+ */
+class DecryptDemoTest {
+
+	@TempDir
+	File dir;
+
+	BackupServer server;
+
+	@BeforeEach
+	void start() throws Exception {
+		server = new BackupServer(new File(dir, "data"));
+		server.addUser("alice", "secret");
+		File profile = new File(dir, "data/users/alice/profile.xml");
+		StringBuffer sets = new StringBuffer();
+		new File(dir, "app/bin").mkdirs();
+		AppConfigFile settings = new AppConfig(new File(dir, "app").getPath(), new File(dir, "user/.acb").getPath()).getSettings();
+		for (int i = 1; i <= 5; i++) {
+			sets.append("<BACKUP_SET ID=\"100" + i + "\" NAME=\"Set" + i + "\" TYPE=\"FILE\" TRANSFER_BLOCK_SIZE=\"1048576\""
+				+ " LOG_RETENTION_DAYS=\"30\"><SEL-SOURCE>" + new File(dir, "src").getPath() + "</SEL-SOURCE></BACKUP_SET>");
+			settings.setAttribute("BSET-100" + i, "AES,ECB,256,abc");
+		}
+		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("</ROOT>", sets + "</ROOT>"));
+		settings.setId("alice");
+		settings.setPassword("secret");
+		settings.setProtocol("http");
+		settings.setHost("127.0.0.1:" + server.startHttp(0));
+		settings.save();
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	void demoRestoresTheFifthSetAsOfItsJob() throws Exception {
+		File src = new File(dir, "src");
+		new File(src, "sub").mkdirs();
+		byte[] data = new byte[50000];
+		new Random(9).nextBytes(data);
+		Files.writeString(new File(src, "a.txt").toPath(), "demo");
+		Files.write(new File(src, "sub/b.bin").toPath(), data);
+		File work = new File(dir, "work");
+		new File(work, "D:\\files").mkdirs();
+		for (int i = 1; i <= 5; i++) {
+			File seed = new File(dir, "seed" + i);
+			run(new File(dir, "app/bin"), new String[] { "faketime", "-f", "2005-03-03 10:20:06" }, "unnamed.SeedLoad", "..", "Set" + i, seed.getPath());
+			new File(seed, "files/100" + i).renameTo(new File(work, "D:\\files/100" + i));
+		}
+		run(work, new String[0], "unnamed.Test");
+
+		File restored = new File(work, "C:\\Temp" + src.getPath());
+		assertEquals("demo", Files.readString(new File(restored, "a.txt").toPath()));
+		assertArrayEquals(data, Files.readAllBytes(new File(restored, "sub/b.bin").toPath()));
+	}
+
+	/** Runs a main class in a child JVM in a folder, started by a wrapper command (such as faketime) if given. */
+	void run(File folder, String[] wrapper, String... mainAndArguments) throws Exception {
+		ProcessBuilder java = new ProcessBuilder(wrapper);
+		java.command().addAll(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-Djava.library.path=" + System.getProperty("java.library.path"), "-Djava.awt.headless=true",
+			"-Duser.home=" + new File(dir, "user").getPath(), "-cp", System.getProperty("java.class.path")));
+		java.command().addAll(Arrays.asList(mainAndArguments));
+		java.environment().put("DONT_FAKE_MONOTONIC", "1");
+		java.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File(dir, "run.log")));
+		Process process = java.directory(folder).start();
+		boolean ended = process.waitFor(2, TimeUnit.MINUTES);
+		process.destroyForcibly();
+		assertTrue(ended, mainAndArguments[0] + " did not end");
+		assertEquals(0, process.exitValue());
+	}
+}
