@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -116,12 +118,26 @@ class BackupRunTest {
 	}
 
 	void run(String... mainAndArguments) throws Exception {
-		ProcessBuilder java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+		runJava(dir, new File(dir, "app/bin"), new String[0], mainAndArguments);
+	}
+
+	/**
+	 * Runs a main class in a child JVM with the tests' class path and user.home DIR/user, in a folder, started by a
+	 * wrapper command (such as faketime) if given; it must end within two minutes with exit code 0.
+	 */
+	static void runJava(File dir, File folder, String[] wrapper, String... mainAndArguments) throws Exception {
+		ProcessBuilder java = new ProcessBuilder(wrapper);
+		java.command().addAll(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-Djava.library.path=" + System.getProperty("java.library.path"), "-Djava.awt.headless=true",
-			"-Duser.home=" + new File(dir, "user").getPath(), "-cp", System.getProperty("java.class.path"));
+			"-Duser.home=" + new File(dir, "user").getPath(), "-cp", System.getProperty("java.class.path")));
 		java.command().addAll(Arrays.asList(mainAndArguments));
+		java.environment().put("DONT_FAKE_MONOTONIC", "1");
 		java.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File(dir, "run.log")));
-		assertEquals(0, java.directory(new File(dir, "app/bin")).start().waitFor());
+		Process process = java.directory(folder).start();
+		boolean ended = process.waitFor(2, TimeUnit.MINUTES);
+		process.destroyForcibly();
+		assertTrue(ended, mainAndArguments[0] + " did not end");
+		assertEquals(0, process.exitValue());
 	}
 
 	static byte[] stored(File file) throws Exception {

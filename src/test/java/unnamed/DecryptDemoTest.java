@@ -2,13 +2,10 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -67,29 +64,13 @@ class DecryptDemoTest {
 		new File(work, "D:\\files").mkdirs();
 		for (int i = 1; i <= 5; i++) {
 			File seed = new File(dir, "seed" + i);
-			run(new File(dir, "app/bin"), new String[] { "faketime", "-f", "2005-03-03 10:20:06" }, "unnamed.SeedLoad", "..", "Set" + i, seed.getPath());
+			BackupRunTest.runJava(dir, new File(dir, "app/bin"), new String[] { "faketime", "-f", "2005-03-03 10:20:06" }, "unnamed.SeedLoad", "..", "Set" + i, seed.getPath());
 			new File(seed, "files/100" + i).renameTo(new File(work, "D:\\files/100" + i));
 		}
-		run(work, new String[0], "unnamed.Test");
+		BackupRunTest.runJava(dir, work, new String[0], "unnamed.Test");
 
 		File restored = new File(work, "C:\\Temp" + src.getPath());
 		assertEquals("demo", Files.readString(new File(restored, "a.txt").toPath()));
 		assertArrayEquals(data, Files.readAllBytes(new File(restored, "sub/b.bin").toPath()));
-	}
-
-	/** Runs a main class in a child JVM in a folder, started by a wrapper command (such as faketime) if given. */
-	void run(File folder, String[] wrapper, String... mainAndArguments) throws Exception {
-		ProcessBuilder java = new ProcessBuilder(wrapper);
-		java.command().addAll(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-Djava.library.path=" + System.getProperty("java.library.path"), "-Djava.awt.headless=true",
-			"-Duser.home=" + new File(dir, "user").getPath(), "-cp", System.getProperty("java.class.path")));
-		java.command().addAll(Arrays.asList(mainAndArguments));
-		java.environment().put("DONT_FAKE_MONOTONIC", "1");
-		java.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File(dir, "run.log")));
-		Process process = java.directory(folder).start();
-		boolean ended = process.waitFor(2, TimeUnit.MINUTES);
-		process.destroyForcibly();
-		assertTrue(ended, mainAndArguments[0] + " did not end");
-		assertEquals(0, process.exitValue());
 	}
 }

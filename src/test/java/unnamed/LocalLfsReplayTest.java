@@ -28,10 +28,7 @@ class LocalLfsReplayTest {
 		Files.write(new File(data, "big.bin").toPath(), big);
 		Files.writeString(new File(data, "sub/small.txt").toPath(), "small");
 
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-cp", System.getProperty("java.class.path"), "unnamed.TestLFS")
-			.directory(dir).inheritIO().start();
-		assertEquals(0, p.waitFor());
+		BackupRunTest.runJava(dir, dir, new String[0], "unnamed.TestLFS");
 
 		File project = new File(dir, "F:\\Project");
 		assertArrayEquals(big, Files.readAllBytes(new File(project, "big.bin").toPath()));
