@@ -29,22 +29,20 @@ public class DeltaFile
 
     // First value: kind of entry ("F" full copy, "T" folder, "C" checksum file, else delta), as
     // BackupSetFileSystem writes it.
+    private String kind = "";
+
+    private String job = "";
+
     private String path = "";
 
-    // Backup job that wrote the entry.
-    private String baseDir = "";
-
-    // Path of the file in the backup.
-    private String name = "";
-
     // Last modified time of the file (epoch milliseconds).
-    private String kind = "";
+    private String lastModified = "";
 
     // Date of the file (yyyyMMddHHmmssSSS or epoch milliseconds).
     private long date;
 
     // Cipher token the file was stored with ("8193" for none).
-    private String crc = "";
+    private String cipherToken = "";
 
     private boolean directory;
 
@@ -54,17 +52,17 @@ public class DeltaFile
     private long size;
 
     // Checksum of the stored data.
-    private long createdTime;
+    private long checksum;
 
     // Job folder (Current or a job) of this entry: the record's 11th value.
-    private String timestamp = "";
+    private String jobFolder = "";
 
     private int version;
 
     private String status = "";
 
     // Time stamp of the job that stored this entry: the record's 14th value.
-    private String label = "";
+    private String jobStamp = "";
 
     private String volume = "";
 
@@ -112,34 +110,34 @@ public class DeltaFile
         }
 
         file = bfile;
+        kind = bfile.getName();
         path = bfile.getName();
-        name = bfile.getName();
-        kind = FULL;
+        lastModified = FULL;
         date = bfile.lastModified();
         size = bfile.length();
-        baseDir = bfile.getParent();
-        timestamp = bfile.getParentFile().getName();
+        job = bfile.getParent();
+        jobFolder = bfile.getParentFile().getName();
     }
 
-    public DeltaFile( String path, String baseDir, String name, String kind, long date, String crc,
-        boolean directory, String fileAttributes, long size, long createdTime, String timestamp, int version,
-        int status, String label, String volume, String mediaId, String host, String login, String bsetId,
+    public DeltaFile( String kind, String job, String path, String lastModified, long date, String cipherToken,
+        boolean directory, String fileAttributes, long size, long checksum, String jobFolder, int version,
+        int status, String jobStamp, String volume, String mediaId, String host, String login, String bsetId,
         String sourceJob, String options, String sourceName, long extendedSize )
     {
-        this.path = path;
-        this.baseDir = baseDir;
-        this.name = name;
         this.kind = kind;
+        this.job = job;
+        this.path = path;
+        this.lastModified = lastModified;
         this.date = date;
-        this.crc = crc;
+        this.cipherToken = cipherToken;
         this.directory = directory;
         this.fileAttributes = fileAttributes;
         this.size = size;
-        this.createdTime = createdTime;
-        this.timestamp = timestamp;
+        this.checksum = checksum;
+        this.jobFolder = jobFolder;
         this.version = version;
         this.status = String.valueOf( status );
-        this.label = label;
+        this.jobStamp = jobStamp;
         this.volume = volume;
         this.mediaId = mediaId;
         this.host = host;
@@ -152,73 +150,71 @@ public class DeltaFile
     }
 
     /** Entry as written by BackupSetFileSystem: the 23 record values and a comment. */
-    public DeltaFile( String path, String baseDir, String name, String kind, long date, String crc,
-        boolean directory, String fileAttributes, long size, long createdTime, String timestamp, int version,
-        int status, String label, String volume, String mediaId, String host, String login, String bsetId,
+    public DeltaFile( String kind, String job, String path, String lastModified, long date, String cipherToken,
+        boolean directory, String fileAttributes, long size, long checksum, String jobFolder, int version,
+        int status, String jobStamp, String volume, String mediaId, String host, String login, String bsetId,
         String sourceJob, String options, String sourceName, long extendedSize, String comment )
     {
-        this( path, baseDir, name, kind, date, crc, directory, fileAttributes, size, createdTime, timestamp, version,
-            status, label, volume, mediaId, host, login, bsetId, sourceJob, options, sourceName, extendedSize );
+        this( kind, job, path, lastModified, date, cipherToken, directory, fileAttributes, size, checksum, jobFolder,
+            version, status, jobStamp, volume, mediaId, host, login, bsetId, sourceJob, options, sourceName,
+            extendedSize );
         this.comment = comment;
     }
 
     /** Folder entry written by BackupSetFileSystem for each parent of a backed-up path. */
-    public DeltaFile( String path, String baseDir, String name, String kind, long date, String crc,
-        boolean directory, String fileAttributes, long size, long createdTime, String timestamp, String label,
+    public DeltaFile( String kind, String job, String path, String lastModified, long date, String cipherToken,
+        boolean directory, String fileAttributes, long size, long checksum, String jobFolder, String jobStamp,
         long extendedSize, String comment )
     {
-        this( path, baseDir, name, kind, date, crc, directory, fileAttributes, size, createdTime, timestamp, -1,
-            -1, label, "", "", "", "", "", "", "", "", extendedSize, comment );
+        this( kind, job, path, lastModified, date, cipherToken, directory, fileAttributes, size, checksum, jobFolder,
+            -1, -1, jobStamp, "", "", "", "", "", "", "", "", extendedSize, comment );
     }
 
     // ------------------------------------------------------------------ record values
 
-    // The values as BackupSetFileSystem writes them: kind, job, path, last modified, ..., cipher token, ...
-    // The FileSetSnapshot accessors keep the values in record order; the restore listing reads them here.
     public final String getPath()
     {
-        return name;
+        return path;
     }
 
     public final String getFilePath()
     {
-        return path;
+        return kind;
     }
 
     public final String getRelativePath()
     {
-        return name;
+        return path;
     }
 
     public final String getParentPath()
     {
-        return baseDir;
+        return job;
     }
 
     public final String getBaseDir()
     {
-        return baseDir;
+        return job;
     }
 
-    // Cipher token the file was stored with.
     public final String getName()
     {
-        return crc;
+        return cipherToken;
     }
 
     public final String getFileName()
     {
-        return name;
+        return path;
     }
 
     public final String getKind()
     {
-        return path;
+        return kind;
     }
 
     public final String getFileType()
     {
-        return kind;
+        return lastModified;
     }
 
     public final long getModifiedTime()
@@ -226,25 +222,24 @@ public class DeltaFile
         return date;
     }
 
-    // Last modified time of the backed-up file.
     public final String getDate()
     {
-        return kind;
+        return lastModified;
     }
 
     public final String getChecksum()
     {
-        return crc;
+        return cipherToken;
     }
 
     public final long getCrc()
     {
-        return createdTime;
+        return checksum;
     }
 
     public final boolean isDirectory()
     {
-        return directory || FOLDER.equals( path );
+        return directory || FOLDER.equals( kind );
     }
 
     public final String getAttributes()
@@ -270,18 +265,17 @@ public class DeltaFile
 
     public final long getCreatedTime()
     {
-        return createdTime;
+        return checksum;
     }
 
     public final String getOwner()
     {
-        return timestamp;
+        return jobFolder;
     }
 
-    // The job's time stamp (the record's 14th value), which the restore listing compares with the date asked
     public final String getTimestamp()
     {
-        return label;
+        return jobStamp;
     }
 
     public final int getVersion()
@@ -296,18 +290,17 @@ public class DeltaFile
 
     public final String getJobId()
     {
-        return label;
+        return jobStamp;
     }
 
-    // The job folder (Current or a job) that holds the entry (the record's 11th value)
     public final String getLabel()
     {
-        return timestamp;
+        return jobFolder;
     }
 
     public final String getJobName()
     {
-        return label;
+        return jobStamp;
     }
 
     public final String getPermissions()
@@ -393,7 +386,7 @@ public class DeltaFile
     // Full copies are told apart by their path.
     public final String getSourceName()
     {
-        return name;
+        return path;
     }
 
     public final long getOffset()
@@ -411,27 +404,27 @@ public class DeltaFile
 
     public final String getType()
     {
-        return path;
+        return kind;
     }
 
     public final String getPrefixSuffix()
     {
-        return baseDir;
+        return job;
     }
 
     public final String getVersionId()
     {
-        return baseDir;
+        return job;
     }
 
     public final String getSource()
     {
-        return name;
+        return path;
     }
 
     public final String getFolder()
     {
-        return kind;
+        return lastModified;
     }
 
     public final String getExtension()
@@ -441,7 +434,7 @@ public class DeltaFile
 
     public final long getModified()
     {
-        return createdTime;
+        return checksum;
     }
 
     public final int getFlags()
@@ -451,12 +444,12 @@ public class DeltaFile
 
     public final String getSuffix()
     {
-        return label;
+        return jobStamp;
     }
 
     public final String getMachineId()
     {
-        return label;
+        return jobStamp;
     }
 
     public final String getCreator()
@@ -506,7 +499,7 @@ public class DeltaFile
 
     public final void setLength( long length )
     {
-        createdTime = length;
+        checksum = length;
     }
 
     public final void setStoredSize( long storedSize )
@@ -526,9 +519,9 @@ public class DeltaFile
     public final byte[] getHeaderBytes() throws UnsupportedEncodingException
     {
         byte[] header = new byte[1536];
-        String values = path + "\t" + baseDir + "\t" + name + "\t" + kind + "\t" + date + "\t" + crc + "\t"
-            + (directory ? "T" : "F") + "\t" + fileAttributes + "\t" + size + "\t" + createdTime + "\t" + timestamp
-            + "\t" + version + "\t" + status + "\t" + label + "\t" + volume + "\t" + mediaId + "\t" + host + "\t"
+        String values = kind + "\t" + job + "\t" + path + "\t" + lastModified + "\t" + date + "\t" + cipherToken + "\t"
+            + (directory ? "T" : "F") + "\t" + fileAttributes + "\t" + size + "\t" + checksum + "\t" + jobFolder
+            + "\t" + version + "\t" + status + "\t" + jobStamp + "\t" + volume + "\t" + mediaId + "\t" + host + "\t"
             + login + "\t" + bsetId + "\t" + sourceJob + "\t" + options + "\t" + sourceName + "\t" + extendedSize
             + "\t" + comment + "\t" + (completed ? "T" : "F");
         byte[] bytes = values.getBytes( "UTF8" );
@@ -554,7 +547,7 @@ public class DeltaFile
 
     public final boolean isFull()
     {
-        return FULL.equals( path );
+        return FULL.equals( kind );
     }
 
     public final boolean isDelta()
@@ -564,7 +557,7 @@ public class DeltaFile
 
     public final boolean isDeleted()
     {
-        return DELETED.equals( path );
+        return DELETED.equals( kind );
     }
 
     // A restore chain ends at the full copy.
@@ -575,7 +568,7 @@ public class DeltaFile
 
     public final boolean isCompressed()
     {
-        return name.endsWith( ".zip" );
+        return path.endsWith( ".zip" );
     }
 
     // ------------------------------------------------------------------ ordering keys
@@ -583,28 +576,28 @@ public class DeltaFile
     // Entries are grouped by path, then ordered by job.
     public final String getGroupKey()
     {
-        return name;
+        return path;
     }
 
     public final String getSortKey()
     {
-        return timestamp;
+        return jobFolder;
     }
 
     public final String getPrimaryKey()
     {
-        return name;
+        return path;
     }
 
     public final String getSecondaryKey()
     {
-        return timestamp;
+        return jobFolder;
     }
 
     // In a restore chain each entry names the job of the entry it is based on.
     public final String getId()
     {
-        return timestamp;
+        return jobFolder;
     }
 
     public final String getBaseId()
