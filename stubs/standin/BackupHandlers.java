@@ -16,13 +16,12 @@
  * (yyyy-MM-dd-HH-mm-ss), PATH the item's full path on the client with each part URL-encoded ("/home/a/b.txt"
  * -> home/a/b.txt, "C:\a" -> C%3A/a).
  *
- * Requests: StartBackup.obc (the set's Current tree, gzipped), NewFile.obc, UpdatedFile.obc,
+ * Requests: StartBackup.obc (the set's Current tree, gzipped), NewFile.obc, UpdatedFile.obc (refused with
+ * <Err>QUOTA_EXCEEDED</Err> when they would take the account's stored data past its QUOTA),
  * UpdatePermission.obc, MovedFile.obc, DeletedFile.obc, EndBackup.obc, LogInfo.obc, LogWarn.obc, LogError.obc;
  * GetChecksumInfo.obc and GetChecksum.obc (the Current checksum of a file, for delta uploads);
- * for restore GetFileList.obc (BACKUP_SET, BACKUP_JOB = Current or a job, OTHERS = folder or "" for all:
- * the items as <ROOT><F|T E J N S T C O Y .../></ROOT>) and the requests of the client's restore
- * (form fields LOGIN, PWD, BSET): listBackupJob.do, restoreList.do, startRestore.do, restoreFile.do
- * and endRestore.do.
+ * for restore the requests of the client's restore (form fields LOGIN, PWD, BSET): listBackupJob.do,
+ * restoreList.do, startRestore.do, restoreFile.do (counted in the account's restore totals) and endRestore.do.
  *
  * A version is named by a job label (the J of an entry, the BJOB of a request): Current, or a backup job
  * meaning the version as it stood after that job. A job folder holds the versions that job replaced, so
@@ -40,6 +39,7 @@ import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +52,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.stream.Stream;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 
@@ -66,6 +67,8 @@ class BackupHandlers {
 	static final String CURRENT = "Current";
 	// the format of a job's END time in job.properties
 	static final String JOB_END = "yyyy-MM-dd-HH-mm-ss";
+	// the error of an upload past the account's QUOTA
+	static final String QUOTA_EXCEEDED = "QUOTA_EXCEEDED";
 
 	static void register(Map<String, BackupServer.Handler> handlers) {
 		handlers.put("StartBackup.obc", BackupHandlers::startBackup);
@@ -80,7 +83,6 @@ class BackupHandlers {
 		handlers.put("LogError.obc", BackupHandlers::log);
 		handlers.put("GetChecksumInfo.obc", BackupHandlers::checksumInfo);
 		handlers.put("GetChecksum.obc", BackupHandlers::checksum);
-		handlers.put("GetFileList.obc", BackupHandlers::fileList);
 		handlers.put("listBackupJob.do", BackupHandlers::listBackupJob);
 		handlers.put("restoreList.do", BackupHandlers::restoreList);
 		handlers.put("startRestore.do", BackupHandlers::startRestore);
@@ -236,6 +238,22 @@ class BackupHandlers {
 		user.setAttribute("LAST_BACKUP", Long.toString(lastBackup));
 	}
 
+	/** What the account's QUOTA leaves of its stored data, the chunks of uploads not yet ended included. */
+	static long room(File userDir) throws Exception {
+		Element user = (Element) BackupServer.parse(Files.readAllBytes(new File(userDir, "profile.xml").toPath()))
+			.getElementsByTagName("USER").item(0);
+		File filesDir = new File(userDir, "files");
+		setUsage(filesDir, user);
+		long room = Long.parseLong(number(user.getAttribute("QUOTA"))) - Long.parseLong(user.getAttribute("DATA_SIZE"))
+			- Long.parseLong(user.getAttribute("RETAIN_SIZE"));
+		if (filesDir.isDirectory()) {
+			try (Stream<Path> files = Files.walk(filesDir.toPath())) {
+				room -= files.filter(path -> path.toString().endsWith(".part")).mapToLong(path -> path.toFile().length()).sum();
+			}
+		}
+		return room;
+	}
+
 	// ---------------------------------------------------------------- backup
 
 	/** The set's Current tree: <D N="folder"> holding <F N="name" .../>, gzipped. */
@@ -327,7 +345,7 @@ class BackupHandlers {
 	 * NewFile.obc and UpdatedFile.obc: appends each FILEn's DATA to its item's upload in SEQ order (a chunk
 	 * sent again is skipped) and, on the last chunk (CHECKSUM not -1; a folder, T, comes in one chunk with
 	 * CHECKSUM -1), makes it the Current version; the
-	 * version it replaces goes to the folder of the backup job.
+	 * version it replaces goes to the folder of the backup job. A chunk past the account's QUOTA is refused.
 	 */
 	static byte[] upload(BackupServer server, Request request) throws Exception {
 		synchronized (server) {
@@ -338,6 +356,7 @@ class BackupHandlers {
 			}
 			File current = new File(setDir, CURRENT);
 			File uploads = new File(setDir, "upload");
+			long room = room(setDir.getParentFile().getParentFile());
 			for (RequestBody file : request.body.files()) {
 				String type = file.getString("TYPE");
 				String item = itemPath(file.getString("FILE_NAME"), type);
@@ -352,8 +371,12 @@ class BackupHandlers {
 				if (seq > 1 && seq != last + 1) {
 					return BackupServer.error("Chunk " + seq + " of " + file.getString("FILE_NAME") + " after chunk " + last);
 				}
-				part.getParentFile().mkdirs();
 				byte[] data = file.get("DATA");
+				if (data != null && data.length > room) {
+					return BackupServer.error(QUOTA_EXCEEDED);
+				}
+				room -= data == null ? 0 : data.length;
+				part.getParentFile().mkdirs();
 				try (OutputStream out = new FileOutputStream(part, seq > 1)) {
 					if (data != null) {
 						out.write(data);
@@ -680,27 +703,6 @@ class BackupHandlers {
 
 	// ---------------------------------------------------------------- restore
 
-	/** GetFileList.obc: the items as of BACKUP_JOB (Current or a job) under the folder OTHERS ("" for all). */
-	static byte[] fileList(BackupServer server, Request request) throws Exception {
-		synchronized (server) {
-			String[] error = new String[1];
-			File setDir = setDir(server, request, error);
-			if (setDir == null) {
-				return BackupServer.error(error[0]);
-			}
-			String folder = request.body.getString("OTHERS");
-			StringBuilder xml = new StringBuilder("<ROOT>");
-			for (Properties item : listed(setDir, request.body.getString("BACKUP_JOB"))) {
-				String path = item.getProperty("FILE_NAME", "");
-				if (folder != null && !folder.isEmpty() && !isUnder(path, folder)) {
-					continue;
-				}
-				entry(xml, setDir, item);
-			}
-			return BackupServer.utf8(xml.append("</ROOT>").toString());
-		}
-	}
-
 	/** The folder of the backup set of a restore request (form fields LOGIN, PWD, BSET), or null with error[0]. */
 	static File formSetDir(BackupServer server, Request request, String[] error) throws Exception {
 		File userDir = server.logOn(request.body.getString("LOGIN"), request.body.getString("PWD"), error);
@@ -851,6 +853,15 @@ class BackupHandlers {
 				return BackupServer.utf8("01<Err>" + BackupServer.escape("Not in backup job " + form.getString("BJOB")
 					+ ": " + form.getString("PATH")) + "</Err>");
 			}
+			// the account's restore totals count what is served, as its upload totals count what is stored
+			File profileFile = new File(setDir.getParentFile().getParentFile(), "profile.xml");
+			Document profile = BackupServer.parse(Files.readAllBytes(profileFile.toPath()));
+			Element user = (Element) profile.getElementsByTagName("USER").item(0);
+			user.setAttribute("TOTAL_RESTORE_SIZE",
+				Long.toString(Long.parseLong(number(user.getAttribute("TOTAL_RESTORE_SIZE"))) + data.length()));
+			user.setAttribute("TOTAL_RESTORE_FILE",
+				Long.toString(Long.parseLong(number(user.getAttribute("TOTAL_RESTORE_FILE"))) + ("F".equals(type) ? 1 : 0)));
+			Files.write(profileFile.toPath(), BackupServer.toBytes(profile));
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			reply.write(BackupServer.utf8("00"));
 			reply.write(Files.readAllBytes(data.toPath()));

@@ -17,10 +17,12 @@
  *   DIR/standin.p12                     key of the HTTPS port (PKCS12)
  *   DIR/users/LOGIN/password            the account's password (UTF-8, one line)
  *   DIR/users/LOGIN/profile.xml         the account's profile, <ROOT><USER .../><BACKUP_SET ...>...</ROOT>,
- *                                       made by --add-user and replaced by the profile the client uploads
+ *                                       made by --add-user; an upload replaces what the client's dialogs edit
+ *                                       (USER_EDITED, the CONTACTs and the BACKUP_SETs), the rest of USER
+ *                                       (TYPE, QUOTA, the ENABLED_* flags, ...) stays the account's
  *   DIR/users/LOGIN/files/SET/...       the backed-up files of each backup set (see BackupHandlers)
  * The accounts are unpaid (USER TYPE="TRIAL") and new trial accounts are not enabled: the trial check and
- * the trial account request are refused.
+ * the trial account request are refused. NewFile.obc and UpdatedFile.obc past the USER's QUOTA are refused.
  *
  * Requests are told apart by the last segment of their path. Account requests, here: GetProfile.obc
  * (log-on), UpdateProfile.obc (profile upload, field PROFILE), ResetPassword.obc (the new password is
@@ -51,6 +53,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -68,11 +71,14 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 
 public class BackupServer {
 	static final String OK = "<Reply><OK/></Reply>";
 	static final String TRIAL_NOT_ENABLED = "New trial accounts are not enabled on this server";
 	static final String KEYSTORE_PASSWORD = "changeit";
+	// the USER attributes that the client's dialogs edit (user profile, change password, language at exit)
+	static final List<String> USER_EDITED = Arrays.asList("PASSWORD", "ALIAS", "LANGUAGE", "TIMEZONE");
 
 	/** One kind of request: the reply body for it. */
 	interface Handler {
@@ -258,7 +264,10 @@ public class BackupServer {
 		}
 	}
 
-	/** Profile upload (save settings, change password): keeps the profile; its PASSWORD becomes the account's. */
+	/**
+	 * Profile upload (save settings, change password): keeps the profile with the account's own USER attributes;
+	 * its PASSWORD becomes the account's.
+	 */
 	static byte[] updateProfile(BackupServer server, Request request) throws Exception {
 		synchronized (server) {
 			String[] error = new String[1];
@@ -281,10 +290,24 @@ public class BackupServer {
 			if (!request.body.getString("LOGIN_NAME").equals(user.getAttribute("LOGIN_NAME"))) {
 				return error("The profile is of another user");
 			}
+			// the account's own USER attributes stay as stored; the upload gives those the client's dialogs edit
+			NamedNodeMap attributes = user.getAttributes();
+			for (int i = attributes.getLength() - 1; i >= 0; i--) {
+				if (!USER_EDITED.contains(attributes.item(i).getNodeName())) {
+					user.removeAttribute(attributes.item(i).getNodeName());
+				}
+			}
+			NamedNodeMap stored = parse(Files.readAllBytes(new File(dir, "profile.xml").toPath()))
+				.getElementsByTagName("USER").item(0).getAttributes();
+			for (int i = 0; i < stored.getLength(); i++) {
+				if (!USER_EDITED.contains(stored.item(i).getNodeName())) {
+					user.setAttribute(stored.item(i).getNodeName(), stored.item(i).getNodeValue());
+				}
+			}
 			if (!user.getAttribute("PASSWORD").isEmpty()) {
 				server.setPassword(dir, user.getAttribute("PASSWORD"));
 			}
-			Files.write(new File(dir, "profile.xml").toPath(), uploaded);
+			Files.write(new File(dir, "profile.xml").toPath(), toBytes(profile));
 			return utf8(OK);
 		}
 	}

@@ -25,7 +25,8 @@ import standin.BackupServer;
 /**
  * RunBackupSet, started as the scheduler starts it, uploads a folder to the stand-in; a second run sends only
  * the changed file and the deleted one, and leaves the unchanged file as the first job stored it. Restore,
- * started as its README line says, gets back the files as of Current or as of the first job.
+ * started as its README line says, gets back the files as of Current or as of the first job. An upload past the
+ * account's quota stops the backup with the quota-exceeded status.
  */
 class BackupRunTest {
 
@@ -107,6 +108,22 @@ class BackupRunTest {
 		File then = new File(dir, "then");
 		run("unnamed.Restore", "-backupset=Docs", "-from=" + src.getPath(), "-to=" + then.getPath(), "-date=" + firstJob, "-all");
 		assertEquals("first", Files.readString(new File(then, "a.txt").toPath()));
+	}
+
+	@Test
+	void uploadPastTheQuotaStopsTheBackup() throws Exception {
+		File profile = new File(dir, "data/users/alice/profile.xml");
+		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("QUOTA=\"1073741824\"", "QUOTA=\"150000\""));
+		File src = new File(dir, "src");
+		src.mkdirs();
+		byte[] data = new byte[100000];
+		new Random(7).nextBytes(data);
+		Files.write(new File(src, "a.bin").toPath(), data);
+		Files.write(new File(src, "b.bin").toPath(), data);
+		runBackupSet();
+
+		File log = new File(home(), "log/1001/Backup").listFiles()[0];
+		assertTrue(Files.readString(log.toPath()).contains("[warn] " + AppConfig.getResources().getString("BS_STOP_BY_QUOTA_EXCEEDED")));
 	}
 
 	File home() {

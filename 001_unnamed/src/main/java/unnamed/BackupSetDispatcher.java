@@ -99,6 +99,13 @@ public class BackupSetDispatcher implements Runnable
 			return;
 		}
 
+		// an upload past the account's quota stops the backup
+		if ("<Reply><Err>QUOTA_EXCEEDED</Err></Reply>".equals(result))
+		{
+			event.fireInterruptedByQuotaExceededEvent(result);
+			return;
+		}
+
 		// anything other than the OK reply is reported as a server error
 		if (!"<Reply><OK/></Reply>".equals(result))
 		{

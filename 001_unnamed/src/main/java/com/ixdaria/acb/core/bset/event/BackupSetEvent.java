@@ -252,6 +252,15 @@ public class BackupSetEvent implements EventSource
             ((LogListener2) listeners[i]).doInterruptedByScheduler(e);
     }
 
+    public final void fireInterruptedByQuotaExceededEvent(Object oPayload)
+    {
+        PayloadEvent e = new PayloadEvent(this, oPayload);
+        Object[] listeners = getListeners();
+
+        for (int i = 0; i < listeners.length; i++)
+            ((LogListener2) listeners[i]).doInterruptedByQuotaExceeded(e);
+    }
+
     public final void fireShowLocalPercentStatusEvent(Object oPayload)
     {
         PayloadEvent e = new PayloadEvent(this, oPayload);
