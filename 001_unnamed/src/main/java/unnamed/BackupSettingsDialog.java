@@ -588,9 +588,9 @@ public class BackupSettingsDialog
     else {
       setOfflineFieldsEnabled(false);
     }
+    this.emailDaysCombo.setSelectedItem(Integer.toString(this.backupOptions.getMaxVersions()));
     this.intervalDaysCombo.setSelectedItem(Integer.toString(this.backupOptions.getErrorCount()));
     this.intervalHoursCombo.setSelectedItem(Integer.toString(this.backupOptions.getWarningCount()));
-    this.emailDaysCombo.setSelectedItem(Integer.toString(this.backupOptions.getMaxVersions()));
   }
 
   protected final void setOfflineFieldsEnabled(boolean enabled)

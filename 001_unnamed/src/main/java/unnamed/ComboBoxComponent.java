@@ -49,6 +49,8 @@ public class ComboBoxComponent
 		{
 			return size;
 		}
+		// the arrow button is as wide as the box is high
+		size.width += height - size.height;
 		size.height = height;
 		return size;
 	}

@@ -44,7 +44,7 @@ class LogEventHandler
 		owner.cancelled = true;
 	}
 
-	public final void doSetCurrentFilename(PayloadEvent payloadevent)
+	public final void doLogBackup(PayloadEvent payloadevent)
     {
 		Object obj = payloadevent.getPayload();
 

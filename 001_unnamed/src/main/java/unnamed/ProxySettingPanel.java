@@ -234,6 +234,15 @@ public class ProxySettingPanel extends JPanel
 			this.userField.setText(this.setting.getProxyUsername());
 			this.passwordField.setText(this.setting.getProxyPassword());
 		}
+		else if(this.setting.getSock5Host()!=null && !"".equals(this.setting.getSock5Host()))
+		{//Socks5 Proxy
+			this.proxyTypeCombo.setSelectedIndex(2);
+			
+			this.addressField.setText(this.setting.getSock5Host());
+			this.portField.setText(this.setting.getSock5Port());
+			this.userField.setText(this.setting.getProxyUsername());
+			this.passwordField.setText(this.setting.getProxyPassword());
+		}
 	}
 	
 	protected final void saveScheme()

@@ -4,6 +4,7 @@ import java.util.EventListener;
 import java.util.LinkedList;
 
 import unnamed.EventSource;
+import unnamed.ItemRecord;
 import unnamed.LogListener2;
 import unnamed.PayloadEvent;
 
@@ -289,14 +290,18 @@ public class BackupSetEvent implements EventSource
     }
 
     /**
-     * Logs a line of the backup log.
+     * Logs a line of the backup log; its payload is an ItemRecord (title, description, count).
      * @param sMessage the line
      * @param sFilename the file the line is about ("" if none)
-     * @param iType the kind of line (-1 if none)
+     * @param iType the file's percent done (-1 if none)
      */
     public final void fireLogBackupEvent(String sMessage, String sFilename, int iType)
     {
-        PayloadEvent e = new PayloadEvent(this, new Object[] {sMessage, sFilename, Integer.valueOf(iType)});
+        ItemRecord record = new ItemRecord();
+        record.title = sMessage;
+        record.description = sFilename;
+        record.count = iType;
+        PayloadEvent e = new PayloadEvent(this, record);
         Object[] listeners = getListeners();
 
         for (int i = 0; i < listeners.length; i++)
