@@ -93,6 +93,7 @@ class BackupRunTest {
 		new Random(5).nextBytes(data);
 		Files.writeString(new File(src, "a.txt").toPath(), "first");
 		Files.write(new File(src, "sub/b.bin").toPath(), data);
+		new File(src, "a.txt").setExecutable(true);
 		runBackupSet();
 		String firstJob = properties(new File(dir, "data/users/alice/files/1001/Current" + src.getPath() + "/a.txt.F.properties"))
 			.getProperty("BACKUP_JOB");
@@ -106,8 +107,16 @@ class BackupRunTest {
 		assertArrayEquals(data, Files.readAllBytes(new File(now, "sub/b.bin").toPath()));
 
 		File then = new File(dir, "then");
-		run("unnamed.Restore", "-backupset=Docs", "-from=" + src.getPath(), "-to=" + then.getPath(), "-date=" + firstJob, "-all");
+		run("unnamed.Restore", "-backupset=Docs", "-from=" + src.getPath(), "-to=" + then.getPath(), "-date=" + firstJob, "-all", "-setPermission");
 		assertEquals("first", Files.readString(new File(then, "a.txt").toPath()));
+
+		// the restore's output and the backup logs fill every placeholder, and show the part uploaded as a percent
+		String logs = Files.readString(new File(dir, "run.log").toPath());
+		for (File log : new File(home(), "log/1001/Backup").listFiles()) {
+			logs += Files.readString(log.toPath());
+		}
+		assertTrue(logs.contains("New file (100%) ") && logs.contains("Setting file permissions of \""), logs);
+		assertFalse(logs.matches("(?s).*\\{\\d.*"), logs);
 	}
 
 	@Test

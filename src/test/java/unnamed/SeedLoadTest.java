@@ -8,7 +8,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -78,19 +80,24 @@ class SeedLoadTest {
 
 		File set = new File(out, "files/1001");
 		File restored = new File(dir, "restored");
-		decrypt(set, restored, "seed key");
+		decrypt(set, restored, "seed key", "Current");
 		assertArrayEquals(text, Files.readAllBytes(new File(restored, new File(src, "a.txt").getPath()).toPath()));
 		assertArrayEquals(data, Files.readAllBytes(new File(restored, new File(src, "sub/b.bin").getPath()).toPath()));
 
+		// as of a minute, as Decrypt's prompt asks (yyyy-MM-dd-HH-mm): the newest job at or before it, the seed's
+		File asOf = new File(dir, "asOf");
+		decrypt(set, asOf, "seed key", new SimpleDateFormat("yyyy-MM-dd-HH-mm").format(new Date()));
+		assertArrayEquals(data, Files.readAllBytes(new File(asOf, new File(src, "sub/b.bin").getPath()).toPath()));
+
 		File wrong = new File(dir, "wrong");
-		List<String> status = decrypt(set, wrong, "other key");
+		List<String> status = decrypt(set, wrong, "other key", "Current");
 		File target = new File(wrong, new File(src, "a.txt").getPath());
 		assertFalse(target.exists());
 		assertTrue(status.contains(AppConfig.getResources().formatString1("RESTORE_ENCRYPT_SKIP", target.getAbsolutePath())),
 			status.toString());
 	}
 
-	List<String> decrypt(File set, File to, String key) throws Exception {
+	List<String> decrypt(File set, File to, String key, String date) throws Exception {
 		List<String> status = new ArrayList<String>();
 		DecryptEventDispatcher events = new DecryptEventDispatcher();
 		events.addListener(new DecryptListenerAdapter() {
@@ -98,7 +105,7 @@ class SeedLoadTest {
 				status.add(event.toString());
 			}
 		});
-		new Decrypt(set.getPath(), to.getPath(), key, 2, events, "Current", new File(dir, "app").getPath()).decrypt();
+		new Decrypt(set.getPath(), to.getPath(), key, 2, events, date, new File(dir, "app").getPath()).decrypt();
 		return status;
 	}
 }

@@ -102,6 +102,10 @@ public class FileRestoreJob extends FileRestoreTask
 		DecryptSetLocation set = new DecryptSetLocation(appConfig, path);
 
 		set.setLocation(filename);
+		if (this.sessionTag.length() == "yyyy-MM-dd-HH-mm".length()) // a minute: the newest job at or before its last second
+		{
+			this.sessionTag = this.sessionTag + "-59";
+		}
 		set.setBaseDir(this.sessionTag);
 
 		String tag = "yyyy-MM-dd-HH-mm-ss" + sessionTag + " ";

@@ -68,12 +68,11 @@ public class RestoreAdapter extends RestoreEventAdapterBase {
   	final String payloadTimeStamp = timeStamp();
     
   	final String payloadFilename = event.getPayload().toString();
-    final Object msgData[] = { payloadTimeStamp,
-                               saveToPath,
-                               payloadFilename };
+    final Object msgData[] = { payloadFilename,
+                               DataUtils.formatSizeAuto(currentFileSize) };
     final String formattedMsg = MessageFormat.format(fileDownloadedMsg, msgData);
     
-    System.out.println(formattedMsg);
+    System.out.println("[" + payloadTimeStamp + "] " + formattedMsg);
     return;
   }
 
@@ -114,15 +113,13 @@ public class RestoreAdapter extends RestoreEventAdapterBase {
   public final void doSetSaveTo(PayloadEvent event) {
   	saveToPath = event.getPayload().toString();
   	final String payloadTimeStamp = timeStamp();  	
-  	//  * {0} - current time stamp
-    //  * {1} - save to folder
-    //  * {2} - current file size
-    final Object msgData[] = { payloadTimeStamp,
-                               saveToPath,
+  	//  * {0} - save to folder
+    //  * {1} - current file size
+    final Object msgData[] = { saveToPath,
                                DataUtils.formatSizeAuto(currentFileSize)};
     final String formattedMsg = MessageFormat.format(downloadingMsg, msgData);
     
-    System.out.println(formattedMsg);
+    System.out.println("[" + payloadTimeStamp + "] " + formattedMsg);
     return;
   }
 

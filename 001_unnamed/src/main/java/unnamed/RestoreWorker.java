@@ -453,8 +453,8 @@ public class RestoreWorker {
                     }
                     return;
                 }
-                String setMessage = messages.getString(messages.formatString1("BS_GENERAL_MSG_WITH_SYMBOL", messages.getString("BS_FPERMIT_SET_PERMISSION")));
-                progressHandler.fireProgress(messages.formatString2("BS_GENERAL_MSG", setMessage, path));
+                String setMessage = messages.formatString1("BS_FPERMIT_SET_PERMISSION", path);
+                progressHandler.fireProgress(setMessage);
                 progressHandler.fireFileInfo(setMessage, path, -1);
                 if(countFile)
                 {
@@ -509,8 +509,8 @@ public class RestoreWorker {
                     progressHandler.fireFileInfo(sameMessage, "", -1);
                     return;
                 }
-                String setMessage = messages.getString(messages.formatString1("BS_GENERAL_MSG_WITH_SYMBOL", messages.getString("BS_FPERMIT_SET_PERMISSION")));
-                progressHandler.fireProgress(messages.formatString2("BS_GENERAL_MSG", setMessage, path));
+                String setMessage = messages.formatString1("BS_FPERMIT_SET_PERMISSION", path);
+                progressHandler.fireProgress(setMessage);
                 progressHandler.fireFileInfo(setMessage, path, -1);
                 linuxUtil.setFileModePermission(path, uid, gid, mode);
             } else
