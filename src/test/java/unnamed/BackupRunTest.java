@@ -122,12 +122,13 @@ class BackupRunTest {
 	@Test
 	void uploadPastTheQuotaStopsTheBackup() throws Exception {
 		File profile = new File(dir, "data/users/alice/profile.xml");
-		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("QUOTA=\"1073741824\"", "QUOTA=\"150000\""));
+		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("QUOTA=\"1073741824\"", "QUOTA=\"1500000\""));
 		File src = new File(dir, "src");
 		src.mkdirs();
-		byte[] data = new byte[100000];
+		// b.bin goes up in several requests: those queued after the refusal are not sent
+		byte[] data = new byte[2500000];
 		new Random(7).nextBytes(data);
-		Files.write(new File(src, "a.bin").toPath(), data);
+		Files.write(new File(src, "a.bin").toPath(), Arrays.copyOf(data, 100000));
 		Files.write(new File(src, "b.bin").toPath(), data);
 		runBackupSet();
 

@@ -99,9 +99,10 @@ public class BackupSetDispatcher implements Runnable
 			return;
 		}
 
-		// an upload past the account's quota stops the backup
+		// an upload past the account's quota stops the backup: no more requests are sent
 		if ("<Reply><Err>QUOTA_EXCEEDED</Err></Reply>".equals(result))
 		{
+			stopped = true;
 			event.fireInterruptedByQuotaExceededEvent(result);
 			return;
 		}
