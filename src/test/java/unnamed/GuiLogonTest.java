@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -17,8 +18,9 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.BackupServer;
 
 /**
- * The GUI's log-on, forgot-password and exit steps against the stand-in server, through the calls the dialogs make:
- * LogonDialog.collectAndLogon/logon, ResetPasswordMouseListener and MainFrame2.exitApplication.
+ * The GUI's trial check, log-on, change-password and forgot-password steps against the stand-in server, through the
+ * calls the dialogs make: TrialRegistrationDialog.checkConnection, LogonDialog.collectAndLogon/logon,
+ * ChangePasswordDialog.performOk and ResetPasswordMouseListener.
  */
 class GuiLogonTest {
 
@@ -48,9 +50,14 @@ class GuiLogonTest {
 	}
 
 	@Test
-	void logsOnShowsTheErrorsResetsThePasswordAndSavesTheLanguageOnExit() throws Exception {
+	void refusesATrialLogsOnShowsTheErrorsChangesAndResetsThePassword() throws Exception {
 		AppConfig config = IconImages.getLicenseInfo();
 		AppConfigFile settings = config.getSettings();
+
+		// no ID yet: the server takes no new trials, so the log-on dialog opens
+		ConnectionChecker trial = new ConnectionChecker(config);
+		trial.check();
+		assertFalse(trial.isConnected());
 
 		// LogonDialog shows the message of the exception
 		settings.setId("alice");
@@ -70,12 +77,12 @@ class GuiLogonTest {
 		assertEquals("1001=Docs", Files.readString(config.bsListFile().toPath(), StandardCharsets.UTF_8).trim());
 		assertEquals("alice", new AppConfig(config.getBaseDir().getPath(), config.getConfigHome().getPath()).getSettings().getId());
 
-		// exit: the language goes to the profile on the server and to config.sys
-		profile.setLanguage("de");
-		UserProfileUtil.changePassword(profile, profile.getLoginKey());
-		settings.setLanguage("de");
-		settings.save();
-		assertEquals("de", UserProfileUtil.connectAndLoad().getProxyHost());
+		// change password: the profile goes up with the new password under the old one; a refused upload is an error
+		profile.setDirectory("newpass");
+		assertThrows(IOException.class, () -> UserProfileUtil.changePassword(profile, "wrong"));
+		UserProfileUtil.changePassword(profile, "secret");
+		settings.setPassword("newpass");
+		assertEquals("newpass", UserProfileUtil.connectAndLoad().getLoginKey());
 
 		// forgot password
 		UserLoginChecker known = new UserLoginChecker(config, "alice");
