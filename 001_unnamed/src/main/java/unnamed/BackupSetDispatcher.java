@@ -99,10 +99,9 @@ public class BackupSetDispatcher implements Runnable
 			return;
 		}
 
-		// an upload past the account's quota stops the backup: no more requests are sent
+		// an upload past the account's quota stops the backup
 		if ("<Reply><Err>QUOTA_EXCEEDED</Err></Reply>".equals(result))
 		{
-			stopped = true;
 			event.fireInterruptedByQuotaExceededEvent(result);
 			return;
 		}

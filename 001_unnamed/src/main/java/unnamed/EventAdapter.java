@@ -27,6 +27,12 @@ class EventAdapter extends AbstractEventAdapter
         BackupSetDispatcher.getSleeper(owner).pause();
     }
 
+    public final void doInterruptedByQuotaExceeded(PayloadEvent evt)
+    {
+        BackupSetDispatcher.setStopped(owner, true);
+        BackupSetDispatcher.getSleeper(owner).pause();
+    }
+
     public final void doNoMoreRequest(PayloadEvent evt)
     {
         BackupSetDispatcher.setFinished(owner, true);
