@@ -37,12 +37,7 @@ class BackupRunTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		server = new BackupServer(new File(dir, "data"));
-		server.addUser("alice", "secret");
-		File profile = new File(dir, "data/users/alice/profile.xml");
-		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("</ROOT>",
-			"<BACKUP_SET ID=\"1001\" NAME=\"Docs\" TYPE=\"FILE\" TRANSFER_BLOCK_SIZE=\"1048576\" LOG_RETENTION_DAYS=\"30\">"
-			+ "<SEL-SOURCE>" + new File(dir, "src").getPath() + "</SEL-SOURCE></BACKUP_SET></ROOT>"));
+		server = standIn(dir, "Docs");
 		new File(dir, "app").mkdirs();
 		new File(dir, "app/bin").mkdirs();
 		AppConfigFile settings = new AppConfig(new File(dir, "app").getPath(), home().getPath()).getSettings();
@@ -146,6 +141,24 @@ class BackupRunTest {
 
 	void run(String... mainAndArguments) throws Exception {
 		runJava(dir, new File(dir, "app/bin"), new String[0], mainAndArguments);
+	}
+
+	/**
+	 * The stand-in on DIR/data with the account alice (password secret) and a backup set of each name given, IDs
+	 * from 1001 on, each backing up DIR/src.
+	 */
+	static BackupServer standIn(File dir, String... setNames) throws Exception {
+		BackupServer server = new BackupServer(new File(dir, "data"));
+		server.addUser("alice", "secret");
+		File profile = new File(dir, "data/users/alice/profile.xml");
+		StringBuilder sets = new StringBuilder();
+		for (int i = 0; i < setNames.length; i++) {
+			sets.append("<BACKUP_SET ID=\"" + (1001 + i) + "\" NAME=\"" + setNames[i] + "\" TYPE=\"FILE\""
+				+ " TRANSFER_BLOCK_SIZE=\"1048576\" LOG_RETENTION_DAYS=\"30\"><SEL-SOURCE>" + new File(dir, "src").getPath()
+				+ "</SEL-SOURCE></BACKUP_SET>");
+		}
+		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("</ROOT>", sets + "</ROOT>"));
+		return server;
 	}
 
 	/**

@@ -28,18 +28,12 @@ class DecryptDemoTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		server = new BackupServer(new File(dir, "data"));
-		server.addUser("alice", "secret");
-		File profile = new File(dir, "data/users/alice/profile.xml");
-		StringBuffer sets = new StringBuffer();
+		server = BackupRunTest.standIn(dir, "Set1", "Set2", "Set3", "Set4", "Set5");
 		new File(dir, "app/bin").mkdirs();
 		AppConfigFile settings = new AppConfig(new File(dir, "app").getPath(), new File(dir, "user/.acb").getPath()).getSettings();
 		for (int i = 1; i <= 5; i++) {
-			sets.append("<BACKUP_SET ID=\"100" + i + "\" NAME=\"Set" + i + "\" TYPE=\"FILE\" TRANSFER_BLOCK_SIZE=\"1048576\""
-				+ " LOG_RETENTION_DAYS=\"30\"><SEL-SOURCE>" + new File(dir, "src").getPath() + "</SEL-SOURCE></BACKUP_SET>");
 			settings.setAttribute("BSET-100" + i, "AES,ECB,256,abc");
 		}
-		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("</ROOT>", sets + "</ROOT>"));
 		settings.setId("alice");
 		settings.setPassword("secret");
 		settings.setProtocol("http");

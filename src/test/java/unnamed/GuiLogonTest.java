@@ -31,12 +31,7 @@ class GuiLogonTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		server = new BackupServer(new File(dir, "data"));
-		server.addUser("alice", "secret");
-		File profile = new File(dir, "data/users/alice/profile.xml");
-		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("</ROOT>",
-			"<BACKUP_SET ID=\"1001\" NAME=\"Docs\" TYPE=\"FILE\" TRANSFER_BLOCK_SIZE=\"1048576\" LOG_RETENTION_DAYS=\"30\">"
-			+ "<SEL-SOURCE>/tmp</SEL-SOURCE></BACKUP_SET></ROOT>"));
+		server = BackupRunTest.standIn(dir, "Docs");
 		new File(dir, "app").mkdirs();
 		AppConfig config = new AppConfig(new File(dir, "app").getPath(), new File(dir, "home").getPath());
 		config.getSettings().setProtocol("http");

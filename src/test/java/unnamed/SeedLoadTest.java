@@ -38,12 +38,7 @@ class SeedLoadTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		server = new BackupServer(new File(dir, "data"));
-		server.addUser("alice", "secret");
-		File profile = new File(dir, "data/users/alice/profile.xml");
-		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("</ROOT>",
-			"<BACKUP_SET ID=\"1001\" NAME=\"Docs\" TYPE=\"FILE\" TRANSFER_BLOCK_SIZE=\"1048576\" LOG_RETENTION_DAYS=\"30\">"
-			+ "<SEL-SOURCE>" + new File(dir, "src").getPath() + "</SEL-SOURCE></BACKUP_SET></ROOT>"));
+		server = BackupRunTest.standIn(dir, "Docs");
 		home = System.getProperty("user.home");
 		System.setProperty("user.home", new File(dir, "home").getPath());
 		in = System.in;
