@@ -373,6 +373,8 @@ class BackupHandlers {
 				}
 				byte[] data = file.get("DATA");
 				if (data != null && data.length > room) {
+					part.delete(); // the backup stops here: the item's chunks give their room back
+					seqFile.delete();
 					return BackupServer.error(QUOTA_EXCEEDED);
 				}
 				room -= data == null ? 0 : data.length;
