@@ -38,13 +38,7 @@ class BackupRunTest {
 	@BeforeEach
 	void start() throws Exception {
 		server = standIn(dir, "Docs");
-		new File(dir, "app").mkdirs();
-		new File(dir, "app/bin").mkdirs();
-		AppConfigFile settings = new AppConfig(new File(dir, "app").getPath(), home().getPath()).getSettings();
-		settings.setId("alice");
-		settings.setPassword("secret");
-		settings.setProtocol("http");
-		settings.setHost("127.0.0.1:" + server.startHttp(0));
+		AppConfigFile settings = settings(dir, server);
 		settings.setAttribute("BSET-1001", "AES,ECB,256,");
 		settings.save();
 	}
@@ -159,6 +153,20 @@ class BackupRunTest {
 		}
 		Files.writeString(profile.toPath(), Files.readString(profile.toPath()).replace("</ROOT>", sets + "</ROOT>"));
 		return server;
+	}
+
+	/**
+	 * The client's settings for the stand-in's account alice, APPLICATION_HOME DIR/app and USER_CONFIG_HOME
+	 * DIR/user/.acb; the caller adds the backup sets' keys and saves them.
+	 */
+	static AppConfigFile settings(File dir, BackupServer server) throws Exception {
+		new File(dir, "app/bin").mkdirs();
+		AppConfigFile settings = new AppConfig(new File(dir, "app").getPath(), new File(dir, "user/.acb").getPath()).getSettings();
+		settings.setId("alice");
+		settings.setPassword("secret");
+		settings.setProtocol("http");
+		settings.setHost("127.0.0.1:" + server.startHttp(0));
+		return settings;
 	}
 
 	/**

@@ -29,15 +29,10 @@ class DecryptDemoTest {
 	@BeforeEach
 	void start() throws Exception {
 		server = BackupRunTest.standIn(dir, "Set1", "Set2", "Set3", "Set4", "Set5");
-		new File(dir, "app/bin").mkdirs();
-		AppConfigFile settings = new AppConfig(new File(dir, "app").getPath(), new File(dir, "user/.acb").getPath()).getSettings();
+		AppConfigFile settings = BackupRunTest.settings(dir, server);
 		for (int i = 1; i <= 5; i++) {
 			settings.setAttribute("BSET-100" + i, "AES,ECB,256,abc");
 		}
-		settings.setId("alice");
-		settings.setPassword("secret");
-		settings.setProtocol("http");
-		settings.setHost("127.0.0.1:" + server.startHttp(0));
 		settings.save();
 	}
 
