@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -13,7 +14,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Widgets of the log-on and schedule dialogs: the log-on Options keep a saved SOCKS5 proxy through OK
  * (ProxySettingPanel loads it, LogonDialog.collectAndLogon saves the panel), and a ComboBoxComponent
- * leaves its value the room it needs beside the arrow.
+ * leaves its value the room it needs beside the arrow, and the schedule's "Stop on completion" can be chosen
+ * again after "Stop after".
  */
 class DialogWidgetsTest {
 
@@ -45,5 +47,18 @@ class DialogWidgetsTest {
 		int valueWidth = box.getRenderer().getListCellRendererComponent(new JList(), "22", -1, false, false)
 			.getPreferredSize().width;
 		assertTrue(box.getComponent(0).getX() >= valueWidth, box.getComponent(0).getBounds() + " " + valueWidth);
+	}
+
+	@Test
+	void stopOnCompletionCanBeChosenAgainAfterStopAfter() {
+		ScheduleDialogPanel panel = new ScheduleDialogPanel(null);
+		panel.stopAfterHours.setSelected(true);
+		assertTrue(panel.stopOnCompletion.isEnabled());
+		assertFalse(panel.stopOnCompletionLabel.isEnabled());
+		assertTrue(panel.stopHoursBox.isEnabled());
+
+		panel.stopOnCompletion.setSelected(true);
+		assertTrue(panel.stopOnCompletionLabel.isEnabled());
+		assertFalse(panel.stopHoursBox.isEnabled());
 	}
 }

@@ -16,10 +16,15 @@ public class FormatHelper
 	}
 
 	/**
-	 * The amount transferred so far (callers pass a byte count).
+	 * A time in seconds as hh:mm:ss, e.g. 00:01:05.
 	 */
-	public static final String formatDuration(long bytes)
+	public static final String formatDuration(long seconds)
 	{
-		return DataUtils.formatSizeRange(bytes, 2, 2);
+		return twoDigits(seconds / 3600) + ":" + twoDigits(seconds / 60 % 60) + ":" + twoDigits(seconds % 60);
+	}
+
+	private static final String twoDigits(long value)
+	{
+		return value < 10 ? "0" + value : Long.toString(value);
 	}
 }

@@ -15,14 +15,14 @@ class PanelToggleListener
     {
         if (event.getStateChange() == 1)// 1 == ItemEvent.SELECTED
         {
-            owner.stopOnCompletion.setEnabled(true);
+            owner.stopOnCompletionLabel.setEnabled(true);
             owner.stopAfterHoursLabel.setEnabled(false);
             owner.stopHoursBox.setEnabled(false);
             owner.stopHoursSuffixLabel.setEnabled(false);
         }
         else
         {
-            owner.stopOnCompletion.setEnabled(false);
+            owner.stopOnCompletionLabel.setEnabled(false);
             owner.stopAfterHoursLabel.setEnabled(true);
             owner.stopHoursBox.setEnabled(true);
             owner.stopHoursSuffixLabel.setEnabled(true);

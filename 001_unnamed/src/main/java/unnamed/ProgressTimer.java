@@ -22,8 +22,7 @@ class ProgressTimer extends Thread
 		while (!stopped)
 		{
 			long seconds = (System.currentTimeMillis() - startTime) / 1000;
-			dialog.elapsedTimeLabel.setText(twoDigits(seconds / 3600) + ":"
-					+ twoDigits(seconds / 60 % 60) + ":" + twoDigits(seconds % 60));
+			dialog.elapsedTimeLabel.setText(FormatHelper.formatDuration(seconds));
 			try
 			{
 				Thread.sleep(1000);
@@ -38,10 +37,5 @@ class ProgressTimer extends Thread
 	{
 		stopped = true;
 		interrupt();
-	}
-
-	private static final String twoDigits(long value)
-	{
-		return value < 10 ? "0" + value : Long.toString(value);
 	}
 }
