@@ -20,7 +20,8 @@ public class FormatHelper
 	 */
 	public static final String formatDuration(long seconds)
 	{
-		return twoDigits(seconds / 3600) + ":" + twoDigits(seconds / 60 % 60) + ":" + twoDigits(seconds % 60);
+		int[] time = DateUtil.toHoursMinutesSeconds(seconds);
+		return twoDigits(time[0]) + ":" + twoDigits(time[1]) + ":" + twoDigits(time[2]);
 	}
 
 	private static final String twoDigits(long value)
