@@ -253,13 +253,13 @@ public class MAPIExMessageBackupManager implements MAPIConstants
             }
             else
             {
-                new MSExMessageExpt("[MAPIExMessageBackupManager] invalid path syntax");
+                throw sneakyThrow(new MSExMessageExpt("[MAPIExMessageBackupManager] invalid path syntax"));
             }
         }
         else
         {
 
-            new MSExMessageExpt("[MAPIExMessageBackupManager] invalid path syntax");
+            throw sneakyThrow(new MSExMessageExpt("[MAPIExMessageBackupManager] invalid path syntax"));
         }
     }
 
@@ -360,7 +360,8 @@ public class MAPIExMessageBackupManager implements MAPIConstants
                                     .createFolder(session, mdbPtr.getRef(), userDN, userTempPtr, parentPath, paths[i]);
 
                             parentPath = tempPath;
-                            this.restoreMessage(session, mdbPtr.getRef(), userDN, userTempPtr, validPath, filename);
+                            if (i == paths.length - 1)
+                                this.restoreMessage(session, mdbPtr.getRef(), userDN, userTempPtr, validPath, filename);
                         }
                     }
                 }
