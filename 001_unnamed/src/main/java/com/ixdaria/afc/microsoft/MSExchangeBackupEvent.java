@@ -41,9 +41,9 @@ public class MSExchangeBackupEvent implements EventSource
     
     public abstract static class Adapter implements Listener
     {
-        public final void doInfo(PayloadEvent e) {}
-        public final void doWarn(PayloadEvent e) {}
-        public final void doError(PayloadEvent e) {}
+        public void doInfo(PayloadEvent e) {}
+        public void doWarn(PayloadEvent e) {}
+        public void doError(PayloadEvent e) {}
     }
     
     public final void fireInfoEvent(Object oPayload)
