@@ -35,10 +35,10 @@ public class MSExchangeMessageBackupEvent implements EventSource
     
     public abstract static class Adapter implements Listener
     {
-        public final void doInfo(PayloadEvent e) {}
-        public final void doWarn(PayloadEvent e) {}
-        public final void doError(PayloadEvent e) {}
-        public final void doDebug(PayloadEvent e) {}
+        public void doInfo(PayloadEvent e) {}
+        public void doWarn(PayloadEvent e) {}
+        public void doError(PayloadEvent e) {}
+        public void doDebug(PayloadEvent e) {}
     }
     
     public final void fireInfoEvent(Object oPayload)
