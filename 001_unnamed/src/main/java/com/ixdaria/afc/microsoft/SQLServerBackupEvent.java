@@ -100,9 +100,9 @@ public class SQLServerBackupEvent implements EventSource
 	
 	public static abstract class Adapter implements Listener
 	{
-		public final void doInfo( PayloadEvent evt ) {}
-		public final void doWarn( PayloadEvent evt ) {}
-		public final void doError( PayloadEvent evt ) {}
+		public void doInfo( PayloadEvent evt ) {}
+		public void doWarn( PayloadEvent evt ) {}
+		public void doError( PayloadEvent evt ) {}
 	}
 	
 }
