@@ -269,7 +269,8 @@ public class SQLServerMgr
 		{
 			SQLInstance si = (SQLInstance) instanceList.get(i);
 			String sServerName = si.getInstanceName();
-			si.setInstanceName(sHostName + File.separator + sServerName);
+			if (!"(local)".equals(sServerName))
+				si.setInstanceName(sHostName + File.separator + sServerName);
 		}
 		listInstance(event);
 		return instanceList;
