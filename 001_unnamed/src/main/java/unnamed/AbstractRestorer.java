@@ -104,7 +104,12 @@ public abstract class AbstractRestorer extends ConnectionStreamOpener {
 
 			//read the return code - "00" for OK; "01" for Error
 			byte[] buf = new byte[2];
-			rawStream.read(buf, 0, 2);
+			int got = 0;
+			while (got < 2) {
+				int n = rawStream.read(buf, got, 2 - got);
+				if (n == -1) break;
+				got += n;
+			}
 			String returnCode = new String(buf, "UTF8");
 
 			try {
@@ -162,6 +167,8 @@ public abstract class AbstractRestorer extends ConnectionStreamOpener {
 			int len = -1;
 			long pos = 0;
 			int writeRetry = 0;
+			boolean pending = false;
+			Exception readError = null;
 
 				File tmpDir = new File(localFile.getParent());
 				tmpDir.mkdirs();
@@ -181,8 +188,10 @@ public abstract class AbstractRestorer extends ConnectionStreamOpener {
 					}
 
 					try {
-							if((len = inputStream.read(buf, 0, buf.length)) != -1) {
+							if(pending || (len = inputStream.read(buf, 0, buf.length)) != -1) {
+									pending = true;
 									outputStream.write(buf, 0, len);
+									pending = false;
 									pos = currentStream.getCount() - 2;
 
 									bytesRestored += len;
@@ -205,6 +214,7 @@ public abstract class AbstractRestorer extends ConnectionStreamOpener {
 									sleeper.sleepUnlessPaused(500);
 							}
 							else{
+									readError = ex;
 									break;
 							}
 					}
@@ -220,6 +230,10 @@ public abstract class AbstractRestorer extends ConnectionStreamOpener {
 				}
 			  else {
 					FileUtil.deleteFile(outputFile);
+					if (readError instanceof IOException) {
+						throw (IOException) readError;
+					}
+					throw new IOException(String.valueOf(readError));
 			  }
 
 				if (localFile.getName().equals("_restoreFull.tmp") || localFile.getName().startsWith("_restoreDelta")) {
