@@ -164,6 +164,14 @@ class BackupFileIndex
 
             rebuild(); //force scan of directories
         }
+        catch ( NumberFormatException eFormat )
+        {
+            rebuild(); //force scan of directories
+        }
+        catch ( ArrayIndexOutOfBoundsException eFields )
+        {
+            rebuild(); //force scan of directories
+        }
     } //private final synchronized void load()
 
     /**
