@@ -115,7 +115,7 @@ class BackupFileIndex2 {
             String fileSource = fe.getSource();
             String fileType = fe.getType();
             String suffix = fe.getSuffix();
-            if (fileType.equals(type) && fileSource.equals(source)) {
+            if (fileType.equals(type) && (fileSource == null || fileSource.equals(source))) {
                 if (!"D".equals(type) && !"I".equals(type))
                     return fe;
                 if ("".equals(prefixSuffix))
@@ -278,7 +278,7 @@ class BackupFileIndex2 {
                     digest = parts.length > 21 ? parts[21] : "";
                     sequenceStr = parts.length > 22 ? parts[22] : "";
                     sequence = "".equals(sequenceStr) ? 0 : Long.parseLong(sequenceStr);
-                    comment = parts.length > 24 ? parts[24] : "";
+                    comment = parts.length > 23 ? parts[23] : "";
                     DeltaFile fe = new DeltaFile(type, path, sourcepath, source, timestamp, checksum, 
                             encrypted, ext, size, modified, sourceName, attributes, flags, suffix,
                             creator, hash, note, status, recover, hostname, reserved, digest, sequence, comment);
