@@ -147,7 +147,7 @@ public class BackupFileInputStream
       if (ret == 0) {
 
         // file is locked by another process
-        new IOException("[BackupInputStream.read]" + 
+        throw new IOException("[BackupInputStream.read]" + 
                         " File '" + fileName + "'" + 
                         " is locked by another process."
                         );
