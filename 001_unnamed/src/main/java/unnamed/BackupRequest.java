@@ -97,8 +97,8 @@ public abstract class BackupRequest
     {
         StringBuffer qs = new StringBuffer();
         String qset = getString("SEQ");
-        qs.append("?u=").append(userName).append("&ver=").append(AppConstants.MINOR_VERSION).append("&os=").append(UrlCodec.encode(AppConstants.PLATFORM_NAME)).append("&ip=").append(getEncodingName())
-            .append("&bset=").append(getBackupSet()).append(qset != null && !"0".equals(qset) ? "&seq=" + qset : "");
+        qs.append("?u=").append(UrlCodec.encode(userName)).append("&ver=").append(AppConstants.MINOR_VERSION).append("&os=").append(UrlCodec.encode(AppConstants.PLATFORM_NAME)).append("&ip=").append(getEncodingName())
+            .append("&bset=").append(UrlCodec.encode(getBackupSet())).append(qset != null && !"0".equals(qset) ? "&seq=" + qset : "");
         return qs.toString();
     }
 
