@@ -206,7 +206,7 @@ public class BackupSchedule extends TypedItem {
                 final long dayEnd = dayStart + 60 * 60 * 1000 * backupHours;
 
                 if (dayEnd > 86400*1000*(long)7) {
-                    if (dayStart < thisMinute && (dayEnd - 86400*1000*(long)7) < thisMinute) {
+                    if (dayStart < thisMinute || thisMinute < (dayEnd - 86400*1000*(long)7)) {
                         long ending = dayEnd - thisMinute;
 
                         if (ending < 0) {
