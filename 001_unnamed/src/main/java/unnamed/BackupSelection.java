@@ -92,10 +92,10 @@ public class BackupSelection {
 	 * @return boolean
 	 */
 	public final boolean equals(Object obj) {
-		if (!(obj instanceof BackupSet))
+		if (!(obj instanceof BackupSelection))
 			return false;
-		BackupSet other = (BackupSet) obj;
-		return key.equals(other.getName());
+		BackupSelection other = (BackupSelection) obj;
+		return key.equals(other.key);
 	}
 
 	/**
