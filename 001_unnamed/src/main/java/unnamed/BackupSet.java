@@ -513,7 +513,7 @@ public class BackupSet
                     this.removeRedundantPaths(paths);
                     return;
                 }
-                if(this.startsWithPath(pi, pj)) {
+                if(this.isUnderPath(pi, pj)) {
                     if(fj.getParentFile() != null && fi.getParentFile() != null && fi.getParentFile().equals(fj.getParentFile())) {
                         continue;
                     }
@@ -523,7 +523,7 @@ public class BackupSet
                         return;
                     }
                 }
-                if(this.startsWithPath(pj, pi) && (fj.getParentFile() == null || fi.getParentFile() == null || !fi.getParentFile().equals(fj.getParentFile()))) {
+                if(this.isUnderPath(pj, pi) && (fj.getParentFile() == null || fi.getParentFile() == null || !fi.getParentFile().equals(fj.getParentFile()))) {
                     paths.remove(j);
                     this.removeRedundantPaths(paths);
                     return;
@@ -784,7 +784,7 @@ public class BackupSet
         else if(hasChild && !deep) {
             for(int i=0;i < this.includes.size();i++) {
                 String x=(String)this.includes.get(i);
-                if(this.startsWithPath(x, find) && x.length() >= find.length()) {
+                if(this.isUnderPath(x, find) && x.length() >= find.length()) {
                     File xf=new File(x);
                     if(f.equals(xf) || f.getParentFile() == null || xf.getParentFile() == null || !f.getParentFile().equals(xf.getParentFile())) {
                         this.includes.remove(i);
@@ -794,7 +794,7 @@ public class BackupSet
             }
             for(int i=0;i < this.excludes.size();i++) {
                 String x=(String)this.excludes.get(i);
-                if(this.startsWithPath(x, find) && x.length() >= find.length()) {
+                if(this.isUnderPath(x, find) && x.length() >= find.length()) {
                     File xf=new File(x);
                     if(f.equals(xf) || f.getParentFile() == null || xf.getParentFile() == null || !f.getParentFile().equals(xf.getParentFile())) {
                         this.excludes.remove(i);
@@ -871,6 +871,14 @@ public class BackupSet
 
     public final String toString() {
         return this.name;
+    }
+
+    // true if path equals start or lies below it as a whole path component
+    private final boolean isUnderPath(String path, String start) {
+        if(!this.startsWithPath(path, start)) {
+            return false;
+        }
+        return path.length() == start.length() || start.endsWith(File.separator) || path.charAt(start.length()) == File.separatorChar;
     }
 
     // prefix test; on Windows ASCII letters compare case-insensitively
