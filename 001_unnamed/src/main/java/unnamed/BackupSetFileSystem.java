@@ -97,7 +97,7 @@ class BackupSetFileSystem {
           index.addEntry(f);
 
           File destFile = f.getFile();
-            if (destFile == null && f.isDirectory())
+            if (destFile == null || f.isDirectory())
               return;
 
           File parentFile = destFile.getParentFile();
