@@ -329,6 +329,9 @@ public class BackupSetRunner extends BackupTask
 		catch (Exception e2)
 		{
 			e2.printStackTrace();
+			IOException ioe = new IOException(e2.getMessage());
+			ioe.initCause(e2);
+			throw ioe;
 		}
 
 		localTree.close();
