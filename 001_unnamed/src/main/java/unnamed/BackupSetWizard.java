@@ -40,6 +40,7 @@ public class BackupSetWizard
   
   BackupSet backupSet = null;
   EncryptedKey schedule = null;
+  private boolean saveFailed = false;
   
   final Dimension preferredSize = new Dimension(347, 302);
   
@@ -183,7 +184,10 @@ public class BackupSetWizard
     case 3: 
       if (!summaryPanel.isValidInput())
         return;
+      saveFailed = false;
       saveBackupSet();
+      if (saveFailed)
+        return;
       
       setVisible(false);
       dispose();
@@ -217,7 +221,10 @@ public class BackupSetWizard
       return;
     }
     
-    profile.getItems().add(backupSet);
+    boolean added = !profile.getItems().contains(backupSet);
+    if (added) {
+      profile.getItems().add(backupSet);
+    }
     
 
     try
@@ -227,6 +234,10 @@ public class BackupSetWizard
     }
     catch (Exception ex)
     {
+      if (added) {
+        profile.getItems().remove(backupSet);
+      }
+      saveFailed = true;
       new MessageDialog(this, UIRes.resources.getString("CANT_CONNECT"), 0).setVisible(true);
       return;
     }
