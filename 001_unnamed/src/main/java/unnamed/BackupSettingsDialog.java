@@ -456,7 +456,7 @@ public class BackupSettingsDialog
   }
 
   protected final void loadEncryptionKey() {
-    if (this.backupSet == null)
+    if ((this.backupSet == null) || (this.backupOptions == null))
       return;
     EncryptedKey encryptedKey = this.backupSet.getBsetConfig(this.backupOptions.getFolderName());
     if (encryptedKey == null) {
