@@ -171,11 +171,14 @@ public class BackupSummaryPanel extends ThemedComponent3 {
 
         long curBytes = dataSize + recycleBinSize;
         long quotaBytes = si.getSerial();
-        long quotaUsage = curBytes * 100 / quotaBytes;
+        long quotaUsage = quotaBytes > 0 ? curBytes * 100 / quotaBytes : 0;
         String strVal;
         String valStr;
         valStr = DataUtils.formatSize(curBytes, 2) + " / " +  DataUtils.formatSize(quotaBytes, 2) + "  (";
-        if (quotaUsage > 100) {
+        if (quotaBytes <= 0) {
+            strVal = DataUtils.formatSize(curBytes, 2);
+        }
+        else if (quotaUsage > 100) {
             strVal = valStr + UIRes.K.getString("QUOTA_EXCEEDED_MSG") + ")";
         }
         else {
