@@ -97,6 +97,7 @@ public class BlockDigestInputStream extends FilterInputStream
                 }
                 this.blockWriter.writeBytes(buffer, bufferBase, readBytes);
                 this.remaining -= readBytes;
+                readBytes = 0;
                 if (this.remaining > 0) {
                     return count;
                 }
@@ -123,8 +124,8 @@ public class BlockDigestInputStream extends FilterInputStream
             pair.writeTo(this.output);
             this.blockOffset += this.blockSize;
             bufferBase += this.remaining;
-            this.remaining = this.blockSize;
             readBytes -= this.remaining;
+            this.remaining = this.blockSize;
         }
         return count;
     }
