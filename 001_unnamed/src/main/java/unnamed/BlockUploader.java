@@ -90,7 +90,10 @@ implements Runnable
                             "["+jobName+"] Uploading BackupBlock :" +
                            file.getName());
                         BufferedInputStream istr = new BufferedInputStream(new FileInputStream(file));
-                        BackupRequest br = (BackupRequest)
+                        BackupRequest br;
+                        try
+                        {
+                        br = (BackupRequest)
                             (new NewFileSource("","","","",0,serverUrl,serverPort))
                             .getClass()
                             .getConstructor(new Class[]
@@ -102,6 +105,11 @@ implements Runnable
                                 userId, destId, jobName, ownerName, new Integer(this.sequencer.nextValue()),serverUrl,serverPort
                             });
                         br.readFrom(istr);
+                        }
+                        finally
+                        {
+                            istr.close();
+                        }
                         br.setCredentials(userId,destId,jobName,ownerName);
                         uploadQueue.enqueue(br);
                     }
