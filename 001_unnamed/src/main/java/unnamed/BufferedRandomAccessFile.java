@@ -337,7 +337,7 @@ public class BufferedRandomAccessFile
      * @throws EOFException if the end of the file is reached
      */
     public final String readUTF() throws IOException {
-        short length = readShort();
+        int length = readUnsignedShort();
         if (length == 0) return "";
     	
         byte bytes[] = new byte[length];
