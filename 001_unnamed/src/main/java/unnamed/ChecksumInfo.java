@@ -59,6 +59,9 @@ public class ChecksumInfo extends Record
         this.crc = Long.parseLong(crc);
         this.kind = existence;
         this.compressed = atime;
+        this.sourcePath = "";
+        this.sourceName = "";
+        this.checksum = "";
         this.backupSet = storageId;
         this.volume = volume;
         this.mediaId = mediaId;
