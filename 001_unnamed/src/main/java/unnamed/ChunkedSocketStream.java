@@ -106,7 +106,13 @@ public class ChunkedSocketStream extends FilterInputStream
 							awaitingCrlf = false;
 						}
 						temp.append(buffer.substring(iStartIndex, iEndIndex));
-						retval = Integer.parseInt(temp.toString().trim(), 16);
+						String sizeLine = temp.toString();
+						int extIndex = sizeLine.indexOf(';');
+						if (extIndex >= 0)
+						{
+							sizeLine = sizeLine.substring(0, extIndex);
+						}
+						retval = Integer.parseInt(sizeLine.trim(), 16);
 						if (retval > maxChunk)
 						{
 							maxChunk = retval;
@@ -159,13 +165,17 @@ public class ChunkedSocketStream extends FilterInputStream
 		} // end try
 		catch (Throwable t)
 		{
-			// silently ignore chunk read error.
+			// report chunk read error to the caller.
 			if (DebugFlags.debugEnabled)
 			{
 				System.out.print("Chunked Size=" + retval);
 			}
 
-			return retval;
+			if (t instanceof IOException)
+			{
+				throw (IOException) t;
+			}
+			throw new IOException("Invalid chunk size line: " + t);
 		}
 		if (DebugFlags.debugEnabled)
 		{
@@ -239,9 +249,12 @@ public class ChunkedSocketStream extends FilterInputStream
 				}
 				return;
 			}
-			if (!endOfStream && chunked)
+			if (!endOfStream && (chunked || chunkRemaining >= 0))
 			{
-				this.readChunkSize();
+				byte[] skip = new byte[1024];
+				while (read(skip, 0, skip.length) != -1)
+				{
+				}
 			}
 			if (input.available() > 0)
 			{
