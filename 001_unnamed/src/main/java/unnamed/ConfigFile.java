@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -112,7 +113,8 @@ public class ConfigFile {
     // Create the parent directories first
     createParentDirs(file);
 
-    FileOutputStream stream = new FileOutputStream(file);
+    // all records are made before the file is opened, so a record too long to store leaves the file as it was
+    ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
     try {
       Set attribList = attributes.entrySet();
@@ -125,6 +127,14 @@ public class ConfigFile {
     finally {
       stream.close();
     }
+
+    FileOutputStream out = new FileOutputStream(file);
+    try {
+      stream.writeTo(out);
+    }
+    finally {
+      out.close();
+    }
   }
 
   private final void writeRecord(String attribute, String value,
@@ -132,6 +142,10 @@ public class ConfigFile {
 
     String record = attribute + "=" + value;
     byte[] bytes = scramble(record.getBytes("UTF8"));
+    if (bytes.length > 255) {
+      throw new IOException("Attribute \"" + attribute
+          + "\" is too long to be stored.");
+    }
 
     stream.write(bytes.length);
     stream.write(bytes);
