@@ -38,6 +38,8 @@ public class ConfigFileUtil
     HashMap temp = loadConfig(this.filePath);
     if (temp != null){
       this.config = new BackupSetProperties(temp);
+    }else{
+      this.config = new BackupSetProperties();
     }
   }
 
