@@ -25,8 +25,9 @@ class DatFileComparator
       String b = thatFile.getName();
 
       if (a == null) { return -1; }
-      int aInt = Integer.parseInt(a.substring(0, a.indexOf(".dat")));
       if (b == null) { return 1; }
+      if ((a.indexOf(".dat") <= 0) || (b.indexOf(".dat") <= 0)) { return a.compareTo(b); }
+      int aInt = Integer.parseInt(a.substring(0, a.indexOf(".dat")));
       int bInt = Integer.parseInt(b.substring(0, b.indexOf(".dat")));
 
       if (aInt > bInt) { return 1; }
