@@ -19,12 +19,18 @@ class DataFileComparator implements Comparator {
           if(s1 == null) {
             return -1;
           } else {
+            try {
             int n1 = Integer.parseInt(s1.substring(0, s1.indexOf(".dat")));
             if(s2 == null) {
               return 1;
             } else {
               int n2 = Integer.parseInt(s2.substring(0, s2.indexOf(".dat")));
               return n1 > n2?1:-1;
+            }
+            } catch(NumberFormatException e) {
+              return s2 == null ? 1 : s1.compareTo(s2);
+            } catch(IndexOutOfBoundsException e) {
+              return s2 == null ? 1 : s1.compareTo(s2);
             }
           }
         }
