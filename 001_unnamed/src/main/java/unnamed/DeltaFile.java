@@ -110,9 +110,9 @@ public class DeltaFile
         }
 
         file = bfile;
-        kind = bfile.getName();
+        kind = FULL;
         path = bfile.getName();
-        lastModified = FULL;
+        lastModified = String.valueOf( bfile.lastModified() );
         date = bfile.lastModified();
         size = bfile.length();
         job = bfile.getParent();
