@@ -75,9 +75,9 @@ public class DummyFileCreater {
         OutputStream bw = new BufferedOutputStream(new
                 FileOutputStream(outFile));
         try {
-        	int nBytes = fileSizeMb * (1024 * 1024);
+        	long nBytes = fileSizeMb * (1024L * 1024L);
         	System.out.println(DateUtil.getTimestamp() + " Creating " + " '" + outFile.getPath()  + "'" + DataUtils.formatSizeAuto(nBytes));
-            for (int i = 0; i < nBytes; i++) {
+            for (long i = 0; i < nBytes; i++) {
                 bw.write(random.nextInt());
             }
         } finally {
