@@ -22,7 +22,9 @@ public class ExpiringMarkerFile {
 			return;
 
 		if (!file.exists()) {
-			new File(file.getParent()).mkdirs();
+			File parent = file.getParentFile();
+			if (parent != null)
+				parent.mkdirs();
 			file.createNewFile();
 			file.deleteOnExit();
 		}
