@@ -178,7 +178,10 @@ public class FieldLengthParamList extends EntryContainer
 		}
 		setBytes("DATA", data);
 		
-		return super.toByteArray();
+		byte[] result = super.toByteArray();
+		// Restore the placeholder so getSize and writeTo keep counting the chunks once
+		setString("DATA", "0");
+		return result;
 	}
 
 	public final int getSize()
@@ -208,6 +211,7 @@ public class FieldLengthParamList extends EntryContainer
 	{
 		//clear dataChunks
 		this.dataChunks.clear();
+		this.dataLength = 0;
 		
 		super.clear();
 	}
