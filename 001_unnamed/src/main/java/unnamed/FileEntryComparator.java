@@ -50,7 +50,7 @@ class FileEntryComparator implements Comparator
 
     }
 
-    if ("".equals(thisEntry.getBackupSet())) {
+    if ("".equals(thisEntry.getBackupSet()) && "".equals(thatEntry.getBackupSet())) {
 
       // now compare the two paths
       if (SystemInfo.isWindows) {
