@@ -100,6 +100,7 @@ public class FileFilter
     public final void setPatterns(ArrayList patterns)
     {
         this.patterns = patterns;
+        compiledPatterns.clear();
     }
 
     public final ArrayList getPatterns()
@@ -145,7 +146,8 @@ public class FileFilter
 
             if (filterParentPath == null || !filterParentPath.equals(pathParentPath))
             {
-                return true;
+                return filterPath.length() == pathStr.length() || filterPath.endsWith(File.separator)
+                    || pathStr.charAt(filterPath.length()) == File.separatorChar;
             }
             else
             {
