@@ -37,6 +37,7 @@ class FileOutputOption extends LogEntry
       File parentDir = targetFile.getParentFile();
       if ((parentDir != null) && !parentDir.exists()) parentDir.mkdirs();
       if (!append) targetFile.delete();
+      if (owner == null) return null;
       TimedHolder oldStream = owner.acquire(fileName);
       if (oldStream == null)
       {
