@@ -14,7 +14,7 @@ import java.util.Date;
 
 public class FileRestoreTask
 {
-	protected static boolean macVersionOk = SystemInfo.isMac && System.getProperty("os.version").compareTo("10.2") >= 0;
+	protected static boolean macVersionOk = SystemInfo.isNewMacOs;
     private static final LanguageBundle messages = AppConfig.getResources();
     private final String interruptedMessage = messages.getString("USER_INTERRUPTED");
     private final String decryptedMessage = messages.getString("DECRYPT_MGR_FILE_DECRYPTED");
