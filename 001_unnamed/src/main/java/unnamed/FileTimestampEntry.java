@@ -53,7 +53,7 @@ class FileTimestampEntry extends LogEntry {
 		String filePath = owner == null ? getText() : owner.describe(getText());
 
 		// Update the lastModified
-		if (owner.get(filePath) == null) {
+		if (owner == null || owner.get(filePath) == null) {
 			File file = new File(filePath);
 			file.setLastModified(modified);
 		} else
