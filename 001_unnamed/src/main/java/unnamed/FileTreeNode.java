@@ -251,6 +251,7 @@ public class FileTreeNode extends DefaultMutableTreeNode
 	protected final void reloadChildren()
 	{
 		removeAllChildren();
+		this.pendingChildren.clear();
 		loadChildren();
 		Enumeration childNodes = children();
 		while (childNodes.hasMoreElements()) {
