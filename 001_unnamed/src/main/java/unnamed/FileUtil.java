@@ -179,7 +179,7 @@ public class FileUtil {
                 deleteTree(dst);
             }
 
-            File dstDir = new File(dst.getParent());
+            File dstDir = dst.getParentFile();
             if (dstDir != null && !dstDir.exists())
             {
                 dstDir.mkdirs();
@@ -212,7 +212,17 @@ public class FileUtil {
                             // public long transferTo(long position, long count, WritableByteChannel target) throws IOException;
                             Class[] paramTypes = new Class[] { Long.TYPE, Long.TYPE, Class.forName("java.nio.channels.WritableByteChannel")};
                             Method m4 = fci.getClass().getMethod("transferTo", paramTypes);
-                            m4.invoke(fci, new Object[] { new Long(0), srcSize, fco });
+                            long pos = 0;
+                            long size = srcSize.longValue();
+                            while (pos < size)
+                            {
+                                long n = ((Long)m4.invoke(fci, new Object[] { new Long(pos), new Long(size - pos), fco })).longValue();
+                                if (n <= 0)
+                                {
+                                    throw new IOException("channel transfer incomplete");
+                                }
+                                pos += n;
+                            }
                         }
                     }
                     finally
@@ -414,6 +424,15 @@ public class FileUtil {
         {
             if (!bDeleteSubFolder)
             {
+                String[] s = f.list();
+                for (int i=0; (s != null && i<s.length); i++)
+                {
+                    File f2 = new File(f, s[i]);
+                    if (f2.isFile())
+                    {
+                        removeOlderFiles(f2, fromTime, false);
+                    }
+                }
                 return;
             }
 
