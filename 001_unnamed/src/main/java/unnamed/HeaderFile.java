@@ -118,6 +118,7 @@ public class HeaderFile extends EntryContainer {
             writeSplit(super.toByteArray());
         } else {
             // no splitting, just write out the header in the header file
+            header2 = HeaderFile.HEADER_ID;
             writeToFile(header);
         }
     }
@@ -159,7 +160,7 @@ public class HeaderFile extends EntryContainer {
             // write to real file system
 
             // create parent directory if needed
-            File parentDir = new File(file.getParent());
+            File parentDir = file.getParentFile();
             if (parentDir != null && !parentDir.exists()) {
                 parentDir.mkdirs();
             }
@@ -232,10 +233,10 @@ public class HeaderFile extends EntryContainer {
 
             // create parent directory if needed
             filePath = file.getPath();
-            dirPath = (new File(file.getParent())).getPath();
+            dirPath = file.getParent();
 
             // create parent directory if needed
-            if (!fileSystem.exists2(dirPath)) {
+            if (dirPath != null && !fileSystem.exists2(dirPath)) {
                 fileSystem.createDirectory(dirPath);
             }
 
@@ -285,7 +286,7 @@ public class HeaderFile extends EntryContainer {
             // write to real file system
 
             // create parent directory if needed
-            File parentDir = new File(file.getParent());
+            File parentDir = file.getParentFile();
             if (parentDir != null && !parentDir.exists()) {
                 parentDir.mkdirs();
             }
@@ -331,10 +332,10 @@ public class HeaderFile extends EntryContainer {
 
             // create parent directory if needed
             filePath = file.getPath();
-            dirPath = (new File(file.getParent())).getPath();
+            dirPath = file.getParent();
 
             // create parent directory if needed
-            if (!fileSystem.exists2(dirPath)) {
+            if (dirPath != null && !fileSystem.exists2(dirPath)) {
                 fileSystem.createDirectory(dirPath);
             }
 
@@ -390,6 +391,7 @@ public class HeaderFile extends EntryContainer {
 
         try {
             // read header
+            header2 = new byte[HEADER_LENGTH];
             readFully(inStream, header2);
 
             // verify header
