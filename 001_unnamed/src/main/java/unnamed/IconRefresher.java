@@ -96,6 +96,7 @@ class IconRefresher extends Thread {
                 currentTime = System.currentTimeMillis();
             } catch (Exception e) {
                 // skip this entry
+                pacer.sleepUnlessPaused(delay);
                 continue;
             }
             // the display time is in second
