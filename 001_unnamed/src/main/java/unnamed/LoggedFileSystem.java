@@ -484,6 +484,8 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
 
         OutputStream stream = null;
 
+        lock.lockRead();
+
         try
         {
             if (closed == true)
@@ -500,9 +502,6 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
                 stream = shadow.openOutput(time, path, resize);
 
             BackupOutputStream lfOut = new BackupOutputStream(this, path, resize, stream);
-
-            //if no io exception occurred...
-            lock.lockRead();
 
             return lfOut;
         } //try
@@ -530,6 +529,8 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
 
         BufferedRandomAccessFile rafN = null;
 
+        lock.lockRead();
+
         try
         {
             if (closed == true)
@@ -546,9 +547,6 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
                 rafN = shadow.openRandomAccess(time, path, r);
 
             RandomAccessFile lfOut = new LoggedRandomAccessFile(this, path, r, rafN);
-
-            //on no io exception occurred...
-            lock.lockRead();
 
             return lfOut;
         }
