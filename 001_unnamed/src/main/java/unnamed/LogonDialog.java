@@ -475,7 +475,7 @@ public class LogonDialog extends MainFrame
 		}
 
 		String accountId = userInfo.getId();
-		if (accountId.equals(useProfile.getLoginName()) && (!"USER-REMOVED".equals(useProfile.getLoginName()) || !"USER-REMOVED".equals(useProfile.getStatus())))
+		if (accountId.equals(useProfile.getLoginName()) && (!"USER-REMOVED".equals(useProfile.getLoginName()) && !"USER-REMOVED".equals(useProfile.getStatus())))
 		{
 			try
 			{
