@@ -59,7 +59,7 @@ public class OnlineRestoreCmd extends RestoreWorker
 
 		progressHandler.fireStartRestore(startMessage);
 
-		if ("".equals(destinationDir) && !isDirWritable(destFolder) )
+		if (!"".equals(destinationDir) && !isDirWritable(destFolder) )
 		{
 			String message = messages.formatString1("UNWRITABLE_DIR", destFolder.getAbsolutePath());
 			progressHandler.fireErrorStatus(message);
