@@ -198,6 +198,7 @@ class PagedTreeNode extends DefaultMutableTreeNode {
 
     public final void reload2() {
         this.removeAllChildren();
+        this.pendingItems.clear();
         this.loadChildren();
         Enumeration enumeration = this.children();
         while (enumeration.hasMoreElements()) {
@@ -304,9 +305,10 @@ class PagedTreeNode extends DefaultMutableTreeNode {
         PagedTreeNode parent = (PagedTreeNode)parentNode;
         if (action == 1) {
             parent.removeAllChildren();
+            parent.getPendingItems().clear();
             parent.loadNextPage();
         } else if (action == 2) {
-            int childCount = parent.getChildCount();
+            int childCount = parent.getChildCount() + parent.getPendingItems().size();
             TreeNode lastNode = parent.getLastChild();
             if (lastNode instanceof PagedTreeNode && ((PagedTreeNode)lastNode).getNavigationKind() == 1) {
                 --childCount;
@@ -316,6 +318,7 @@ class PagedTreeNode extends DefaultMutableTreeNode {
                 --childCount;
             }
             parent.removeAllChildren();
+            parent.getPendingItems().clear();
             parent.loadPreviousPage(childCount);
         }
         Enumeration enumeration = parent.children();
