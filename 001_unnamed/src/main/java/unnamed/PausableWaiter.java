@@ -22,7 +22,7 @@ public class PausableWaiter
       long deadline = System.currentTimeMillis() + millis;
       long remaining;
       while (true) { remaining = deadline - System.currentTimeMillis();
-        if (remaining < 0L)
+        if (remaining <= 0L)
         {
           return;
         }
