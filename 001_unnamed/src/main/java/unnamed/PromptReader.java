@@ -45,7 +45,13 @@ public class PromptReader
 
         while ( (c != '\n') && (c != '\r') )
         {
-            c = (char)System.in.read();
+            int b = System.in.read();
+
+            // end of stream ends the line
+            if ( b == -1 )
+                break;
+
+            c = (char)b;
 
             // the line terminator is not part of the line
             if ( (c == '\n') || (c == '\r') )
