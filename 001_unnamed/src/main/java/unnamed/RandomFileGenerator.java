@@ -60,10 +60,10 @@ public class RandomFileGenerator {
      return;
     }
 
-    int numSubdir = ( (random.nextInt() & 0x00000007));
+    int numSubdir = ( (random.nextInt() & 0x00000007)) + 1;
 
     for (int tierLevel = 0; tierLevel < numSubdir; tierLevel++ ) {
-     int numFiles = ( (random.nextInt() & 0x0000003f));
+     int numFiles = ( (random.nextInt() & 0x0000003f)) + 1;
      if (numFiles > toCreate) {
       numFiles = toCreate;
      }
