@@ -34,14 +34,26 @@ class ReadWriteGate {
     }
 
     public final synchronized void lockWrite() throws AppIOException {
+        boolean claimed = false;
+
         try {
+            while (writing) {
+                wait(900000L);
+            }
+
             writing = true;
+            claimed = true;
 
             while (readers > 0) {
                 wait(900000L);
             }
         }
         catch (InterruptedException exception) {
+            if (claimed) {
+                writing = false;
+                notifyAll();
+            }
+
             throw new AppIOException(exception.getMessage());
         }
     }
