@@ -349,6 +349,7 @@ class ReceiverXmlHandler extends DefaultHandler {
             }
 
             transformerHandler.endElement("", "", "receivers");
+            transformerHandler.endDocument();
         }
         catch (TransformerConfigurationException exception) {
             throw new SetupException(exception.getMessage());
