@@ -114,6 +114,7 @@ public class RecordFile extends IndexedFileStore {
 	public final Record addEntry(String key, String value)
 			throws IOException {
 		Record record = new SimpleFileTableEntry2(key, value);
+		cachedSize = -1;
 		writeRecord(record);
 		return record;
 	}
@@ -121,11 +122,13 @@ public class RecordFile extends IndexedFileStore {
 	public final void addNamedEntry(String key, Record record)
 			throws IOException {
 		record.setName(key);
+		cachedSize = -1;
 		writeRecord(record);
 	}
 
 	public final void removeEntry(Record record)
 			throws IOException {
+		cachedSize = -1;
 		deleteRecord(record);
 	}
 
