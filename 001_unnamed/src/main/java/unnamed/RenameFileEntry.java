@@ -40,9 +40,11 @@ class RenameFileEntry extends LogEntry
     String targetPath = this.owner == null ? this.newPath : this.owner.describe(this.newPath);
 
     File target = new File(targetPath);
-    this.owner.closeByPrefix(sourcePath);
+    if (this.owner != null) {
+      this.owner.closeByPrefix(sourcePath);
 
-    this.owner.closeByPrefix(targetPath);
+      this.owner.closeByPrefix(targetPath);
+    }
 
     File parentDir = target.getParentFile();
     if (!parentDir.exists()) {
