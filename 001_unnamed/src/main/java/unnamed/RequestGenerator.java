@@ -520,10 +520,18 @@ public class RequestGenerator implements Runnable
 									}
 
 									int optimalBufferSize = nextFile.getCount();
-									BufferSizer dos = new BufferSizer(optimalBufferSize, new DataOutputStream(new FileOutputStream(targetFile)));
-									DeltaFileGenerator dfg = null;
-									dfg = new DeltaFileGenerator(dos, deltaTracker, entryPath, modTime, entryName, deltaFile, prvStream);
-									dfg.processAll();
+									DataOutputStream chkOut = new DataOutputStream(new FileOutputStream(targetFile));
+									try
+									{
+										BufferSizer dos = new BufferSizer(optimalBufferSize, chkOut);
+										DeltaFileGenerator dfg = null;
+										dfg = new DeltaFileGenerator(dos, deltaTracker, entryPath, modTime, entryName, deltaFile, prvStream);
+										dfg.processAll();
+									}
+									finally
+									{
+										chkOut.close();
+									}
 								}
 								catch (CancelledException ce)
 								{
