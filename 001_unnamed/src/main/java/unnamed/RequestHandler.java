@@ -906,6 +906,7 @@ import org.xml.sax.helpers.AttributesImpl;
 
             ByteChunk optbyte = new ByteChunk((byte) 3, message);
             this.writeOptionTo(this.outputStream, optbyte);
+            return;
          }
          finally
          {
