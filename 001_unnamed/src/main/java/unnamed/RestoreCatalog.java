@@ -392,7 +392,7 @@ public class RestoreCatalog extends BackupFileListing
             }
             final String job = value.substring(0, value.length() - RestoreCatalog.timestampLength);
             if ("".equals(job)) {
-                return true;
+                found = true;
             }
             if (path.startsWith(job)) {
                 if (path.length() >= job.length()) {
