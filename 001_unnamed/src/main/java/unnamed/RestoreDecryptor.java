@@ -104,13 +104,24 @@ public class RestoreDecryptor
             }
        
           
-            out = new RestrictedFileOutputStream(tempDecrypt.getPath());
-            out = new BufferedOutputStream(out, 32768);
-            copyStream(in,out);
-            if (in != null)
-              in.close();
-            if (out != null)
-              out.close();
+            try {
+              out = new RestrictedFileOutputStream(tempDecrypt.getPath());
+              out = new BufferedOutputStream(out, 32768);
+              copyStream(in,out);
+            } finally {
+              try {
+                if (in != null)
+                  in.close();
+              } finally {
+                try {
+                  if (out != null)
+                    out.close();
+                } finally {
+                  if (!finished && tempDecrypt.exists())
+                    FileUtil.deleteFile(tempDecrypt);
+                }
+              }
+            }
             
 
             if (finished){
