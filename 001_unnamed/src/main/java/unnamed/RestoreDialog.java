@@ -404,7 +404,7 @@ public class RestoreDialog extends OkCancelDialog {
 		buff.setCharAt(14, ':');
 		buff.setCharAt(17, ':');
 		if (length > 19) {
-			buff.setCharAt(21, ')');
+			buff.setCharAt(20, ')');
 		} else {
 			buff.append(')');
 		}
