@@ -53,7 +53,7 @@ public class RestoreWorker {
 
     private int skippedCount;
 
-    protected static boolean isMacOs = SystemInfo.isMac && (System.getProperty("os.version").compareTo("10.2") >= 0);
+    protected static boolean isMacOs = SystemInfo.isNewMacOs;
 
     public int decision = -1;
 
@@ -341,10 +341,15 @@ public class RestoreWorker {
                     deltaRestoreTask.applyTimestamp(file, date.getTime());
                     progressHandler.fireFileDownloaded(file.getAbsolutePath());
                 }
+                catch(ConfigException configException)
+                {
+                    throw configException;
+                }
                 catch(Exception exception)
                 {
                     progressHandler.fireErrorStatus(messages.formatString2("RESTORE_MGR_ERROR", entry.getName3(), exception.getMessage()));
                     progressHandler.fireFileInfo(messages.formatString2("RESTORE_MGR_ERROR", entry.getName3(), exception.getMessage()), "", -1);
+                    return;
                 }
                 finally
                 {
@@ -526,7 +531,7 @@ public class RestoreWorker {
                 String version = attributes.substring(versionStart, attributes.indexOf("INFO="));
                 if(isMacOs && SystemInfo.osVersion.startsWith(version))
                 {
-                    String info = attributes.substring(infoStart, forkIndex + "FORK=".length());
+                    String info = attributes.substring(infoStart, forkIndex);
                     String fork = attributes.substring(forkIndex + "FORK=".length());
                     String fileInfo = "";
                     String fileFork = "";
