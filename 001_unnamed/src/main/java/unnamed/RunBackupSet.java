@@ -32,10 +32,13 @@ public class RunBackupSet extends ObmCallInterface
   				String backupSetNotFoundMessage = "[RunBackupSet.main] Cannot find Backup Set '" + backupSetName + "'";
   				String errorTitle = "Error";
   				
+  				System.err.println(backupSetNotFoundMessage);
+  				
   				if (SystemInfo.isSystemUser())
   					return;
   				
-  				javax.swing.UIManager.setLookAndFeel(new com.sun.java.swing.plaf.windows.WindowsLookAndFeel());
+  				if (SystemInfo.isWindows)
+  					javax.swing.UIManager.setLookAndFeel(new com.sun.java.swing.plaf.windows.WindowsLookAndFeel());
   				JOptionPane.showMessageDialog(null, backupSetNotFoundMessage, errorTitle, JOptionPane.ERROR_MESSAGE);
   				
   				return; 
@@ -51,7 +54,8 @@ public class RunBackupSet extends ObmCallInterface
     			if (SystemInfo.isSystemUser())
     				return;
 
-    			javax.swing.UIManager.setLookAndFeel(new com.sun.java.swing.plaf.windows.WindowsLookAndFeel());
+    			if (SystemInfo.isWindows)
+    				javax.swing.UIManager.setLookAndFeel(new com.sun.java.swing.plaf.windows.WindowsLookAndFeel());
     			JOptionPane.showMessageDialog(null, message, errorTitle, JOptionPane.ERROR_MESSAGE);
 
     			return;
