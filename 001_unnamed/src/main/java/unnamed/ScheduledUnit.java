@@ -35,7 +35,8 @@ class ScheduledUnit extends LogEntry
         throws IOException
     {
         String name = owner == null ? getText() : owner.describe(getText());
-        owner.releaseAndEvict(name, offset);
+        if (owner != null)
+            owner.releaseAndEvict(name, offset);
 
         return null;
     }
