@@ -41,7 +41,7 @@ public class SecureSocketHelper extends SSLSocket
            new TrustManager[]
               { new TrustAllManager() };
       
-        SSLContext sc = SSLContext.getInstance("SSLv3");
+        SSLContext sc = SSLContext.getInstance("TLS");
         sc.init(null, trustManager, new SecureRandom());
         socketFactory = sc.getSocketFactory();
       }
@@ -131,7 +131,7 @@ public class SecureSocketHelper extends SSLSocket
                   (sslServerSocketFactory.createServerSocket(pPort,
                                                              pBacklog));
          serverSocket.setEnabledCipherSuites
-            (serverSocket.getSupportedCipherSuites());
+            (serverSocket.getEnabledCipherSuites());
          serverSocket.setNeedClientAuth(false);
          
          return serverSocket;
