@@ -60,6 +60,7 @@ public class SeedLoad extends ObmCallInterface
 		catch (Throwable t)
 		{
 			t.printStackTrace(System.out);
+			System.exit(-1);
 		}
 		System.exit(0);
 	}
