@@ -581,7 +581,7 @@ public class ShadowDirectory implements LfsDebugFlags {
 			File fptrActual = new File(sOldPath);
 			File fptrShadow = feShadow.getFile();
 
-			if(fptrShadow.exists())
+			if(feShadow.isLogged() && fptrShadow.exists())
 				FileUtil.deleteTree(fptrShadow);
 
 			if(fptrActual.exists()) {
@@ -596,6 +596,7 @@ public class ShadowDirectory implements LfsDebugFlags {
 			File fptrNewRemote = new File(
 			    new StringBuffer().append(remotePath).append(".dlt").toString());
 			fptrNewRemote.delete();
+			new File(remotePath).mkdirs();
 
 			return;
 		}
@@ -705,6 +706,9 @@ public class ShadowDirectory implements LfsDebugFlags {
 						                   .append("'")
 						                   .toString());
 					}
+					// mark the old path as deleted
+					if(new File(sOldPath).exists())
+						fptrRemote.createNewFile();
 				}
 
 			} finally {
