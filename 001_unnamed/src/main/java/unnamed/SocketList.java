@@ -42,10 +42,10 @@ public class SocketList
       String address = session.getAddress();
       String sessionMode = session.getSessionId();
 
-      // direct connections are matched on the target, proxied ones on the proxy endpoint
-      boolean match = sessionMode.equalsIgnoreCase(mode) && (sessionMode.equalsIgnoreCase("N") || sessionMode.equalsIgnoreCase("NS")) && (name.equalsIgnoreCase(data)) && (address.equalsIgnoreCase(target));
+      // direct and tunnelled connections are matched on the target, plain proxied ones on the proxy endpoint
+      boolean match = sessionMode.equalsIgnoreCase(mode) && (sessionMode.equalsIgnoreCase("N") || sessionMode.equalsIgnoreCase("NS") || sessionMode.equalsIgnoreCase("PS") || sessionMode.equalsIgnoreCase("S4") || sessionMode.equalsIgnoreCase("S4S") || sessionMode.equalsIgnoreCase("S5") || sessionMode.equalsIgnoreCase("S5S")) && (name.equalsIgnoreCase(data)) && (address.equalsIgnoreCase(target));
 
-      boolean match2 = sessionMode.equalsIgnoreCase(mode) && (sessionMode.equalsIgnoreCase("P") || sessionMode.equalsIgnoreCase("PS") || sessionMode.equalsIgnoreCase("S4") || sessionMode.equalsIgnoreCase("S4S") || sessionMode.equalsIgnoreCase("S5") || sessionMode.equalsIgnoreCase("S5S")) && (name.equalsIgnoreCase(proxy)) && (address.equalsIgnoreCase(port));
+      boolean match2 = sessionMode.equalsIgnoreCase(mode) && (sessionMode.equalsIgnoreCase("P")) && (name.equalsIgnoreCase(proxy)) && (address.equalsIgnoreCase(port));
 
       if ((match) || (match2))
       {
@@ -108,7 +108,7 @@ public class SocketList
         SSLSocket ss = SSLSocket.getInstance();
         socket = ss.getSSLSocketThruSocks(data, Integer.parseInt(target), proxy, Integer.parseInt(port), user, pwd);
       }
-      if ((mode.equalsIgnoreCase("N")) || (mode.equalsIgnoreCase("NS"))) {
+      if (!mode.equalsIgnoreCase("P")) {
         addSocket(socket, mode, data, target);
       } else {
         addSocket(socket, mode, proxy, port);
