@@ -80,7 +80,18 @@ public class SystemInfo {
   public static final boolean isMacOs102 = isMac && osVersion.startsWith("10.2");
   public static final boolean isMacOs103 = isMac && osVersion.startsWith("10.3");
   public static final boolean isMacOs104 = isMac && osVersion.startsWith("10.4");
-  public static final boolean isNewMacOs = isMac && osVersion.compareTo("10.2") >= 0;
+  public static final boolean isNewMacOs = isMac && isMacOsVersionAtLeast(10, 2);
+
+  private static boolean isMacOsVersionAtLeast(int major, int minor) {
+    String[] parts = osVersion.split("\\.");
+    try {
+      int ma = Integer.parseInt(parts[0].trim());
+      int mi = (parts.length > 1) ? Integer.parseInt(parts[1].trim()) : 0;
+      return ma > major || (ma == major && mi >= minor);
+    } catch (NumberFormatException e) {
+      return osVersion.compareTo(major + "." + minor) >= 0;
+    }
+  }
   public static final boolean isNetWare = osName.startsWith("NetWare");
   public static final boolean isFreeBsd = osName.startsWith("FreeBSD");
   public static final boolean isLinux   = osName.startsWith("Linux");
