@@ -64,6 +64,9 @@ class TextFileRecord extends LogEntry {
 		// Parent is null if the path refers to a root directory
 		if (parentFile != null && !parentFile.exists())
 			parentFile.mkdirs();
+		// Without an owner there is no cache to hold the file
+		if (owner == null)
+			return null;
 		// Check if the file in the hash map
 		timedHolder = owner.acquire(filePath);
 		// Open as random access file
