@@ -148,8 +148,10 @@ public class ThemeParser
 		
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
-		factory.setValidating(true);
+		factory.setValidating(false);
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		SAXParser parser = factory.newSAXParser();
 		InputStream is = new BufferedInputStream(new FileInputStream(file));
 		try{ parser.parse(is, this); }
