@@ -40,6 +40,11 @@ public class TruncatingLabel
 			}
 			case 4:
 			{
+				if (getWidth() <= 0)
+				{
+					super.setText(str);
+					break;
+				}
 				int maxWidth = getWidth() - (getInsets().left + getInsets().right);
 				Border bdr = getBorder();
 				if (bdr != null)
