@@ -46,8 +46,7 @@ class WriteBytesEntry
     
     return (super.getLength() +
             1 +           // size of mode
-            4 +           // size of data.length
-            data.length + // size of data
+            length +      // size of data
             4 +           // size of offset
             4);           // size of length
     
@@ -143,6 +142,7 @@ class WriteBytesEntry
     length = mainFile.readInt();
     data = new byte[length];
     mainFile.readFully(data);
+    offset = 0;
 
   }
 
