@@ -39,6 +39,9 @@ public class XmlTreeHandler extends DefaultHandler
 		{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			spf.setValidating(false);
+			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			spf.newSAXParser().parse(in, new XmlTreeHandler(record));
 		}
 		catch (ParserConfigurationException ex)
