@@ -25,7 +25,10 @@ public class ZipEntryProcessor extends ListModel2
 		{
 			processEntries();
 		}
-		catch (Exception ex) {}
+		catch (Exception ex)
+		{
+			throw new RuntimeException(ex);
+		}
 	}
 
 	public final void processEntries() throws NoSuchPaddingException,
