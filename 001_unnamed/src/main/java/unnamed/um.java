@@ -105,6 +105,7 @@ public class um extends JPanel implements TableCellRenderer, TreeCellRenderer
         boolean isExist = node.isEnabled();
 
         removeAll();
+        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 
         if(!isLocked)
         {
