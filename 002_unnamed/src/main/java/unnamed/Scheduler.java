@@ -115,6 +115,7 @@ public class Scheduler implements Runnable
 								log.info( "[Scheduler.run] Profile loaded from server" );
 								break;
 							}
+							throw new Exception( "Profile not loaded" );
 						}
 						catch( Exception e )
 						{
@@ -266,8 +267,8 @@ public class Scheduler implements Runnable
 			// in the schedule any more, so they are stopped.
 			clearWorkers();
 		
-			// replace the original list with the updated copy.
-			workers = copy;
+			// fill the original list with the updated copy.
+			workers.addAll( copy );
 		}
 	}
 	
