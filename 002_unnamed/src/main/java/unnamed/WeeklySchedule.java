@@ -261,7 +261,7 @@ public class WeeklySchedule extends ScheduleBase {
 				final long dayStart = scheduledMin + i * 86400 * 1000;
 
 				// single window
-				if (backupHours == -1 && dayStart < thisMinute && thisMinute < (dayStart + 1*60*1000)) {
+				if (backupHours == -1 && dayStart <= thisMinute && thisMinute < (dayStart + 1*60*1000)) {
 					return new BackupWindow(getName(), getScheduleId(), now, -1, df(), enabled);
 				}
 
@@ -269,7 +269,7 @@ public class WeeklySchedule extends ScheduleBase {
 				final long dayEnd = dayStart + 60 * 60 * 1000 * backupHours;
 
 				if (dayEnd > 86400*1000*(long)7) {
-					if (dayStart < thisMinute && (dayEnd - 86400*1000*(long)7) < thisMinute) {
+					if (dayStart < thisMinute || thisMinute < (dayEnd - 86400*1000*(long)7)) {
 						long ending = dayEnd - thisMinute;
 
 						if (ending < 0) {
