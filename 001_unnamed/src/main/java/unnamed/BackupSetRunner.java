@@ -31,7 +31,7 @@ public class BackupSetRunner extends BackupTask
 
 	private final static boolean useShadowCopy = SystemInfo.isWindows && !SystemInfo.isWindows9x;
 
-	protected static boolean isMac102OrLater = SystemInfo.isMac && System.getProperty("os.version").compareTo("10.2") >= 0;
+	protected static boolean isMac102OrLater = SystemInfo.isNewMacOs;
 
 	private LanguageBundle messages5 = AppConfig.getResources();
 

@@ -77,7 +77,7 @@ public class FileChangeDetector
    protected static LanguageBundle messages = AppConfig.getResources();
 
    /** flag for MacOS 10.2 and above */
-   protected static boolean isNewMacOs = SystemInfo.isMac && ( System.getProperty( "os.version" ).compareTo( "10.2" ) >= 0 );
+   protected static boolean isNewMacOs = SystemInfo.isNewMacOs;
 
    protected boolean cancelled = false;
 

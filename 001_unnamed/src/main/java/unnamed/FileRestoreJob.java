@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
 
 public class FileRestoreJob extends FileRestoreTask
 {
-	protected static boolean macOsNewer = SystemInfo.isMac && (System.getProperty("os.version").compareTo("10.2") >= 0);
+	protected static boolean macOsNewer = SystemInfo.isNewMacOs;
 
 	private static WindowsUtil windowsUtil2 = null;
 

@@ -18,7 +18,7 @@ import java.util.Iterator;
 
 public class RequestGenerator implements Runnable
 {
-	protected static boolean isModernOs = SystemInfo.isMac && System.getProperty("os.version").compareTo("10.2") >= 0;
+	protected static boolean isModernOs = SystemInfo.isNewMacOs;
 
 	final String hourLabel = messages.getString("HOUR");
 
