@@ -198,7 +198,7 @@ public class BackupSchedule extends TypedItem {
                 final long dayStart = scheduledMin + i * 86400 * 1000;
 
                 // single window
-                if (backupHours == -1 && dayStart < thisMinute && thisMinute < (dayStart + 1*60*1000)) {
+                if (backupHours == -1 && dayStart <= thisMinute && thisMinute < (dayStart + 1*60*1000)) {
                     return new BackupWindow(getTitle(), getDisplayName(), now, -1, getName(), hidden);
                 }
 
