@@ -41,6 +41,9 @@ class AppendFileRecord extends LogEntry {
         parentFile.mkdirs();
       }
 
+      if (this.owner == null)
+        return null;
+
       TimedHolder holder = this.owner.acquire(path);
 
       if (holder == null)

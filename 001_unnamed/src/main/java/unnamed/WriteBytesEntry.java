@@ -71,6 +71,9 @@ class WriteBytesEntry
     // resolve the file name of the log entry
     String id = (owner == null) ? this.getText() : owner.describe(getText());
 
+    if (owner == null)
+      return null;
+
     TimedHolder replayedFile = owner.acquire(id);
     
     if (replayedFile == null) {
