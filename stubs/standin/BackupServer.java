@@ -445,7 +445,7 @@ public class BackupServer {
 			request.path = question < 0 ? target : target.substring(0, question);
 			request.name = request.path.substring(request.path.lastIndexOf('/') + 1);
 			if (question >= 0) {
-				// the client does not encode u and bset, so the query values are taken as they stand
+				// the values read here (u of the password reset, the debug values) come unencoded, so they are taken as they stand
 				for (String pair : target.substring(question + 1).split("&")) {
 					int equals = pair.indexOf('=');
 					if (equals > 0) {

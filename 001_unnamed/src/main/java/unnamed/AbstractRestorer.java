@@ -258,7 +258,7 @@ public abstract class AbstractRestorer extends ConnectionStreamOpener {
 	}
 
 	protected final InputStream openRestoreStream(String login, HashMap parameters) throws IOException {
-		String url = restoreUrl + "?u=" + login;
+		String url = restoreUrl + "?u=" + UrlCodec.encode(login);
 
 		InputStream raw = openStream(url, parameters);
 		currentStream = new CountingInputStream2(raw);

@@ -102,7 +102,7 @@ public class BackupFileListing extends ConnectionStreamOpener
         location.getStorageFile().mkdirs();
         RecordFile tree = DownloadSetHandler.openTree(location.getStorageFile(), new CatalogEntry());
         DownloadSetHandler root = new DownloadSetHandler(tree, "ROOT", handler, location.getType());
-        InputStream in = openStream(startRestoreUrl + "?u=" + getLogin(), map);
+        InputStream in = openStream(startRestoreUrl + "?u=" + UrlCodec.encode(getLogin()), map);
         try {
             root.parseXml(in);
         }
@@ -142,7 +142,7 @@ public class BackupFileListing extends ConnectionStreamOpener
     private final ListingHandler list(String url, HashMap params) throws IOException, RestoreListException
     {
         ListingHandler handler = new ListingHandler();
-        InputStream in = openStream(url + "?u=" + getLogin(), params);
+        InputStream in = openStream(url + "?u=" + UrlCodec.encode(getLogin()), params);
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setValidating(false);

@@ -26,7 +26,7 @@ public class FileListRequest extends LoginRequest
 	public String getRequestPath()
 	{
 		StringBuffer fullPath = new StringBuffer().append(FileListRequest.baseUrl);
-		fullPath.append("?u=").append(userName);
+		fullPath.append("?u=").append(UrlCodec.encode(userName));
 		fullPath.append("&ver=").append(AppConstants.VERSION);
 		fullPath.append("&os=").append(UrlCodec.encode(AppConstants.PLATFORM_NAME));
 

@@ -21,7 +21,7 @@ public class GetAdFileRequest extends LoginRequest
 	 */
 	public final String getRequestPath()
 	{
-		return GET_AD_FILE_PREFIX + "?id=" + requestId + "&u=" + userName;
+		return GET_AD_FILE_PREFIX + "?id=" + requestId + "&u=" + UrlCodec.encode(userName);
 	}
 
 }

@@ -20,6 +20,6 @@ public class NextAdInfoRequest extends LoginRequest
 
     public final String getRequestPath( )
     {
-        return baseUrl + "?id=" + id + "&u=" + userName;
+        return baseUrl + "?id=" + id + "&u=" + UrlCodec.encode(userName);
     }
 }
