@@ -146,6 +146,9 @@ public class BackupFileListing extends ConnectionStreamOpener
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setValidating(false);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             factory.newSAXParser().parse(new InputSource(new InputStreamReader(in, "UTF8")), handler);
         }
         catch (ParserConfigurationException e) {
