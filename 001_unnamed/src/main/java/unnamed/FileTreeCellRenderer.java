@@ -92,6 +92,7 @@ public class FileTreeCellRenderer extends JPanel
 	  boolean placeholder = node.isPlaceholder();
 
 	  removeAll();
+	  setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 	  if (visible) {
 		  if (included)
 			  this.checkBox.setState(4);
