@@ -181,7 +181,9 @@ public class RestoreDialog extends OkCancelDialog {
 
 		addTableMouseListener(fileTreeTableModel);
 		connection = IconImages.getLicenseInfo();
-		jobName = UserProfileUtil.getFirstEntry(UserProfileUtil.currentProfile()).getFolderName();
+		BackupSet firstSet = UserProfileUtil.getFirstEntry(UserProfileUtil.currentProfile());
+		if (firstSet != null)
+			jobName = firstSet.getFolderName();
 		loadJobs(jobName);
 		reloadJobs();
 		pathField.setText(System.getProperty("user.home"));
