@@ -1,9 +1,12 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -39,5 +42,28 @@ class ConfigFileTest {
 
 		assertTrue(Files.readString(txt.toPath()).contains("BSET-1234567890=AES,ECB,256,my key\n"));
 		assertArrayEquals(Files.readAllBytes(sys.toPath()), Files.readAllBytes(back.toPath()));
+	}
+
+	/** The tool's prompt returns what was typed when the input ends without a line end, and reads no further. */
+	@Test
+	void endOfInputEndsThePromptLine() throws Exception {
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream("conf.sys".getBytes("US-ASCII")) {
+			boolean ended;
+
+			public synchronized int read() {
+				if (ended)
+					throw new IllegalStateException("read on after the end of input");
+				int b = super.read();
+				ended = b == -1;
+				return b;
+			}
+		});
+		try {
+			assertEquals("conf.sys", new TextLines(null, "").readAll());
+		}
+		finally {
+			System.setIn(in);
+		}
 	}
 }

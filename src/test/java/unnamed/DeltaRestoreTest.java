@@ -3,10 +3,13 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -57,5 +60,23 @@ class DeltaRestoreTest {
 		File restored = new File(dir, "sample.bin.restored");
 		new FileDecryptor(fullBackup, delta, new EventBroadcaster()).decryptTo(restored);
 		assertArrayEquals(changed, Files.readAllBytes(restored.toPath()));
+	}
+
+	/** A full backup read in pieces that end inside a block digests the same blocks as one read a block at a time. */
+	@Test
+	void readsEndingInsideABlockDigestTheSameBlocks() throws Exception {
+		byte[] data = new byte[300000];
+		new Random(1).nextBytes(data);
+		assertArrayEquals(digestRecords(data, 8 * 1024), digestRecords(data, 5000));
+	}
+
+	private static byte[] digestRecords(byte[] data, int readSize) throws IOException {
+		ByteArrayOutputStream records = new ByteArrayOutputStream();
+		try (InputStream in = new BlockDigestInputStream(new ByteArrayInputStream(data), new DataOutputStream(records), 8 * 1024)) {
+			byte[] buffer = new byte[readSize];
+			while (in.read(buffer) != -1) {
+			}
+		}
+		return records.toByteArray();
 	}
 }

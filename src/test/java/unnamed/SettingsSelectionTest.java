@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -46,5 +47,37 @@ class SettingsSelectionTest {
 		set.includePath(c.getPath());
 		assertEquals(Collections.emptyList(), set.getExcludes());
 		assertTrue(set.isIncludedPath(c.getPath()));
+	}
+
+	/** A folder whose name starts with another selected folder's name is a backup root of its own. */
+	@Test
+	void folderNamedAfterASelectedFolderIsStillBackedUp() throws Exception {
+		File doc = new File(dir, "Doc");
+		File docsA = new File(dir, "Docs/a");
+		doc.mkdirs();
+		docsA.mkdirs();
+		BackupSet set = new BackupSet((AppConfig) null);
+
+		set.includePath(doc.getPath());
+		set.includePath(docsA.getPath());
+		assertEquals(Arrays.asList(doc.getPath(), docsA.getPath()), set.getSourcePaths());
+	}
+
+	/** A filter on a folder applies inside it, not to a sibling folder whose name starts with the same letters. */
+	@Test
+	void filterOnAFolderLeavesItsNamePrefixedSiblingAlone() throws Exception {
+		File foo = new File(dir, "foo");
+		File foobar = new File(dir, "foobar");
+		foo.mkdirs();
+		foobar.mkdirs();
+		File y = new File(foo, "y.txt");
+		File x = new File(foobar, "x.txt");
+		y.createNewFile();
+		x.createNewFile();
+		FileFilter filter = new FileFilter("f", foo.getPath(), "CUSTOM", false, false, false, true,
+				new ArrayList(Arrays.asList(".*\\.txt")));
+
+		assertEquals(1, filter.evaluate(y));
+		assertEquals(-1, filter.evaluate(x));
 	}
 }
