@@ -58,7 +58,7 @@ public class AppConfig
 		else
 		{ // apply custom settings
 			String protocol = customConfig.getProtocol().toLowerCase();
-			String host = customConfig.getUser(); // host stores hostname
+			String host = customConfig.getHost(); // host stores hostname
 			String port = customConfig.getPort();
 			settings.setProtocol(protocol);
 			if ("http".equals(protocol) && "80".equals(port))

@@ -30,7 +30,7 @@ class ConfigXmlHandler3 extends DefaultHandler {
                     XmlConfig.setProtocol(this.settings, atts.getValue(i));
                 }
                 else if ("hostname".equals(key)) {
-                    XmlConfig.setUser(this.settings, atts.getValue(i));
+                    XmlConfig.setHost(this.settings, atts.getValue(i));
                 }
                 else if ("port".equals(key)) {
                     XmlConfig.setPort(this.settings, atts.getValue(i));

@@ -23,7 +23,7 @@ public class XmlConfig
 	private String language = "en";// Default is "en"
 	
 	private String protocol  = "HTTPS";
-	private String user = "";
+	private String host = "";
 	private String port ="443";
 
 	private boolean flagI = false;
@@ -106,9 +106,9 @@ public class XmlConfig
 		return protocol;
 	}
 	
-	public String getUser()
+	public String getHost()
 	{
-		return user;
+		return host;
 	}
 	
 	public String getPort()
@@ -318,9 +318,9 @@ public class XmlConfig
 		return x.protocol = v;
 	}
 	
-	static final String setUser(XmlConfig x, String v)
+	static final String setHost(XmlConfig x, String v)
 	{
-		return x.user = v;
+		return x.host = v;
 		
 	}
 	
