@@ -63,7 +63,7 @@ class ConfigXmlHandler extends DefaultHandler {
                 if ("useSSL".equals(atname))
                     settings.setSslEnabled("Y".equalsIgnoreCase(attributes.getValue(i)));
                 else if ("enable".equals(atname))
-                    settings.setDirty("Y".equalsIgnoreCase(attributes.getValue(i)));
+                    settings.setEnabled("Y".equalsIgnoreCase(attributes.getValue(i)));
                 else if ("replication-username".equals(atname))
                     settings.setProxyHost(attributes.getValue(i));
                 else if ("replication-password".equals(atname)) {

@@ -38,7 +38,7 @@ class XmlConfigFile extends AbstractBackupSetting {
 
   private Collection settings = new ArrayList(10);
 
-  private boolean dirty = false;
+  private boolean enabled = false;
 
   private String comment = "";
 
@@ -79,12 +79,12 @@ class XmlConfigFile extends AbstractBackupSetting {
     return this.settings;
   }
 
-  public final void setDirty(boolean flag) {
-    this.dirty = flag;
+  public final void setEnabled(boolean flag) {
+    this.enabled = flag;
   }
 
   public final boolean isEnabled() {
-    return this.dirty;
+    return this.enabled;
   }
 
   public final String getComment() {
