@@ -148,7 +148,7 @@ public class DecryptCommand extends RestoreCommand
 
         try
         {
-            if ( file.isValid() )
+            if ( file.isEmpty() )
             {
                 progressListener.fireShowStatus( destination );
 

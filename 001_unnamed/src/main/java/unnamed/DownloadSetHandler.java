@@ -280,7 +280,7 @@ public class DownloadSetHandler
 
 
 
-  public final boolean isValid() {
+  public final boolean isEmpty() {
     
     return tree.isEmpty();
     

@@ -113,7 +113,7 @@ public class OnlineRestoreCmd extends RestoreWorker
 			fileTask = listing.createDownloadSetHandler(restoreKey, progressHandler);
 
 
-			if (fileTask.isValid())
+			if (fileTask.isEmpty())
 			{
 				progressHandler.fireProgress(noFileFoundMessage);
 				return;

@@ -232,7 +232,7 @@ public class RestoreCommand extends BackupTask {
 
             restoreResult = listing.createDownloadSetHandler(timeStamp, dialogHandler);
 
-            if (restoreResult.isValid()) {
+            if (restoreResult.isEmpty()) {
                 dialogHandler.fireErrorStatus(noFileFoundMessage);
                 dialogHandler.fireFileInfo(noFileFoundMessage, "", -1);
                 return;
