@@ -711,7 +711,7 @@ public class ThemeParser
 
 	public final Color getNestedDropDownBackground(){ return titledButtonBackground; }
 
-	public final Color getNestedButtonBackground(){ return titledButtonText; }
+	public final Color getNestedButtonText(){ return titledButtonText; }
 
 	public final Color getTableBackground(){ return tableBackground; }
 

@@ -16,6 +16,6 @@ public class ThemedPanel7 extends ThemedButton {
       return; 
     setBackground(parser.getNestedDropDownBackground());
     setDarkShadowColor(parser.getTitledComponentBorder());
-    setForeground(parser.getNestedButtonBackground());
+    setForeground(parser.getNestedButtonText());
   }
 }
