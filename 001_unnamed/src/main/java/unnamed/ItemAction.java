@@ -23,6 +23,6 @@ class ItemAction extends AbstractAction {
 	 * @param evt ActionEvent
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		this.owner.markNodeOnly(this.owner.selectAllActions.getSelectedNode());
+		this.owner.deselectNode(this.owner.selectAllActions.getSelectedNode());
 	}
 }

@@ -16,6 +16,6 @@ class PerformAction extends AbstractAction
 
     public final void actionPerformed(ActionEvent evt)
     {
-        owner.markNodeDeselected(owner.selectAllActions.getSelectedNode());
+        owner.selectNode(owner.selectAllActions.getSelectedNode());
     }
 }

@@ -448,7 +448,7 @@ public class RestoreDialog extends OkCancelDialog {
 		}
 	}
 
-	protected final void markNodeDeselected(TreeNode node) {
+	protected final void selectNode(TreeNode node) {
 		if (node == null) {
 			return;
 		}
@@ -463,7 +463,7 @@ public class RestoreDialog extends OkCancelDialog {
 		}
 	}
 
-	protected final void markNodeOnly(TreeNode node) {
+	protected final void deselectNode(TreeNode node) {
 		if (node == null) {
 			return;
 		}
