@@ -18,9 +18,9 @@ public class ThemedLabel3 extends TruncatingLabel
     } //end constructor
 
 
-    public ThemedLabel3(int prefHeight)
+    public ThemedLabel3(int mode)
     {
-        super(prefHeight);
+        super(mode);
 
         applyTheme();
 
