@@ -18,9 +18,6 @@ public class IconImages
 	/** Windows register here to be told of language, profile and size changes */
 	public static final UserSettings userSettings = new UserSettings();
 
-	/** The same listeners, under the name the main window uses */
-	public static final UserSettings eventBus = userSettings;
-
 	private static AppConfig licenseInfo = null;
 
 	private static ThemeParser brandConfig = null;

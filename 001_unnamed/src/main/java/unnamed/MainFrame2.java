@@ -125,7 +125,7 @@ public class MainFrame2 extends JFrame {
     } else {
       this.logoLabel.setIcon(logoIcon);
     } 
-    IconImages.eventBus.addListener(new RefreshTask(this));
+    IconImages.userSettings.addListener(new RefreshTask(this));
     ThemeParser parser = IconImages.getBrandConfig();
     if (parser != null) {
       this.logoLabel.setBackground(parser.getImageAdBackground());
