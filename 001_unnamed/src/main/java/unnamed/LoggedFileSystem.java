@@ -68,7 +68,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
             {
                 setSync(false);
                 setTransactional(false);
-                setDirty(false);
+                setClosed(false);
             }
             else if (isBusy())
                 logWriter.open();
@@ -151,7 +151,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
      * @param closed A <code>boolean</code> that sets whether this <code>LoggedFileSystem</code>
      * instance is marked closed.
      */
-    public final void setDirty(boolean closed)
+    public final void setClosed(boolean closed)
     {
         controlFile.setHidden(closed);
     }
