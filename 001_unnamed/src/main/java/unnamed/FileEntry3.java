@@ -8,31 +8,31 @@ public abstract interface FileEntry3
     public abstract void save()
         throws IOException;
 
-    public abstract File getFile();
+    public abstract File getSyncDir();
 
-    public abstract File getTempFile();
+    public abstract File getLogDir();
 
-    public abstract long getLength();
+    public abstract long nextLogSeq();
 
-    public abstract short getMode();
+    public abstract short getLogFileSeq();
 
-    public abstract void setMode(short paramShort);
+    public abstract void setLogFileSeq(short paramShort);
 
-    public abstract short getFlags();
+    public abstract short getSyncLogFileSeq();
 
-    public abstract void setFlags(short paramShort);
+    public abstract void setSyncLogFileSeq(short paramShort);
 
-    public abstract void setLength(long paramLong);
+    public abstract void setSyncLogSeq(long paramLong);
 
-    public abstract boolean isHidden();
+    public abstract boolean isCleanShutdown();
 
-    public abstract void setHidden(boolean paramBoolean);
+    public abstract void setCleanShutdown(boolean paramBoolean);
 
-    public abstract boolean isReadOnly();
+    public abstract boolean isSyncing();
 
-    public abstract void setReadOnly(boolean paramBoolean);
+    public abstract void setSyncing(boolean paramBoolean);
 
-    public abstract boolean isArchive();
+    public abstract boolean isLogging();
 
-    public abstract void setArchive(boolean paramBoolean);
+    public abstract void setLogging(boolean paramBoolean);
 }

@@ -159,7 +159,7 @@ class LogControlFile
 	 * 
 	 * @return File
 	 */
-	public final File getTempFile() {
+	public final File getLogDir() {
 		return logDir;
 	}
 
@@ -177,7 +177,7 @@ class LogControlFile
 	 * 
 	 * @return File
 	 */
-	public final File getFile() {
+	public final File getSyncDir() {
 		if ( syncDir == null) {
 			syncDir = new File(logDir.getParentFile(), "sync");
 		}
@@ -207,7 +207,7 @@ class LogControlFile
 	 * 
 	 * @return long
 	 */
-	public synchronized final long getLength() {
+	public synchronized final long nextLogSeq() {
 		return logSeq++ & 0x7FFFFFFFFFFFFFFFL;
 	}
 
@@ -216,7 +216,7 @@ class LogControlFile
 	 * 
 	 * @return short
 	 */
-	public synchronized final short getMode() {
+	public synchronized final short getLogFileSeq() {
 	return logFileSeq;
 	}
 
@@ -225,7 +225,7 @@ class LogControlFile
 	 * 
 	 * @param mode short
 	 */
-	public synchronized final void setMode(short mode) {
+	public synchronized final void setLogFileSeq(short mode) {
 		logFileSeq = mode;
 	}
 
@@ -234,7 +234,7 @@ class LogControlFile
 	 * 
 	 * @return short
 	 */
-	public synchronized final short getFlags() {
+	public synchronized final short getSyncLogFileSeq() {
 	return syncLogFileSeq;
 	}
 
@@ -243,7 +243,7 @@ class LogControlFile
 	 * 
 	 * @param attrib short
 	 */
-	public synchronized final void setFlags(short attrib) {
+	public synchronized final void setSyncLogFileSeq(short attrib) {
 		this.syncLogFileSeq = attrib;
 	}
 
@@ -252,7 +252,7 @@ class LogControlFile
 	 * 
 	 * @param rootSeq long
 	 */
-	public final void setLength(long rootSeq) {
+	public final void setSyncLogSeq(long rootSeq) {
 		this.syncLogSeq = rootSeq;
 	}
 
@@ -261,7 +261,7 @@ class LogControlFile
 	 * 
 	 * @return boolean
 	 */
-	public final boolean isHidden() {
+	public final boolean isCleanShutdown() {
 		return cleanShutdown;
 	}
 
@@ -270,7 +270,7 @@ class LogControlFile
 	 * 
 	 * @param cleanClose boolean
 	 */
-	public final void setHidden(boolean cleanClose) {
+	public final void setCleanShutdown(boolean cleanClose) {
 		cleanShutdown = cleanClose;
 	}
 
@@ -279,7 +279,7 @@ class LogControlFile
 	 * 
 	 * @return boolean
 	 */
-	public synchronized final boolean isReadOnly() {
+	public synchronized final boolean isSyncing() {
 		return syncing;
 	}
 
@@ -288,7 +288,7 @@ class LogControlFile
 	 * 
 	 * @param readonly boolean
 	 */
-	public synchronized final void setReadOnly(boolean readonly) {
+	public synchronized final void setSyncing(boolean readonly) {
 		syncing = readonly;
 	}
 
@@ -297,7 +297,7 @@ class LogControlFile
 	 * 
 	 * @return boolean
 	 */
-	public synchronized final boolean isArchive() {
+	public synchronized final boolean isLogging() {
 		return logging;
 	}
 
@@ -306,7 +306,7 @@ class LogControlFile
 	 * 
 	 * @param archive boolean
 	 */
-	public synchronized final void setArchive(boolean archive) {
+	public synchronized final void setLogging(boolean archive) {
 		logging = archive;
 	}
 	

@@ -59,7 +59,7 @@ public class LogFileWriter implements LfsDebugFlags {
 
         maxAge = age;
 
-        logDir = store.getTempFile();
+        logDir = store.getLogDir();
     }
 
     // ===========
@@ -221,7 +221,7 @@ public class LogFileWriter implements LfsDebugFlags {
     // @return log file sequence
     // ===================
     public final synchronized short getSequence() {
-        return store.getMode();
+        return store.getLogFileSeq();
     }
 
     // ===========
@@ -340,7 +340,7 @@ public class LogFileWriter implements LfsDebugFlags {
     private final synchronized File nextLogFile() throws IOException {
         // read current sequence from persistent store
 
-        short sequence = store.getMode();
+        short sequence = store.getLogFileSeq();
 
         // obtain next sequence
 
@@ -352,7 +352,7 @@ public class LogFileWriter implements LfsDebugFlags {
 
         // save next sequence to persistent store
 
-        store.setMode(sequence);
+        store.setLogFileSeq(sequence);
         store.save();
 
         return logFile;

@@ -57,7 +57,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
         
         lock = new ReadWriteGate(this);
 
-        shadow = new ShadowDirectory(this.controlFile.getFile());
+        shadow = new ShadowDirectory(this.controlFile.getSyncDir());
 
         logWriter = new LogFileWriter(controlFile);
 
@@ -90,7 +90,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
         {
             logWriter.close();
 
-            controlFile.setHidden(true);
+            controlFile.setCleanShutdown(true);
 
             controlFile.save();
             
@@ -144,16 +144,16 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
     */
     public final boolean isClosed()
     {
-        return controlFile.isHidden();
+        return controlFile.isCleanShutdown();
     }
 
-    /** Sets the hidden flag of the control file.
+    /** Sets the clean-shutdown flag of the control file.
      * @param closed A <code>boolean</code> that sets whether this <code>LoggedFileSystem</code>
      * instance is marked closed.
      */
     public final void setClosed(boolean closed)
     {
-        controlFile.setHidden(closed);
+        controlFile.setCleanShutdown(closed);
     }
 
     /* -------------------------------------------------------------------- */
@@ -187,10 +187,10 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
         {
             if (broken)
             {
-                controlFile.setReadOnly(false);
-                controlFile.setArchive(false);
-                controlFile.setFlags((short) -1);
-                controlFile.setLength(-1);
+                controlFile.setSyncing(false);
+                controlFile.setLogging(false);
+                controlFile.setSyncLogFileSeq((short) -1);
+                controlFile.setSyncLogSeq(-1);
                 controlFile.save();
             }
         }
@@ -204,7 +204,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
      */
     public final synchronized boolean isBusy()
     {
-        return controlFile.isArchive();
+        return controlFile.isLogging();
     }
 
     /** Queries whether this <code>LoggedFileSystem</code> is in sync mode.
@@ -213,7 +213,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
      */
     public final synchronized boolean isEmpty()
     {
-        return controlFile.isReadOnly();
+        return controlFile.isSyncing();
     }
 
     /** Switches the recording of operations in the log on or off.
@@ -232,7 +232,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
             {
                 logWriter.open();
 
-                controlFile.setArchive(enable);
+                controlFile.setLogging(enable);
                 controlFile.save();
             }
             catch (IOException e)
@@ -258,9 +258,9 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
                 logWriter.close();
                 logWriter.delete();
                 
-                controlFile.setMode((short) 0);
-                controlFile.setFlags((short) 0);
-                controlFile.setArchive(enable);
+                controlFile.setLogFileSeq((short) 0);
+                controlFile.setSyncLogFileSeq((short) 0);
+                controlFile.setLogging(enable);
                 controlFile.save();
             } //try
             catch (IOException e)
@@ -310,11 +310,11 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
 
                 shadow.clear();
                 
-                short mode = controlFile.getMode(); 
+                short mode = controlFile.getLogFileSeq(); 
                 
-                controlFile.setFlags(mode);
-                controlFile.setArchive(true);
-                controlFile.setReadOnly(true);
+                controlFile.setSyncLogFileSeq(mode);
+                controlFile.setLogging(true);
+                controlFile.setSyncing(true);
                 controlFile.save();
             } //try
             finally
@@ -350,7 +350,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
 
             try
             {
-                id = controlFile.getFlags();
+                id = controlFile.getSyncLogFileSeq();
                 // replay the logged sequences
                 while (id <= logWriter.getSequence())
                 {
@@ -365,7 +365,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
                     finally
                     {
                         id = LogFileWriter.nextSequence(id);
-                        controlFile.setFlags(id);
+                        controlFile.setSyncLogFileSeq(id);
                     }
                 }
             } //try
@@ -373,8 +373,8 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
             {
                 RedoManager.closeAll();
 
-                controlFile.setFlags((short) -1);
-                controlFile.setReadOnly(false);
+                controlFile.setSyncLogFileSeq((short) -1);
+                controlFile.setSyncing(false);
                 controlFile.save();
 
                 shadow.clear();
@@ -496,7 +496,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
             long time = System.currentTimeMillis();
 
             if (isBusy()) // log it first
-                logWriter.appendBoolean(controlFile.getLength(), time, path, resize);
+                logWriter.appendBoolean(controlFile.nextLogSeq(), time, path, resize);
 
             if (isEmpty()) // open file
                 stream = shadow.openOutput(time, path, resize);
@@ -541,7 +541,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
             long time = System.currentTimeMillis();
 
             if (isBusy()) // log it
-                logWriter.appendPair(controlFile.getLength(), time, path, r);
+                logWriter.appendPair(controlFile.nextLogSeq(), time, path, r);
 
             if (isEmpty())
                 rafN = shadow.openRandomAccess(time, path, r);
@@ -581,7 +581,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
 
         long lfsTs = System.currentTimeMillis();
 
-        logWriter.appendLong(controlFile.getLength(), lfsTs, path, time);
+        logWriter.appendLong(controlFile.nextLogSeq(), lfsTs, path, time);
 
         if (isEmpty())
             shadow.touchEntry(lfsTs, path, time);
@@ -666,7 +666,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
             long time = System.currentTimeMillis();
 
             if (isBusy())
-                logWriter.appendLong(controlFile.getLength(), time, path, id);
+                logWriter.appendLong(controlFile.nextLogSeq(), time, path, id);
 
             if (isEmpty()) 
                 shadow.setModifiedTime(time, path, id);
@@ -707,7 +707,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
                 result = new File(srcFile).renameTo(new File(destFile));
             
             if (isBusy())
-                logWriter.appendString(controlFile.getLength(), time, srcFile, destFile);
+                logWriter.appendString(controlFile.nextLogSeq(), time, srcFile, destFile);
             
             return result;
         }
@@ -743,7 +743,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
                 result = new File( file ).delete();
 
             if ( isBusy())
-                logWriter.appendRecord(controlFile.getLength(), now, file);
+                logWriter.appendRecord(controlFile.nextLogSeq(), now, file);
 
             return result;
         }
@@ -776,7 +776,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
                 new File(path).mkdirs();
 
             if ( isBusy())
-                logWriter.appendEntry(controlFile.getLength(), now, path);
+                logWriter.appendEntry(controlFile.nextLogSeq(), now, path);
         }
         finally
         {
@@ -803,7 +803,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
                 shadow.closeFile( now, file, lock );
             
             if ( isBusy() )  // log
-                logWriter.appendLongRecord(controlFile.getLength(), now, file, ptr, mode, length);
+                logWriter.appendLongRecord(controlFile.nextLogSeq(), now, file, ptr, mode, length);
         }
         finally
         {
@@ -826,7 +826,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
 
         long now = System.currentTimeMillis();
 
-        this.logWriter.appendBytes(controlFile.getLength(), now, 
+        this.logWriter.appendBytes(controlFile.nextLogSeq(), now, 
 								   filename, block, mode, len, LogFile.MODE_READ);
 
         if ( dest != null )
@@ -844,7 +844,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
             throw new AppIOException(messages.getString(ExceptionResources.loggedFileSystemStopped));
         }
 
-        this.logWriter.appendIntRecord(controlFile.getLength(), System.currentTimeMillis(), filename, position);
+        this.logWriter.appendIntRecord(controlFile.nextLogSeq(), System.currentTimeMillis(), filename, position);
     }
 
     /* ------------------------------------------------------------------------ */
@@ -861,7 +861,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
 
         long time = System.currentTimeMillis();
 
-        this.logWriter.appendBytes(controlFile.getLength(), time, filename, block, mode, len, LogFile.MODE_WRITE);
+        this.logWriter.appendBytes(controlFile.nextLogSeq(), time, filename, block, mode, len, LogFile.MODE_WRITE);
 
         if (raf != null)
             shadow.writeData(time, filename, block, mode, len, raf);

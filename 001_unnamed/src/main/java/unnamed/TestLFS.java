@@ -53,7 +53,7 @@ public class TestLFS extends SerializableActionForm
 		FileEntry3 cache = root.getCache();
 		LogFileWriter jnl = root.getJournal();
 		jnl.open();
-		cache.setFlags(cache.getMode());
+		cache.setSyncLogFileSeq(cache.getLogFileSeq());
 		root.setTransactional(true);
 		
 		// Run test
@@ -63,7 +63,7 @@ public class TestLFS extends SerializableActionForm
 		deleteTree(root, prjDir.getAbsolutePath() + "\\program\\java"); // Delete the files in prjDir\\program\\java
 		FileUtil.deleteTree(prjBakDir);
 		new File(prjDir.getAbsolutePath()).renameTo(prjBakDir); // Backup to prjBakDir
-		short startSEQ = cache.getFlags();
+		short startSEQ = cache.getSyncLogFileSeq();
 		
 		// Apply
 		System.out.println(DateUtil.getTimestamp() + "[TestLFS] Applying log files");
