@@ -28,12 +28,12 @@ public class AppConfigFile extends ConfigFile
     }
 
     // User id and password.
-    public final String getId() { return (String) this.getAttribute(ID); }
+    public final String getId() { return this.getAttribute(ID); }
     public final void setId(String id) { this.setAttribute(ID, id); }
 
     public final String getPassword()
     {
-        return (String) this.getAttribute(PASSWORD);
+        return this.getAttribute(PASSWORD);
     }
 
     public final void setPassword(String password)
@@ -42,47 +42,47 @@ public class AppConfigFile extends ConfigFile
     }
 
     // Language, host and protocol.
-    public final String getLanguage() { return (String) this.getAttribute(LANGUAGE); }
+    public final String getLanguage() { return this.getAttribute(LANGUAGE); }
     public final void setLanguage(String language) { this.setAttribute(LANGUAGE, language); }
 
-    public final String getHost() { return (String) this.getAttribute(HOST); }
+    public final String getHost() { return this.getAttribute(HOST); }
     public final void setHost(String host) { this.setAttribute(HOST, host); }
 
-    public final String getProtocol() { return (String) this.getAttribute(PROTOCOL); }
+    public final String getProtocol() { return this.getAttribute(PROTOCOL); }
     public final void setProtocol(String protocol) { this.setAttribute(PROTOCOL, protocol); }
 
     // Retrieves http-proxy host and port.
-    public final String getHttpProxyHost() { return (String) this.getAttribute(HTTP_PROXY_HOST); }
+    public final String getHttpProxyHost() { return this.getAttribute(HTTP_PROXY_HOST); }
     public final void setHttpProxyHost(String host) { this.setAttribute(HTTP_PROXY_HOST, host); }
 
-    public final String getHttpProxyPort() { return (String) this.getAttribute(HTTP_PROXY_PORT); }
+    public final String getHttpProxyPort() { return this.getAttribute(HTTP_PROXY_PORT); }
     public final void setHttpProxyPort(String port) { this.setAttribute(HTTP_PROXY_PORT, port); }
 
     // Retrieves https-proxy host and port.
-    public final String getHttpsProxyHost() { return (String) this.getAttribute(HTTPS_PROXY_HOST); }
+    public final String getHttpsProxyHost() { return this.getAttribute(HTTPS_PROXY_HOST); }
     public final void setHttpsProxyHost(String host) { this.setAttribute(HTTPS_PROXY_HOST, host); }
 
-    public final String getHttpsProxyPort() { return (String) this.getAttribute(HTTPS_PROXY_PORT); }
+    public final String getHttpsProxyPort() { return this.getAttribute(HTTPS_PROXY_PORT); }
     public final void setHttpsProxyPort(String port) { this.setAttribute(HTTPS_PROXY_PORT, port); }
 
     // Retrieves sock4-proxy host and port.
-    public final String getSock4Host() { return (String) this.getAttribute(SOCK4_HOST); }
+    public final String getSock4Host() { return this.getAttribute(SOCK4_HOST); }
     public final void setSock4Host(String host) { this.setAttribute(SOCK4_HOST, host); }
 
-    public final String getSock4Port() { return (String) this.getAttribute(SOCK4_PORT); }
+    public final String getSock4Port() { return this.getAttribute(SOCK4_PORT); }
     public final void setSock4Port(String port) { this.setAttribute(SOCK4_PORT, port); }
 
     // Retrieves sock5-proxy host and port.
-    public final String getSock5Host() { return (String) this.getAttribute(SOCK5_HOST); }
+    public final String getSock5Host() { return this.getAttribute(SOCK5_HOST); }
     public final void setSock5Host(String host) { this.setAttribute(SOCK5_HOST, host); }
 
-    public final String getSock5Port() { return (String) this.getAttribute(SOCK5_PORT); }
+    public final String getSock5Port() { return this.getAttribute(SOCK5_PORT); }
     public final void setSock5Port(String port) { this.setAttribute(SOCK5_PORT, port); }
 
-    public final String getProxyUsername() { return (String) this.getAttribute(PROXY_USERNAME); }
+    public final String getProxyUsername() { return this.getAttribute(PROXY_USERNAME); }
     public final void setProxyUsername(String username) { this.setAttribute(PROXY_USERNAME, username); }
 
-    public final String getProxyPassword() { return (String) this.getAttribute(PROXY_PASSWORD); }
+    public final String getProxyPassword() { return this.getAttribute(PROXY_PASSWORD); }
     public final void setProxyPassword(String password) { this.setAttribute(PROXY_PASSWORD, password); }
 
     // Convenience methods for handling the Bset's configFile entries.
@@ -156,7 +156,7 @@ public class AppConfigFile extends ConfigFile
         return "Configuration File";
     }
 
-    public final String getSavePassword() { return (String) this.getAttribute(SAVE_PASSWORD); }
+    public final String getSavePassword() { return this.getAttribute(SAVE_PASSWORD); }
 
     public final void setSavePassword(String password) { this.setAttribute(SAVE_PASSWORD, password); }
 

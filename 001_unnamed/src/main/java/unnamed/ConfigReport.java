@@ -44,7 +44,7 @@ public class ConfigReport extends TransitionMap
 
 	private final void printConfiguration()
 	{
-		BackupSetProperties settings = (BackupSetProperties) configs[0];
+		BackupSetProperties settings = configs[0];
 
 		HashMap userConfig = settings.getGeneralSettings();
 		HashMap serverConfig = settings.getProxySettings();

@@ -136,7 +136,7 @@ public class EntryContainer
 		for (Iterator i = this.entries.iterator(); i.hasNext();)
 		{
 			ParameterBlock kp = (ParameterBlock) i.next();
-			if (kp != null) n += ((ParameterBlock) kp).write(out);
+			if (kp != null) n += kp.write(out);
 		}
 		out.write(footer);
 		n += footer.length;

@@ -222,7 +222,7 @@ class ReceiverXmlHandler extends DefaultHandler {
                 ((Collection<DeltaWriter>) manager.getEntries()).iterator();
 
             while (_receivers.hasNext()) {
-                DeltaWriter _receiver = (DeltaWriter)_receivers.next();
+                DeltaWriter _receiver = _receivers.next();
                 AttributesImpl attrs = new AttributesImpl();
 
                 attrs.addAttribute("", "", "home", "CDATA",
@@ -291,7 +291,7 @@ class ReceiverXmlHandler extends DefaultHandler {
                     ((Collection<TimeSpec>) _receiver.getHandler().getRules()).iterator();
 
                 while (_limits.hasNext()) {
-                    TimeSpec _limit = (TimeSpec)_limits.next();
+                    TimeSpec _limit = _limits.next();
                     AttributesImpl limitAttrs = new AttributesImpl();
 
                     limitAttrs.addAttribute("", "",
@@ -331,7 +331,7 @@ class ReceiverXmlHandler extends DefaultHandler {
                     ((Collection<NamedAddress>) _receiver.getEntries()).iterator();
 
                 while (_contacts.hasNext()) {
-                    NamedAddress _contact = (NamedAddress)_contacts.next();
+                    NamedAddress _contact = _contacts.next();
                     AttributesImpl contactAttrs = new AttributesImpl();
 
                     contactAttrs.addAttribute("", "",

@@ -7,7 +7,6 @@ import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Caches open redo file handles and replays redo log entries.
@@ -153,7 +152,7 @@ public class RedoManager
 
     public final static synchronized void closeAll()
     {
-        Iterator iterator = ((Set) store.entries()).iterator();
+        Iterator iterator = store.entries().iterator();
         while (iterator.hasNext())
         {
             Map.Entry e = (Map.Entry) iterator.next();

@@ -262,7 +262,7 @@ public class RequestGenerator implements Runnable
 		};
 		Object[] newSourceParams = new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), context
 		};
 		currentBatch = (BackupRequest) aFileClass.getConstructor(newSourceSig).newInstance(newSourceParams);
 
@@ -401,7 +401,7 @@ public class RequestGenerator implements Runnable
 
 		Object[] newSourceParams = new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), context
 		};
 		currentBatch = (BackupRequest) aFileClass.getConstructor(newSourceSig).newInstance(newSourceParams);
 
@@ -731,7 +731,7 @@ public class RequestGenerator implements Runnable
 		};
 		Object[] newSourceParams = new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), context
 		};
 
 		Constructor deleteFileConstructor = sourceClass.getConstructor(newSourceSig);
@@ -781,7 +781,7 @@ public class RequestGenerator implements Runnable
 				jobSink.enqueue(deleteBuffer);
 				Object[] attrs = new Object[]
 				{
-					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
+					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), context
 				};
 				deleteBuffer = (BackupRequest) deleteFileConstructor.newInstance(attrs);
 				deleteFileCount = 0;
@@ -835,7 +835,7 @@ public class RequestGenerator implements Runnable
 		Constructor newFileConstructor = sourceClass.getConstructor(newSourceSig);
 		BackupRequest newFileBuffer = (BackupRequest) newFileConstructor.newInstance(new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), context
 		});
 
 		int newSrvRequestCount = 0;
@@ -884,7 +884,7 @@ public class RequestGenerator implements Runnable
 				jobSink.enqueue(newFileBuffer);
 				newFileBuffer = (BackupRequest) newFileConstructor.newInstance(new Object[]
 				{
-					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
+					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), context
 				});
 				newSrvRequestCount = 0;
 				buffEndRoom = this.totalBytes - newFileBuffer.getSize();
@@ -1017,7 +1017,7 @@ public class RequestGenerator implements Runnable
 					jobSink.enqueue(currentBatch);
 					Object[] attrs = new Object[]
 					{
-						serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
+						serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), context
 					};
 					currentBatch = (BackupRequest) newFtpCommandConstructor.newInstance(attrs);
 					buffEndRoom = this.totalBytes - currentBatch.getSize();
@@ -1149,7 +1149,7 @@ public class RequestGenerator implements Runnable
 
 					currentBatch = (BackupRequest) newFtpCommandConstructor.newInstance(new Object[]
 					{
-						serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), (AppConfig) context
+						serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), context
 					});
 					nextPacket = new FieldLengthParamList(aFilename, sessionId, aBytesFtpd, httpMode, "400", ++liPacketCount, liSourceFileLength, aRequestAction, outputBufferSize,
 							aChecksumFileName, extension, group, dateModified, hash);
@@ -1307,7 +1307,7 @@ public class RequestGenerator implements Runnable
 
 		Object[] newSourceParams = new Object[]
 		{
-			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), "", (AppConfig) context
+			serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), "", context
 		};
 
 		Constructor updateCommandConstructor = sourceClass.getConstructor(newSourceSig);
@@ -1363,7 +1363,7 @@ public class RequestGenerator implements Runnable
 				jobSink.enqueue(updateBuffer);
 				Object[] attrs = new Object[]
 				{
-					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), "", (AppConfig) context
+					serverUrl, clientId, storageKey, sessionId, new Integer(configProvider.nextValue()), "", context
 				};
 				updateBuffer = (BackupRequest) updateCommandConstructor.newInstance(attrs);
 				updateCommandCount = 0;

@@ -39,7 +39,7 @@ public class TestExchangeMgr
 		System.out.println("size: " + contents.size());
 		for (int i = 0; i < contents.size(); i++)
 		{
-			System.out.println("Path: " + ((ExMessageNodes$ExNode)contents.elementAt(i)).getPath());
+			System.out.println("Path: " + contents.elementAt(i).getPath());
 		}	
 	}
 	

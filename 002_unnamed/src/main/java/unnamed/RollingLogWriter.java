@@ -55,7 +55,7 @@ public class RollingLogWriter extends LogQueue implements Runnable {
 			try {
 				pauser.sleepUnlessPaused(checkInterval);
 
-				final LogLine log = (LogLine)take();
+				final LogLine log = take();
 
 				if (log == null) {
 					continue;
