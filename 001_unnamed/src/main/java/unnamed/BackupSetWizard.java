@@ -201,13 +201,13 @@ public class BackupSetWizard
   protected final void disableButtons() {
     previousButton.setEnabled(false);
     okButton.setEnabled(false);
-    setCursor(Cursor.getPredefinedCursor(3));
+    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
   }
   
   protected final void enableButtons() {
     previousButton.setEnabled(true);
     okButton.setEnabled(true);
-    setCursor(Cursor.getPredefinedCursor(0));
+    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
   
   protected final void saveBackupSet() {

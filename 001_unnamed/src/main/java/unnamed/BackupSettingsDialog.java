@@ -671,7 +671,7 @@ public class BackupSettingsDialog
     okButton.setEnabled(false);
     cancelButton.setEnabled(false);
 
-    Cursor cursor = Cursor.getPredefinedCursor(3);
+    Cursor cursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
 
     setCursor(cursor);
   }
@@ -680,7 +680,7 @@ public class BackupSettingsDialog
     okButton.setEnabled(true);
     cancelButton.setEnabled(true);
 
-    Cursor cursor = Cursor.getPredefinedCursor(0);
+    Cursor cursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 
     setCursor(cursor);
   }

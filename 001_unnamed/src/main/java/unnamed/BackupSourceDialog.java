@@ -73,13 +73,13 @@ public class BackupSourceDialog extends OkCancelDialog {
    protected final void disableButtons() {
       this.okButton.setEnabled(false);
       this.cancelButton.setEnabled(false);
-      this.setCursor(Cursor.getPredefinedCursor(3));
+      this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
    }
 
    protected final void enableButtons() {
       this.okButton.setEnabled(true);
       this.cancelButton.setEnabled(true);
-      this.setCursor(Cursor.getPredefinedCursor(0));
+      this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
    }
 
    protected final void onCancel() {

@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.SwingConstants;
 
 class ColoredCellRenderer extends DefaultTableCellRenderer
 {
@@ -33,7 +34,7 @@ class ColoredCellRenderer extends DefaultTableCellRenderer
 		jlabel.setBackground(theme.colorBackground);
 		jlabel.setForeground(theme.colorForeground);
 		jlabel.setBorder(new TabBorder(this, theme.colorSelection));
-		jlabel.setHorizontalAlignment(0);
+		jlabel.setHorizontalAlignment(SwingConstants.CENTER);
 		return jlabel;
 	}
 

@@ -21,7 +21,7 @@ class DirectoryChooserListener
   public final void actionPerformed(ActionEvent actionevent)
   {
     JFileChooser chooser = new JFileChooser();
-    chooser.setFileSelectionMode(1);
+    chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     chooser.setDialogTitle(UIRes.resources.getString("SELECT_DIRECTORY"));
     if (chooser.showDialog(owner, UIRes.resources.getString("OK")) == 0) {
       File selectedFile = chooser.getSelectedFile();

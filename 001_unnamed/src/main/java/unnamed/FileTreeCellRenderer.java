@@ -18,6 +18,7 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
+import javax.swing.SwingConstants;
 
 public class FileTreeCellRenderer extends JPanel
   implements TableCellRenderer, TreeCellRenderer
@@ -158,7 +159,7 @@ public class FileTreeCellRenderer extends JPanel
 
 		  ChecksumInfo info = (ChecksumInfo)userObject;
 		  if (info.isIncremental()) {
-			  this.tableRenderer.setHorizontalAlignment(11);
+			  this.tableRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
 			  Component component = this.tableRenderer.getTableCellRendererComponent(table, DataUtils.formatSizeAuto(info.getEffectiveSize()), false, false, row, column);
 
 			  removeAll();
@@ -173,7 +174,7 @@ public class FileTreeCellRenderer extends JPanel
 
 		  ChecksumInfo info = (ChecksumInfo)userObject;
 		  if (info.isIncremental()) {
-			  this.tableRenderer.setHorizontalAlignment(10);
+			  this.tableRenderer.setHorizontalAlignment(SwingConstants.LEADING);
 			  Component component = this.tableRenderer.getTableCellRendererComponent(table, DateUtil.formatDate(info.getDate(), "yyyy/MM/dd HH:mm:ss", new Locale("en", "US")), false, false, row, column);
 
 			  removeAll();

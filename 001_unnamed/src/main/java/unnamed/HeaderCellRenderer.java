@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.SwingConstants;
 
 /**
  * Column header of the backup log table, in the colors of the log dialog,
@@ -38,7 +39,7 @@ class HeaderCellRenderer extends DefaultTableCellRenderer
 		label.setBackground(owner.backgroundColor);
 		label.setForeground(owner.foregroundColor);
 		label.setBorder(new FileTreeLineBorder(this, owner.borderColor));
-		label.setHorizontalAlignment(0);
+		label.setHorizontalAlignment(SwingConstants.CENTER);
 		return label;
 	}
 

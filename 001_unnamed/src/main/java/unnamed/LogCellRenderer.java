@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.SwingConstants;
 
 class LogCellRenderer extends DefaultTableCellRenderer
 {
@@ -40,9 +41,9 @@ class LogCellRenderer extends DefaultTableCellRenderer
     label.setBorder(new TabLineBorder2(this, this.owner.borderColor));
 
     if (column == 1)
-      label.setHorizontalAlignment(4);
+      label.setHorizontalAlignment(SwingConstants.RIGHT);
     else {
-      label.setHorizontalAlignment(2);
+      label.setHorizontalAlignment(SwingConstants.LEFT);
     }
     return label;
   }

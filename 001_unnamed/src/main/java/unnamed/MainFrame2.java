@@ -20,6 +20,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 
 public class MainFrame2 extends JFrame {
   Icon backupIcon = new ImageIcon(MainFrame2.class.getResource("/images/icon24_backup.gif"));
@@ -78,17 +80,17 @@ public class MainFrame2 extends JFrame {
     this.centerPanel.setBackground(ColorUtil.parseHexColor("FFFFD5"));
     this.centerPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     this.centerPanel.setLayout(this.centerLayout);
-    this.backupButton.setHorizontalTextPosition(0);
-    this.backupButton.setVerticalTextPosition(3);
-    this.restoreButton.setHorizontalTextPosition(0);
-    this.restoreButton.setVerticalTextPosition(3);
+    this.backupButton.setHorizontalTextPosition(SwingConstants.CENTER);
+    this.backupButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+    this.restoreButton.setHorizontalTextPosition(SwingConstants.CENTER);
+    this.restoreButton.setVerticalTextPosition(SwingConstants.BOTTOM);
     this.profileButton.setToolTipText(UIRes.K.getString("USER_PROFILE"));
     this.sourceButton.setToolTipText(UIRes.K.getString("BACKUP_SOURCE"));
     this.scheduleButton.setToolTipText(UIRes.K.getString("BACKUP_SCHEDULE"));
     this.settingButton.setToolTipText(UIRes.K.getString("BACKUP_SETTING"));
     this.logButton.setToolTipText(UIRes.K.getString("BACKUP_LOG"));
     this.centerLayout.setVgap(5);
-    setDefaultCloseOperation(0);
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     setResizable(false);
     this.logoLabel.setBorder(this.bottomBorder);
     this.flowLayout.setAlignment(1);
@@ -111,7 +113,7 @@ public class MainFrame2 extends JFrame {
   private final void initListeners() {
     addWindowListener(new WindowCloseAdapter(this));
     this.logoLabel.addMouseListener(new DialogOpenListener(this));
-    this.logoLabel.setCursor(Cursor.getPredefinedCursor(12));
+    this.logoLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     this.backupButton.addActionListener(new ActionHandler(this));
     this.restoreButton.addActionListener(new DelegateActionListener(this));
     this.profileButton.addActionListener(new UserProfileAction(this));

@@ -31,7 +31,7 @@ public class MarqueePanel extends JPanel {
       this.setLayout(this.layout);
       this.setBorder(this.panelBorder);
       this.scrollLabel.setOpaque(false);
-      this.scrollLabel.setFont(new Font("Dialog", 0, 12));
+      this.scrollLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
       this.scrollLabel.setLayout(null);
       this.add(this.scrollLabel, "Center");
    }

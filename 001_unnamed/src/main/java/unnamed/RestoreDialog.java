@@ -418,14 +418,14 @@ public class RestoreDialog extends OkCancelDialog {
 			return;
 		}
 		backupTree.setEnabled(false);
-		setCursor(Cursor.getPredefinedCursor(3));
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	}
 
 	protected final void enableTree() {
 		if (backupTree == null) {
 			return;
 		}
-		setCursor(Cursor.getPredefinedCursor(0));
+		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		backupTree.setEnabled(true);
 	}
 

@@ -17,7 +17,7 @@ public class SmallRadioButton extends JRadioButton {
   }
 
   private final void applyTheme() {
-    this.setFont(new Font("Dialog", 0, 12));
+    this.setFont(new Font("Dialog", Font.PLAIN, 12));
     this.setOpaque(false);
     ThemeParser brand = IconImages.getBrandConfig();
     if(brand != null) {

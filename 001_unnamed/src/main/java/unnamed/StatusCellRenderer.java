@@ -6,6 +6,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.SwingConstants;
 
 class StatusCellRenderer extends DefaultTableCellRenderer {
 
@@ -22,7 +23,7 @@ class StatusCellRenderer extends DefaultTableCellRenderer {
 		}
 		label.setFont(statusPanel.logTable.getFont());
 		if (column == 0) {
-			label.setHorizontalAlignment(0);
+			label.setHorizontalAlignment(SwingConstants.CENTER);
 			label.setText(""); //$NON-NLS-1$
 			if (statusPanel.infoText.equals(value)) {
 				label.setIcon(RestoreLogDialog.infoIcon);
@@ -35,12 +36,12 @@ class StatusCellRenderer extends DefaultTableCellRenderer {
 				label.setToolTipText(statusPanel.errorText);
 			}
 		} else if (column == 1) {
-			label.setHorizontalAlignment(10);
+			label.setHorizontalAlignment(SwingConstants.LEADING);
 			label.setIcon(null);
 			label.setToolTipText(label.getText());
 			label.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
 		} else if (column == 2) {
-			label.setHorizontalAlignment(0);
+			label.setHorizontalAlignment(SwingConstants.CENTER);
 			label.setIcon(null);
 			label.setToolTipText(label.getText());
 			label.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
