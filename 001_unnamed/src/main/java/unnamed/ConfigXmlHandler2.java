@@ -31,7 +31,7 @@ class ConfigXmlHandler2 extends DefaultHandler
         else if ("account".equals(eName)) {
             String user = "";
             String password = "";
-            String device = "";
+            String backupSetId = "";
             String dir = "";
             for (int x = 0; atts != null && x < atts.getLength(); ++x) {
                 final String attrName = atts.getQName(x);
@@ -42,13 +42,13 @@ class ConfigXmlHandler2 extends DefaultHandler
                     password = atts.getValue(x);
                 }
                 if ("bsetid".equals(attrName)) {
-                    device = atts.getValue(x);
+                    backupSetId = atts.getValue(x);
                 }
                 if ("src".equals(attrName)) {
                     dir = atts.getValue(x);
                 }
             }
-            final ConnectionInfo info = new ConnectionInfo(user, password, device, dir);
+            final ConnectionInfo info = new ConnectionInfo(user, password, backupSetId, dir);
             XmlConfigReader.entriesOf(this.config).add(info);
         }
     }

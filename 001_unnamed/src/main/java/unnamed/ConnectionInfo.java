@@ -5,36 +5,31 @@ package unnamed;
  */
 public class ConnectionInfo {
 
-    private String address = "";
-
-    private String userName = "";
+    private String login = "";
 
     private String password = "";
 
-    private String domain = "";
+    private String backupSetId = "";
+
+    private String sourceDir = "";
 
     /*
      * CTOR
      */
-    public ConnectionInfo(String address, String userName, String password, String domain) {
+    public ConnectionInfo(String login, String password, String backupSetId, String sourceDir) {
 
-        this.address = address;
+        this.login = login;
+
+        this.backupSetId = backupSetId;
 
         this.password = password;
 
-        this.userName = userName;
-
-        this.domain = domain;
+        this.sourceDir = sourceDir;
     }
 
-    final public String getAddress() {
+    final public String getLogin() {
 
-        return this.address;
-    }
-
-    final public String getUserName() {
-
-        return this.userName;
+        return this.login;
     }
 
     final public String getPassword() {
@@ -42,8 +37,13 @@ public class ConnectionInfo {
         return this.password;
     }
 
-    final public String getDomain() {
+    final public String getBackupSetId() {
 
-        return this.domain;
+        return this.backupSetId;
+    }
+
+    final public String getSourceDir() {
+
+        return this.sourceDir;
     }
 }

@@ -31,8 +31,8 @@ extends ObmCallInterface
 			for (int idx = 0; idx < entries.size(); ++idx)
 			{
 				info = (ConnectionInfo) entries.get(idx);
-				UploadBackupBlock runBackupSet = new UploadBackupBlock(PROTO, HOST, info.getPassword(), currentTimestamp(), info.getAddress(), info.getUserName(), new File(info.getDomain()));
-				runners[idx] = new Thread(runBackupSet, "[Thread][Upload Block][" + info.getAddress() + "]");
+				UploadBackupBlock runBackupSet = new UploadBackupBlock(PROTO, HOST, info.getBackupSetId(), currentTimestamp(), info.getLogin(), info.getPassword(), new File(info.getSourceDir()));
+				runners[idx] = new Thread(runBackupSet, "[Thread][Upload Block][" + info.getLogin() + "]");
 				runners[idx].start();
 			}
 
