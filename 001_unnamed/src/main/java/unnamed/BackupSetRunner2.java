@@ -15,28 +15,28 @@ public class BackupSetRunner2
   private BackupSetEvent event;
   private BlockUploader worker;
   private SequenceCounter context;
-  private String backupSetName;
-  private String serverHost;
-  private String serverPort;
-  private String clientId;
-  private String username;
+  private String backupSetId;
+  private String login;
   private String password;
+  private String backupJob;
+  private String protocol;
+  private String host;
   private File backupFile;
   private boolean finished = false;
 
-  public BackupSetRunner2(String username, String password, String backupSetName, String clientId, String serverHost, String serverPort, File backupFile)
+  public BackupSetRunner2(String protocol, String host, String backupSetId, String backupJob, String login, String password, File backupFile)
   {
     this.event = new BackupSetEvent();
 
     this.context = new SequenceCounter();
-    this.worker = new BlockUploader(username, password, backupSetName, clientId, this.dispatchQueue, this.context, serverHost, serverPort, backupFile, this.event);
+    this.worker = new BlockUploader(protocol, host, backupSetId, backupJob, this.dispatchQueue, this.context, login, password, backupFile, this.event);
 
-    this.backupSetName = backupSetName;
-    this.serverHost = serverHost;
-    this.serverPort = serverPort;
-    this.clientId = clientId;
-    this.username = username;
+    this.backupSetId = backupSetId;
+    this.login = login;
     this.password = password;
+    this.backupJob = backupJob;
+    this.protocol = protocol;
+    this.host = host;
     this.backupFile = backupFile;
   }
 
@@ -58,7 +58,7 @@ public class BackupSetRunner2
     try
     {
       plurgeBackupSet();
-      this.event.fireLogInfoEvent("Plurge BackupSet " + this.backupSetName + " Completed");
+      this.event.fireLogInfoEvent("Plurge BackupSet " + this.backupSetId + " Completed");
       addBackupSetRecord();
       runUploadDispatch();
     }
@@ -67,7 +67,7 @@ public class BackupSetRunner2
       e.printStackTrace();
     } finally {
       endBackup();
-      this.event.fireLogInfoEvent("Upload BackupSet " + this.backupSetName + " Completed");
+      this.event.fireLogInfoEvent("Upload BackupSet " + this.backupSetId + " Completed");
 
       this.finished = true;
     }
@@ -76,7 +76,7 @@ public class BackupSetRunner2
   private final void runUploadDispatch() throws InterruptedException {
     BackupSetDispatcher dispatcher = new BackupSetDispatcher(this.event, this.dispatchQueue);
 
-    Thread dispatcherThread = new Thread(dispatcher, "[Thread][BackupSet Dispatcher][" + this.backupSetName + "]");
+    Thread dispatcherThread = new Thread(dispatcher, "[Thread][BackupSet Dispatcher][" + this.backupSetId + "]");
 
     dispatcherThread.start();
     Thread.sleep(500L);
@@ -89,7 +89,7 @@ public class BackupSetRunner2
     String status = this.worker.getStatus();
     try
     {
-      BackupEndLogRequest request = new BackupEndLogRequest(this.serverHost, this.serverPort, this.backupSetName, this.clientId, this.context.nextValue(), status, this.username, this.password);
+      BackupEndLogRequest request = new BackupEndLogRequest(this.login, this.password, this.backupSetId, this.backupJob, this.context.nextValue(), status, this.protocol, this.host);
 
       request.send(this.event);
     } catch (Exception e) {
@@ -103,7 +103,7 @@ public class BackupSetRunner2
   {
     try
     {
-      BackupSetLogRequest request = new BackupSetLogRequest(this.serverHost, this.serverPort, this.backupSetName, this.username, this.password);
+      BackupSetLogRequest request = new BackupSetLogRequest(this.login, this.password, this.backupSetId, this.protocol, this.host);
 
       request.sendWithRetry(this.event);
     } catch (Exception e) {
@@ -117,7 +117,7 @@ public class BackupSetRunner2
   {
     try
     {
-      PurgeBackupSetTask task = new PurgeBackupSetTask(this.serverHost, this.serverPort, this.backupSetName, this.username, this.password);
+      PurgeBackupSetTask task = new PurgeBackupSetTask(this.login, this.password, this.backupSetId, this.protocol, this.host);
 
       task.purge(this.event);
     } catch (Exception e) {

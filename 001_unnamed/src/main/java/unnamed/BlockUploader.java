@@ -13,33 +13,33 @@ implements Runnable
 {
     protected static final Comparator fileOrder = new DataFileComparator();
 
-    private String ownerName;
-    private String userId;
-    private String destId;
+    private String backupJob;
+    private String login;
+    private String password;
     private SequenceCounter sequencer;
     private LogListener2 listener;
     private BlockQueue uploadQueue;
     private File blockDir;
     private BackupSetEvent eventSource;
-    private String jobName;
-    private String serverUrl;
-    private String serverPort;
+    private String backupSetId;
+    private String protocol;
+    private String host;
     public String status="BS_STOP_SUCCESS"; // default stop success
 
-    public BlockUploader(String serverUrl,String serverPort,String jobName,String ownerName,BlockQueue uploadQueue,
-        SequenceCounter sequencer, String userId, String destId, File profileDir, BackupSetEvent evtSrc)
+    public BlockUploader(String protocol,String host,String backupSetId,String backupJob,BlockQueue uploadQueue,
+        SequenceCounter sequencer, String login, String password, File profileDir, BackupSetEvent evtSrc)
     {
         listener = new ConsoleLogListener(this);
-        this.ownerName = ownerName;
+        this.backupJob = backupJob;
         this.sequencer = sequencer;
-        this.userId = userId;
-        this.destId = destId;
+        this.login = login;
+        this.password = password;
         blockDir = new File(profileDir, "block");
-        this.jobName = jobName;
+        this.backupSetId = backupSetId;
         this.uploadQueue = uploadQueue;
         eventSource = evtSrc;
-        this.serverUrl=serverUrl;
-        this.serverPort=serverPort;
+        this.protocol=protocol;
+        this.host=host;
         eventSource.addListener(listener);
     }
 
@@ -87,14 +87,14 @@ implements Runnable
                     if (!file.isDirectory())
                     {
                         System.out.println(
-                            "["+jobName+"] Uploading BackupBlock :" +
+                            "["+backupSetId+"] Uploading BackupBlock :" +
                            file.getName());
                         BufferedInputStream istr = new BufferedInputStream(new FileInputStream(file));
                         BackupRequest br;
                         try
                         {
                         br = (BackupRequest)
-                            (new NewFileSource("","","","",0,serverUrl,serverPort))
+                            (new NewFileSource("","","","",0,protocol,host))
                             .getClass()
                             .getConstructor(new Class[]
                             {
@@ -102,7 +102,7 @@ implements Runnable
                                 String.class, int.class, String.class, String.class
                             }).newInstance(new Object[]
                             {
-                                userId, destId, jobName, ownerName, new Integer(this.sequencer.nextValue()),serverUrl,serverPort
+                                login, password, backupSetId, backupJob, new Integer(this.sequencer.nextValue()),protocol,host
                             });
                         br.readFrom(istr);
                         }
@@ -110,7 +110,7 @@ implements Runnable
                         {
                             istr.close();
                         }
-                        br.setCredentials(userId,destId,jobName,ownerName);
+                        br.setCredentials(login,password,backupSetId,backupJob);
                         uploadQueue.enqueue(br);
                     }
                 }

@@ -6,10 +6,10 @@ public class UploadBackupBlock
 extends BackupSetRunner2
 {
 
-	public UploadBackupBlock(String proto, String host, String obsPassword, String obsUserName,
-	String backupSetID, String deviceID, File requestBlockPath)
+	public UploadBackupBlock(String proto, String host, String backupSetId, String backupJob,
+	String login, String password, File requestBlockPath)
 	{
-		super(proto, host, obsPassword, obsUserName, backupSetID, deviceID, requestBlockPath);
+		super(proto, host, backupSetId, backupJob, login, password, requestBlockPath);
 	}
 
 }
