@@ -497,7 +497,7 @@ class SendHandler extends RpsHandler {
 					this.listener.logInfo("RPS Version: " + this.serverName);
 				}
 				if (this.serverName != null
-						&& compareVersion(this.serverName, "5.1.0.6") >= 0) {
+						&& SystemInfo.compareVersion(this.serverName, "5.1.0.6") >= 0) {
 					this.reconnectEnabled = true;
 				}
 				chunk.reset();
@@ -514,27 +514,6 @@ class SendHandler extends RpsHandler {
 			this.listener.logInfo("Reconnection is not available. Please upgrade RPS to version 5.1.0.6 or above to avoid this problem");
 		}
 		this.connected = true;
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] x = a.trim().split("\\.");
-		String[] y = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			long p = versionPart(x, i);
-			long q = versionPart(y, i);
-			if (p != q) {
-				return p < q ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-
-	private static long versionPart(String[] parts, int i) {
-		if (i >= parts.length) {
-			return 0;
-		}
-		String digits = parts[i].trim().replaceAll("\\D.*$", "");
-		return digits.length() == 0 ? 0 : Long.parseLong(digits);
 	}
 
     private final boolean isCompressedFileType(String relativePath) {

@@ -80,17 +80,28 @@ public class SystemInfo {
   public static final boolean isMacOs102 = isMac && osVersion.startsWith("10.2");
   public static final boolean isMacOs103 = isMac && osVersion.startsWith("10.3");
   public static final boolean isMacOs104 = isMac && osVersion.startsWith("10.4");
-  public static final boolean isNewMacOs = isMac && isMacOsVersionAtLeast(10, 2);
+  public static final boolean isNewMacOs = isMac && compareVersion(osVersion, "10.2") >= 0;
 
-  private static boolean isMacOsVersionAtLeast(int major, int minor) {
-    String[] parts = osVersion.split("\\.");
-    try {
-      int ma = Integer.parseInt(parts[0].trim());
-      int mi = (parts.length > 1) ? Integer.parseInt(parts[1].trim()) : 0;
-      return ma > major || (ma == major && mi >= minor);
-    } catch (NumberFormatException e) {
-      return osVersion.compareTo(major + "." + minor) >= 0;
+  // Compares dotted version numbers part by part as numbers (10.10 is after 10.2); a missing or non-numeric part counts as 0
+  public static int compareVersion(String a, String b) {
+    String[] x = a.trim().split("\\.");
+    String[] y = b.trim().split("\\.");
+    for (int i = 0; i < Math.max(x.length, y.length); i++) {
+      long p = versionPart(x, i);
+      long q = versionPart(y, i);
+      if (p != q) {
+        return p < q ? -1 : 1;
+      }
     }
+    return 0;
+  }
+
+  private static long versionPart(String[] parts, int i) {
+    if (i >= parts.length) {
+      return 0;
+    }
+    String digits = parts[i].trim().replaceAll("\\D.*$", "");
+    return digits.length() == 0 ? 0 : Long.parseLong(digits);
   }
   public static final boolean isNetWare = osName.startsWith("NetWare");
   public static final boolean isFreeBsd = osName.startsWith("FreeBSD");

@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import unnamed.ByteUtil;
+import unnamed.SystemInfo;
 
 public class MacUtil
 {
@@ -28,29 +29,6 @@ public class MacUtil
 	}
 
 	// Private methods
-	private static int compareVersion(String a, String b)
-	{
-		String[] aParts = a.split("\\.");
-		String[] bParts = b.split("\\.");
-		for (int i = 0; i < aParts.length && i < bParts.length; i++)
-		{
-			int iDiff;
-			try
-			{
-				iDiff = Integer.parseInt(aParts[i]) - Integer.parseInt(bParts[i]);
-			}
-			catch (NumberFormatException ne)
-			{
-				iDiff = aParts[i].compareTo(bParts[i]);
-			}
-			if (iDiff != 0)
-			{
-				return iDiff;
-			}
-		}
-		return aParts.length - bParts.length;
-	}
-
 	private static final synchronized void loadDLL()
 	{
 		String sLibName = "";
@@ -58,7 +36,7 @@ public class MacUtil
 		{
 			return;
 		}
-		if (compareVersion(OsVersion, "10.4") > 0)
+		if (SystemInfo.compareVersion(OsVersion, "10.4") > 0)
 		{
 			sLibName = "MacUtil_INTEL";
 		}
