@@ -43,7 +43,7 @@ public class SocketList
       String sessionMode = session.getSessionId();
 
       // direct and tunnelled connections are matched on the target, plain proxied ones on the proxy endpoint
-      boolean match = sessionMode.equalsIgnoreCase(mode) && (sessionMode.equalsIgnoreCase("N") || sessionMode.equalsIgnoreCase("NS") || sessionMode.equalsIgnoreCase("PS") || sessionMode.equalsIgnoreCase("S4") || sessionMode.equalsIgnoreCase("S4S") || sessionMode.equalsIgnoreCase("S5") || sessionMode.equalsIgnoreCase("S5S")) && (name.equalsIgnoreCase(data)) && (address.equalsIgnoreCase(target));
+      boolean match = sessionMode.equalsIgnoreCase(mode) && !sessionMode.equalsIgnoreCase("P") && (name.equalsIgnoreCase(data)) && (address.equalsIgnoreCase(target));
 
       boolean match2 = sessionMode.equalsIgnoreCase(mode) && (sessionMode.equalsIgnoreCase("P")) && (name.equalsIgnoreCase(proxy)) && (address.equalsIgnoreCase(port));
 
