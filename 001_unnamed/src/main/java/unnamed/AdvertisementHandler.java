@@ -43,8 +43,9 @@ public class AdvertisementHandler extends DefaultHandler
         final SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.setValidating(true);
-        // external general entities are not resolved
+        // external general and parameter entities are not resolved
         factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         final SAXParser saxParser = factory.newSAXParser();
         saxParser.parse(in, this);
     }
