@@ -51,7 +51,7 @@ class SchedulerTest {
 
 	@Test
 	void backupSetScheduledForAnotherComputerStaysSkippedOnceTheProfileIsSaved() throws Exception {
-		StringBuilder user = new StringBuilder("<ROOT><USER LOGIN_NAME=\"alice\" PASSWORD=\"secret\"");
+		StringBuilder user = new StringBuilder("<ROOT><USER LOGIN_NAME=\"alice\" PASSWORD=\"secret\" SAVE_ENCRYPT_KEY=\"Y\"");
 		for (String name : ("REGISTRATION_DATE LAST_LOGIN LAST_BACKUP DATA_SIZE DATA_FILE RETAIN_SIZE RETAIN_FILE TOTAL_UPLOAD_SIZE"
 				+ " TOTAL_UPLOAD_FILE TOTAL_RESTORE_SIZE TOTAL_RESTORE_FILE LAST_UPLOAD_SIZE LAST_UPLOAD_FILE QUOTA TOTAL_BACKUP_JOB"
 				+ " LAST_INACTIVE_REPORT TOTAL_RESTORE_JOB LAST_BACKUP_REMINDER_REPORT").split(" "))
@@ -61,7 +61,8 @@ class SchedulerTest {
 
 		// the profile as the scheduler and RunBackupSet save it to Profile.sys, and the scheduler reloads it
 		String saved = new ProfileReader(null, new ByteArrayInputStream(profile.getBytes("UTF8"))).toXmlString();
-		JobState job = (JobState) new ProfileReader(null, new ByteArrayInputStream(saved.getBytes("UTF8"))).getJobs().get(0);
-		assertFalse(job.isEnabled());
+		ProfileReader reloaded = new ProfileReader(null, new ByteArrayInputStream(saved.getBytes("UTF8")));
+		assertFalse(((JobState) reloaded.getJobs().get(0)).isEnabled());
+		assertTrue(reloaded.isArchived(), "the save-encrypt-key option is saved too");
 	}
 }

@@ -116,6 +116,7 @@ public class UserBackupXml extends Profile {
 		out.write(attrInt("EXCHANGE_MAILBOX_QUOTA", getLevel()));
 		out.write(attrLong("TOTAL_UNCOMPRESS_FILE_SIZE", getOffset()));
 		out.write(attrLong("TOTAL_RETAIN_UNCOMPRESS", getLength()));
+		out.write(attrBool("SAVE_ENCRYPT_KEY", isArchived()));
 		out.write(">");
 		out.write(LINE_SEPARATOR);
 		writeContacts(out);
