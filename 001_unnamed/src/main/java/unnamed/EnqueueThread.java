@@ -3,7 +3,7 @@ package unnamed;
 class EnqueueThread extends Thread
 {
 	PausableWaiter sleeper;
-	private BlockQueue queue;
+	BlockQueue queue;
 
 	public final void run()
 	{
