@@ -70,6 +70,7 @@ public class BackupJob extends ScheduledTask {
 	 * Tells worker to run the job immediately. This can be used by user.
 	 */
 	public final void runNow() {
+		runBackup(new BackupWindow(null, null, System.currentTimeMillis(), -1, null, false));
 		logNextRun();
 	}
 
