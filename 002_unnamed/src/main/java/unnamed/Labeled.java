@@ -4,6 +4,10 @@ public class Labeled {
 
    private Delegate delegate;
 
+   public Labeled(Delegate delegate) {
+      this.delegate = delegate;
+   }
+
    public final String toString() {
       return delegate.getLabel();
    }
