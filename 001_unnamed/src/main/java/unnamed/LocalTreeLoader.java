@@ -24,6 +24,7 @@ class LocalTreeLoader implements Runnable {
 			System.out.println(BackupSetRunner.getMessages(owner).getString("BS_FINISH_READ_LOCAL_FILES"));
 		} catch (Exception e) {
 			System.out.println("Create Local Tree Error :" + e.getMessage());
+			BackupSetRunner.getEvent(owner).fireInterruptedBySystemEvent(e.getMessage());
 		}
 	}
 }
