@@ -43,11 +43,6 @@ public class LoggedFileInputStream extends InputStream
 
       File file = new File( filePath );
             
-      if( usePlainFile && file.exists( ) )
-      {
-          plainStream = new FileInputStream( filePath );
-      }
-
       backendFileSystem = fileSystem.getBackend( );
       handle = backendFileSystem.findHandle( filePath );
 
@@ -59,6 +54,11 @@ public class LoggedFileInputStream extends InputStream
 
          loggedFirst = ( fileInfo & 0x2 ) != 0;
          usePlainFile = ( fileInfo & 0x1 ) == 0;
+
+         if( usePlainFile && file.exists( ) )
+         {
+             plainStream = new FileInputStream( filePath );
+         }
 
          if( loggedFirst )
          {

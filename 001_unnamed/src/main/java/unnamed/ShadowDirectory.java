@@ -381,7 +381,7 @@ public class ShadowDirectory implements LfsDebugFlags {
 			parentFile.mkdirs();
 
 		BufferedRandomAccessFile braf = new BufferedRandomAccessFile(currentFile, "rw", 10);
-		int headerToWrite = braf.readSingleByte() | 2;
+		int headerToWrite = Math.max(braf.readSingleByte(), 0) | 2;
 		braf.seek(0);
 		braf.write(headerToWrite);
 
