@@ -361,6 +361,7 @@ class LoggedFileSystem extends FileSystem implements LfsDebugFlags
                     catch (Throwable x)
                     {
                         x.printStackTrace();
+                        throw new AppIOException(x.getMessage());
                     }
                     finally
                     {
