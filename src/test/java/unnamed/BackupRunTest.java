@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.Random;
@@ -63,6 +64,7 @@ class BackupRunTest {
 		assertArrayEquals("first".getBytes(), stored(new File(current, "a.txt.F")));
 		assertArrayEquals(data, stored(new File(current, "sub/b.bin.F")));
 		String firstJob = properties(new File(current, "sub/b.bin.F.properties")).getProperty("BACKUP_JOB");
+		assertFalse(Files.getPosixFilePermissions(new File(home(), "ipc/BackupSet").toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 
 		Thread.sleep(1100);
 		Files.writeString(new File(src, "a.txt").toPath(), "second");

@@ -456,7 +456,7 @@ public class BackupSetRunner extends BackupTask
 	{
 		if (SystemInfo.isLinux || SystemInfo.isMac)
 		{
-			String[] cmds = new String[] {"/bin/chmod", "-R", "777", strFilePath};
+			String[] cmds = new String[] {"/bin/chmod", "-R", "755", strFilePath};
 			Runtime.getRuntime().exec(cmds).waitFor();
 		}
 	}
