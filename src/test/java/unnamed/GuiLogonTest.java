@@ -15,12 +15,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ixdaria.acb.ui.UIRes;
+
 import standin.BackupServer;
 
 /**
  * The GUI's trial check, log-on, change-password and forgot-password steps against the stand-in server, through the
  * calls the dialogs make: TrialRegistrationDialog.checkConnection, LogonDialog.collectAndLogon/logon,
- * ChangePasswordDialog.performOk and ResetPasswordMouseListener.
+ * ChangePasswordDialog.performOk and ResetPasswordMouseListener; over TLS an untrusted server certificate is refused.
  */
 class GuiLogonTest {
 
@@ -86,5 +88,10 @@ class GuiLogonTest {
 		UserLoginChecker unknown = new UserLoginChecker(config, "bob");
 		unknown.checkLogin();
 		assertFalse(unknown.isUserExists());
+
+		// over TLS the server's certificate must chain to the trust store: the stand-in's self-signed one is refused
+		settings.setProtocol("https");
+		settings.setHost("127.0.0.1:" + server.startHttps(0));
+		assertEquals(UIRes.K.getString("CANT_CONNECT"), assertThrows(Exception.class, UserProfileUtil::connectAndLoad).getMessage());
 	}
 }

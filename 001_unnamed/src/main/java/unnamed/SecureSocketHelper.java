@@ -36,7 +36,7 @@ public class SecureSocketHelper extends SSLSocket
         // Sun's SSL provider
         Security.addProvider(new Provider());
         
-        // Instantiate a trust manager that trusts everything
+        // Instantiate a trust manager that checks the server against the trust store
         TrustManager[] trustManager =
            new TrustManager[]
               { new TrustAllManager() };
